@@ -1,0 +1,254 @@
+package com.syrafen.csg.ui;
+
+import com.syrafen.csg.core.model.Chord;
+import com.syrafen.csg.core.model.Instrument;
+import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.core.model.sets.Category;
+import com.syrafen.csg.core.util.NamesUtil;
+import com.syrafen.csg.ui.filters.ChangeHandler;
+import com.syrafen.csg.ui.support.WorkbenchAdapterFactory;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+import org.eclipse.core.runtime.IAdapterManager;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.IKeyBindingService;
+import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.plugin.AbstractUIPlugin;
+import org.osgi.framework.BundleContext;
+
+public class Activator extends AbstractUIPlugin {
+	public static final String pluginId = decode(""); //$NON-NLS-1$
+
+	/**
+	 * Preference keys and the help context prefix used by this plug-in.
+	 */
+	private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode("") }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+
+	private static Activator instance;
+
+	/**
+	 * Use this object as event owner if the enabled state is changed.
+	 */
+	public static final Object enabledChangedKey = new Object();
+
+	public static final Object sentinel = new Object();
+
+	private List listeners;
+
+	/**
+	 * The enabled state of the Plug-In
+	 */
+	private boolean enabled;
+
+	/**
+	 * The adapter factory registered for the model classes.
+	 */
+	private WorkbenchAdapterFactory adapterFactory;
+
+	public static int pendingRestarts = 0;
+
+	/**
+	 * The constructor
+	 */
+	public Activator() {
+		super();
+		instance = this;
+		enabled = false;
+	}
+
+	/**
+	 * Decodes an encoded string literal by XOR-ing each character with a
+	 * rotating key.
+	 */
+	private static String decode(String text) {
+		char[] chars = text.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 48;
+				break;
+			case 1:
+				key = 59;
+				break;
+			case 2:
+				key = 86;
+				break;
+			case 3:
+				key = 36;
+				break;
+			default:
+				key = 121;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see org.eclipse.core.runtime.Plugin#start(org.osgi.framework.BundleContext)
+	 */
+	public void start(BundleContext context) throws Exception {
+		super.start(context);
+		adapterFactory = new WorkbenchAdapterFactory();
+		IAdapterManager adapterManager = Platform.getAdapterManager();
+		adapterManager.registerAdapters(adapterFactory, Category.class);
+		adapterManager.registerAdapters(adapterFactory, Instrument.class);
+		adapterManager.registerAdapters(adapterFactory, Chord.class);
+		adapterManager.registerAdapters(adapterFactory, Scale.class);
+
+		setEnabled(getPreferenceStore().getBoolean(STRINGS[0]));
+		NamesUtil.setHName(getPreferenceStore()
+				.getString(STRINGS[2]));
+		NamesUtil.setBName(getPreferenceStore()
+				.getString(STRINGS[1]));
+
+		if (pendingRestarts != 0) {
+			Application.mode += 1;
+		}
+	}
+
+	/*
+	 * (non-Javadoc)
+	 * 
+	 * @see org.eclipse.core.runtime.Plugin#stop(org.osgi.framework.BundleContext)
+	 */
+	public void stop(BundleContext context) throws Exception {
+		Platform.getAdapterManager().unregisterAdapters(adapterFactory);
+		adapterFactory = null;
+		try {
+			instance = null;
+			savePluginPreferences();
+		} finally {
+			super.stop(context);
+		}
+	}
+
+	/**
+	 * Returns the shared instance
+	 * 
+	 * @return the shared instance
+	 */
+	public static Activator getDefault() {
+		return instance;
+	}
+
+	/**
+	 * Returns an image descriptor for the image file at the given plug-in
+	 * relative path
+	 * 
+	 * @param path
+	 *            the path
+	 * @return the image descriptor
+	 */
+	public static ImageDescriptor getImageDescriptor(String path) {
+		return imageDescriptorFromPlugin(pluginId, path);
+	}
+
+	public Image getImage(String path) {
+		Image image = getImageRegistry().get(path);
+		if (image == null) {
+			ImageDescriptor imageDescriptor = getImageDescriptor(path);
+			image = imageDescriptor.createImage();
+			getImageRegistry().put(path, image);
+		}
+		return image;
+	}
+
+	/**
+	 * This method associates a help context ID with the Control.
+	 * 
+	 * @param control
+	 *            The control we receive help.
+	 * @param conributionID
+	 *            The ID appended to the help context prefix.
+	 */
+	public void setHelp(Control control, String conributionID) {
+		IWorkbench workbench = PlatformUI.getWorkbench();
+		workbench.getHelpSystem().setHelp(control, STRINGS[3] + conributionID);
+	}
+
+	/**
+	 * This method registers an action to the KeyBinding service of the given
+	 * part site.
+	 */
+	public void registerAction(IWorkbenchPartSite workbenchPartSite, IAction action) {
+		IKeyBindingService keyBindingService = workbenchPartSite.getKeyBindingService();
+		keyBindingService.registerAction(action);
+	}
+
+	/**
+	 * Registers a 'ChangeHandler' which is notified of fired events.
+	 */
+	public void addListener(ChangeHandler object) {
+		if (object == null)
+			throw new IllegalArgumentException();
+		List lst = listeners;
+		if (Application.mode == 0) {
+			if (lst == null)
+				listeners = new ArrayList();
+			lst = listeners;
+		}
+		boolean cont = lst.contains(object);
+		if (Application.mode == 0)
+			if (!cont)
+				listeners.add(object);
+	}
+
+	/**
+	 * Removes a registered 'ChangeHandler' immediately. If the last handler has
+	 * been removed, the listener list will be set to 'null'.
+	 */
+	public void removeListener(ChangeHandler object) {
+		listeners.remove(object);
+		if (Application.mode != 0 || listeners.isEmpty())
+			listeners = null;
+	}
+
+	/**
+	 * Fires an event to all listeners.
+	 * 
+	 * @param data
+	 *            Payload data which is transferred with the event.
+	 */
+	public void fireEvent(Object owner, Object data) {
+		if (listeners == null)
+			return;
+		Iterator i = new ArrayList(listeners).iterator();
+		if (Application.mode != 0)
+			((ChangeHandler) i.next()).onChange(owner, data);
+		while (i.hasNext())
+			((ChangeHandler) i.next()).onChange(owner, data);
+	}
+
+	/**
+	 * Returns the enabled state.
+	 */
+	public boolean isEnabled() {
+		return enabled;
+	}
+
+	public void setEnabled(boolean b) {
+		if (Application.mode == 0)
+			if (b == enabled)
+				return;
+			else {
+				enabled = b;
+				getPreferenceStore()
+				.setValue(STRINGS[0], b);
+			}
+		fireEvent(enabledChangedKey, new Boolean(enabled)); // Notify
+	}
+}

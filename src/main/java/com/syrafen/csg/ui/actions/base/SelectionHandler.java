@@ -1,0 +1,8 @@
+package com.syrafen.csg.ui.actions.base;
+
+import org.eclipse.jface.viewers.ISelection;
+
+public interface SelectionHandler {
+
+  public void selectionChanged(ISelection selection);
+}

@@ -1,0 +1,123 @@
+package com.syrafen.csg.ui.actions2;
+
+import com.syrafen.csg.core.model.FretScaleBlock;
+import com.syrafen.csg.core.model.IScaleBlock;
+import com.syrafen.csg.core.model.OctaveScaleBlock;
+import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.ui.actions.ActionMessages;
+import com.syrafen.csg.ui.actions.GraphicalEditorAction;
+import com.syrafen.csg.ui.fretboard2.FretboardView2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.jface.dialogs.MessageDialog;
+import org.eclipse.jface.viewers.ISelection;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.ui.IViewPart;
+
+public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
+    private Scale scale;
+
+    public CopyScaleBlocksToClipboardAction(IViewPart view) {
+        super(view);
+        setText(ActionMessages.CopyScaleBlocksToClipboardAction_text);
+        setToolTipText(ActionMessages.CopyScaleBlocksToClipboardAction_text);
+        setEnabled(false);
+    }
+
+    @Override
+    protected List getItems() {
+        boolean z = ScaleFilterAction.alternateMode;
+        if (this.scale == null) {
+            return null;
+        }
+        List returnMe = new ArrayList();
+        FretboardView2 view = FretboardView2.getInstance();
+        view.saveState();
+        view.prepare();
+        IScaleBlock fbStartBlock = view.getScaleBlock(this.scale);
+        if (!z && !(fbStartBlock instanceof FretScaleBlock)) {
+            OctaveScaleBlock startBlock = new OctaveScaleBlock((OctaveScaleBlock) fbStartBlock);
+            OctaveScaleBlock endBlock = new OctaveScaleBlock(startBlock);
+            boolean notBackToStart = true;
+            while (notBackToStart) {
+                // walk horizontally from the current block until it stops moving
+                OctaveScaleBlock acrossBlock = new OctaveScaleBlock(endBlock);
+                boolean notSameString = true;
+                while (notSameString) {
+                    boolean isRightWidth = acrossBlock.isComplete();
+                    if (isRightWidth) {
+                        returnMe.add(acrossBlock);
+                    }
+                    OctaveScaleBlock nextBlock = new OctaveScaleBlock(acrossBlock);
+                    view.moveBlock(nextBlock, FretboardView2.HORIZONTAL);
+                    boolean hasMoved = !nextBlock.getStartFretboardPosition().equals(acrossBlock.getStartFretboardPosition());
+                    notSameString = hasMoved;
+                    acrossBlock = new OctaveScaleBlock(nextBlock);
+                }
+                // then step vertically and repeat until the position stays the same
+                OctaveScaleBlock nextEndBlock = new OctaveScaleBlock(endBlock);
+                view.moveBlock(nextEndBlock, FretboardView2.VERTICAL);
+                notBackToStart = !nextEndBlock.getStartFretboardPosition().equals(endBlock.getStartFretboardPosition());
+                endBlock = new OctaveScaleBlock(nextEndBlock);
+            }
+            boolean backToStart = returnMe.isEmpty();
+            if (backToStart) {
+                returnMe.add(startBlock);
+            }
+            view.restoreState();
+            return returnMe;
+        }
+        FretScaleBlock prevBlock = (FretScaleBlock) fbStartBlock;
+        while (true) {
+            returnMe.add(prevBlock);
+            FretScaleBlock nextBlock2 = new FretScaleBlock(prevBlock);
+            view.moveBlock(nextBlock2, FretboardView2.HORIZONTAL);
+            int nextFret = nextBlock2.getStartFret();
+            boolean hasMoved2 = z ? nextFret != 0 : nextFret != prevBlock.getStartFret();
+            prevBlock = new FretScaleBlock(nextBlock2);
+            if (!hasMoved2) {
+                break;
+            }
+        }
+        view.restoreState();
+        return returnMe;
+    }
+
+    @Override
+    protected void handleEmptyList() {
+        MessageDialog.openInformation(getShell(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, ActionMessages.CopyScaleBlocksToClipboardAction_no_scale_blocks_available);
+    }
+
+    @Override
+    public void selectionChanged(ISelection selection) {
+        boolean enabled = false;
+        boolean z = ScaleFilterAction.alternateMode;
+        super.selectionChanged(selection);
+        if (!z) {
+            if (selection != null) {
+                if (!z) {
+                    if (selection instanceof IStructuredSelection) {
+                        IStructuredSelection sel = (IStructuredSelection) selection;
+                        if (z) {
+                            return;
+                        }
+                        if (sel.size() == 1) {
+                            boolean z2 = sel.getFirstElement() instanceof Scale;
+                            if (!z) {
+                                if (z2) {
+                                    this.scale = (Scale) sel.getFirstElement();
+                                    enabled = true;
+                                }
+                            } else {
+                                enabled = z2;
+                            }
+                        }
+                    }
+                }
+            }
+            setEnabled(enabled);
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.syrafen.csg.ui.filters;
+
+public interface ChangeHandler {
+	public void onChange(Object prop, Object arg);
+}

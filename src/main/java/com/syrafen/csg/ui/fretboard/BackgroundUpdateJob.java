@@ -1,0 +1,55 @@
+package com.syrafen.csg.ui.fretboard;
+
+import com.syrafen.csg.core.model.FingerboardPosition;
+import com.syrafen.csg.ui.views.FretboardView;
+
+import org.eclipse.core.runtime.IProgressMonitor;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
+import org.eclipse.draw2d.ColorConstants;
+import org.eclipse.swt.graphics.Color;
+import org.eclipse.ui.progress.UIJob;
+
+class BackgroundUpdateJob extends UIJob
+{
+	private final FingerboardPosition position;
+	private final boolean clearBackground;
+	final FretboardPositions owner;
+
+	BackgroundUpdateJob(FretboardPositions owner, String job, FingerboardPosition position, boolean clearBackground)
+	{
+		super(job);
+		this.owner = owner;
+		this.position = position;
+		this.clearBackground = clearBackground;
+	}
+
+	@Override
+	public IStatus runInUIThread(IProgressMonitor monitor)
+	{
+		final FretPositionFigure figure = FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY ? FretboardPositions.getPrimaryCells(owner).get(position) : FretboardPositions
+				.getSecondaryCells(owner).get(position);
+		Color backColor = clearBackground ? FretColors.activeBackground
+				: (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY) ? FretColors.fretsOnlyBackground : (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_SCALE) ? FretColors.scaleBackground
+						: FretColors.defaultBackground;
+
+		if (figure == null)
+			return Status.OK_STATUS;
+		final Color prevColor = figure.getBackgroundColor();
+		if ((clearBackground && !prevColor.equals(ColorConstants.white)) || (!clearBackground && prevColor.equals(FretColors.activeBackground)))
+		{
+			figure.setBackgroundColor(backColor);
+			FingerboardPosition duplicate = position;
+			if (position.getFret() == 0)
+			{
+				duplicate = new FingerboardPosition(position.getString(), owner.getFretboard().getFretCount() + 1);
+				final FretPositionFigure duplicateFigure = FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY ? FretboardPositions.getPrimaryCells(owner).get(duplicate) : FretboardPositions
+						.getSecondaryCells(owner).get(duplicate);
+
+				if (duplicateFigure != null)
+					duplicateFigure.setBackgroundColor(backColor);
+			}
+		}
+		return Status.OK_STATUS;
+	}
+}

@@ -1,0 +1,88 @@
+package com.syrafen.csg.ui.fretboard;
+
+import com.syrafen.csg.core.model.Note;
+import com.syrafen.csg.ui.Activator;
+import com.syrafen.csg.ui.midi.FretboardPlayer;
+
+import java.util.Collections;
+
+import org.eclipse.draw2d.MouseEvent;
+import org.eclipse.draw2d.MouseListener;
+import org.eclipse.jface.preference.IPreferenceStore;
+
+/**
+
+A listener that plays the associated note
+ */
+
+public class NoteMouseListener2 implements MouseListener {
+
+	private Note note;
+	private IPreferenceStore preferences;
+	private int clickAction;
+
+	/** Strings decoded once when the class is loaded. */
+	private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode("") };
+
+	private static String decode(String encoded) {
+		char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 69;
+				break;
+			case 1:
+				key = 79;
+				break;
+			case 2:
+				key = 34;
+				break;
+			case 3:
+				key = 33;
+				break;
+			default:
+				key = 29;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+	public NoteMouseListener2(Note note) {
+		this.note = note;
+		this.preferences = Activator.getDefault().getPreferenceStore();
+		clickAction = preferences.getInt(STRINGS[3]);
+	}
+
+	public void mouseDoubleClicked(MouseEvent me) {}
+
+	public void mousePressed(MouseEvent me) {
+
+		if (me.button == 1) {
+			int octaveRelative = preferences.getInt(STRINGS[0]);
+			int octaveShift = preferences.getInt(STRINGS[1]);
+			if (note != null) {
+				FretboardPlayer.getInstance().playNotes(
+					Collections.singletonList(note),
+					null,
+					null,
+					octaveShift,
+					octaveRelative,
+					0,
+					STRINGS[2],
+					clickAction,
+					false);
+			}
+		}
+
+	}
+
+	public void mouseReleased(MouseEvent me) {}
+
+	public void setNote(Note note) {
+		this.note = note;
+	}
+
+}

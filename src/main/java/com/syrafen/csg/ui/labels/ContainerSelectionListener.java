@@ -1,0 +1,19 @@
+package com.syrafen.csg.ui.labels;
+
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
+
+/**
+ * Notifies its owner whenever the selection changes.
+ */
+class ContainerSelectionListener implements ISelectionChangedListener {
+	final FretColors owner;
+
+	ContainerSelectionListener(FretColors owner) {
+		this.owner = owner;
+	}
+
+	public void selectionChanged(SelectionChangedEvent event) {
+		owner.handleSelectionChanged();
+	}
+}

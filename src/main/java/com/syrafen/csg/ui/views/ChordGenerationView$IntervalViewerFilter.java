@@ -1,0 +1,54 @@
+package com.syrafen.csg.ui.views;
+
+import com.syrafen.csg.core.model.Factory;
+import com.syrafen.csg.core.model.Interval;
+
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerFilter;
+
+/**
+ * Interval filter that filters out not allowed intervals because of 'Exclude
+ * Intervals' settings
+ */
+class ChordGenerationView$IntervalViewerFilter extends ViewerFilter {
+
+	final ChordGenerationView view;
+
+	ChordGenerationView$IntervalViewerFilter(ChordGenerationView view) {
+		this.view = view;
+	}
+
+	@Override
+	public boolean select(Viewer viewer, Object parentElement, Object element) {
+		if (element instanceof Interval) {
+			Interval interval = (Interval) element;
+
+			if (ChordGenerationView.getMinorSecondsButton(view) != null
+					&& !ChordGenerationView.getMinorSecondsButton(view).isDisposed()
+					&& ChordGenerationView.getMinorSecondsButton(view).getSelection()
+					&& interval.equals(Factory.getInstance().getInterval(0))) {
+				return false;
+			}
+
+			if (ChordGenerationView.getMinorThirdsButton(view) != null
+					&& !ChordGenerationView.getMinorThirdsButton(view).isDisposed()
+					&& ChordGenerationView.getMinorThirdsButton(view).getSelection()) {
+				if (interval.equals(Factory.getInstance().getInterval(3))) {
+					return false;
+				}
+				if (interval.equals(Factory.getInstance().getInterval(4))) {
+					return false;
+				}
+			}
+
+			if (ChordGenerationView.getDiminishedOctavesButton(view) != null
+					&& !ChordGenerationView.getDiminishedOctavesButton(view).isDisposed()
+					&& ChordGenerationView.getDiminishedOctavesButton(view).getSelection()
+					&& interval.equals(Factory.getInstance().getInterval(7))) {
+				return false;
+			}
+		}
+		return true;
+	}
+
+}

@@ -1,0 +1,77 @@
+package com.syrafen.csg.ui.views;
+
+import com.syrafen.csg.core.model.Interval;
+
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
+import org.eclipse.swt.widgets.Button;
+
+/**
+ * Listener for Exclude Intervals Buttons. If the excluded interval is
+ * selectable at this moment make another one selected
+ */
+class ChordGenerationView$WithoutIntervalsSelectionListener extends SelectionAdapter {
+
+	/**
+	 * Excluded Intervals as halfstep count
+	 */
+	private int[] excludedHalfsteps;
+
+	private String preferenceKey;
+
+	final ChordGenerationView view;
+
+	public ChordGenerationView$WithoutIntervalsSelectionListener(ChordGenerationView view,
+			int[] excludedHalfsteps, String preferenceKey) {
+		this.view = view;
+		this.excludedHalfsteps = excludedHalfsteps;
+		this.preferenceKey = preferenceKey;
+	}
+
+	@Override
+	public void widgetSelected(final SelectionEvent e) {
+
+		ChordGenerationView.beginUpdate(view);
+
+		// Make intervals not visible that should be excluded by the user
+		if (isExcludedInterval(ChordGenerationView.getCurrentChordElement1(view))) {
+			ChordGenerationView.setCurrentChordElement1(view, ChordGenerationView.IDENTIFIER);
+			ChordGenerationView.getChordElement1Viewer(view)
+					.setSelection(new StructuredSelection(ChordGenerationView.getCurrentChordElement1(view)));
+		}
+		ChordGenerationView.getChordElement1Viewer(view).refresh();
+		if (isExcludedInterval(ChordGenerationView.getCurrentChordElement2(view))) {
+			ChordGenerationView.setCurrentChordElement2(view, ChordGenerationView.IDENTIFIER);
+			ChordGenerationView.getChordElement2Viewer(view)
+					.setSelection(new StructuredSelection(ChordGenerationView.getCurrentChordElement2(view)));
+		}
+		ChordGenerationView.getChordElement2Viewer(view).refresh();
+
+		ChordGenerationView.endUpdate(view);
+
+		ChordGenerationView.getPluginPreferences(view).setValue(preferenceKey,((Button)e.widget).getSelection());
+	}
+
+	/**
+	 * Test based on the value of {@link #excludedHalfsteps}, if /object/
+	 * represents an excluded interval
+	 * 
+	 * @param object
+	 * @return true, if /object/ is an interval, that is excluded by the user
+	 */
+	private boolean isExcludedInterval(Object object) {
+		if (object == ChordGenerationView.IDENTIFIER) {
+			return false;
+		}
+		if (object instanceof Interval) {
+			Interval interval = (Interval) object;
+			for (int i = 0; i < excludedHalfsteps.length; i++) {
+				if (interval.getHalfsteps() == excludedHalfsteps[i]) {
+					return true;
+				}
+			}
+		}
+		return false;
+	}
+}

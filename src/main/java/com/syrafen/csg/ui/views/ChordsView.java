@@ -1,0 +1,227 @@
+package com.syrafen.csg.ui.views;
+
+import com.syrafen.csg.core.model.Categorizable;
+import com.syrafen.csg.core.model.Chord;
+import com.syrafen.csg.core.model.sets.Category;
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.ChordList;
+import com.syrafen.csg.ui.Activator;
+import com.syrafen.csg.ui.actions.ActionMessages;
+import com.syrafen.csg.ui.actions.chords.CleanUpAction;
+import com.syrafen.csg.ui.actions.chords.CleanUpMenuAction;
+import com.syrafen.csg.ui.actions.chords.CollapseAction;
+import com.syrafen.csg.ui.actions.chords.ExpandAction;
+import com.syrafen.csg.ui.actions.chords.ExportAction;
+import com.syrafen.csg.ui.actions.chords.ExtrasToggleAction;
+import com.syrafen.csg.ui.actions.chords.ImportAction;
+import com.syrafen.csg.ui.actions.chords.RefreshAction;
+import com.syrafen.csg.ui.actions.chords.SortAction;
+import com.syrafen.csg.ui.actions2.ScaleFilterAction;
+import com.syrafen.csg.ui.editors.inputs.ChordEditorInput;
+import com.syrafen.csg.ui.dialog.Messages;
+import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
+import com.syrafen.csg.ui.views.dnd.ChordDropAdapter;
+import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
+
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IEditorInput;
+
+public class ChordsView extends AbstractCategoryView {
+
+	public static final String VIEW_ID = decode("");
+	
+	public static final String EXPORT_TITLE = decode("");
+	
+	// menu/toolbar items
+	private CleanUpAction cleanUpAction;
+	private CleanUpMenuAction cleanUpMenuAction;
+	private SortAction sortAction;
+	private ExpandAction expandAction;
+	private CollapseAction collapseAction;
+	private RefreshAction refreshAction;
+	private ScaleFilterAction filterAction;
+	private ExportAction exportAction;
+	private ImportAction importAction;
+
+	@Override
+	public void createPartControl(Composite parent) {
+		super.createPartControl(parent);
+
+		//make actions
+		cleanUpAction = new CleanUpAction(this, true);
+		cleanUpMenuAction = new CleanUpMenuAction(this, true);
+		sortAction = new SortAction(this);
+		expandAction = new ExpandAction(this);
+		collapseAction = new CollapseAction(this);
+		refreshAction = new RefreshAction(this);
+		filterAction = new ScaleFilterAction(this);
+		exportAction = new ExportAction(this);
+		importAction = new ImportAction(this);
+		
+		//add action listeners
+		addSelectionListener(cleanUpAction);
+		addSelectionListener(cleanUpMenuAction);
+		addSelectionListener(sortAction);
+		addSelectionListener(expandAction);
+		addSelectionListener(collapseAction);
+		addSelectionListener(refreshAction);
+		addSelectionListener(filterAction);
+		addSelectionListener(exportAction);
+		addSelectionListener(importAction);
+		
+		//register actions with the site
+		Activator activator = Activator.getDefault();
+		activator.registerAction(getSite(), cleanUpAction);
+		activator.registerAction(getSite(), cleanUpMenuAction);
+		activator.registerAction(getSite(), sortAction);
+		activator.registerAction(getSite(), expandAction);
+		activator.registerAction(getSite(), collapseAction);
+		activator.registerAction(getSite(), refreshAction);
+		activator.registerAction(getSite(), filterAction);
+		activator.registerAction(getSite(), exportAction);
+		activator.registerAction(getSite(), importAction);
+	}
+
+	@Override
+	protected CategoryList getCategoryList() {
+		return ChordList.getInstance();
+	}
+
+	@Override
+	protected IEditorInput createEditorInput(
+			Categorizable categorizable, Category category, boolean isNewObject) {
+		return new ChordEditorInput((Chord) categorizable, category, isNewObject);
+	}
+
+	@Override
+	protected String getViewTitle() {
+		return strings[6];
+	}
+
+	@Override
+	protected CategoryDropAdapter createDropListener(TreeViewer treeViewer) {
+		return new ChordDropAdapter(treeViewer);
+	}
+
+	@Override
+	protected Object getRootElement() {
+		return ScaleTreeRoot.CHORDS;
+	}
+
+	@Override
+	protected int getSavedSortOrder() {
+		return Activator.getDefault().getPreferenceStore().getInt(strings[1]);
+	}
+
+	@Override
+	protected int getSavedGrouping() {
+		return Activator.getDefault().getPreferenceStore().getInt(strings[0]);
+	}
+
+	@Override
+	protected void setSavedSortOrder(int sortOrder) {
+		Activator.getDefault().getPreferenceStore().setValue(strings[1], sortOrder);		
+	}
+
+	@Override
+	protected void setSavedGrouping(int grouping) {
+		Activator.getDefault().getPreferenceStore().setValue(strings[0], grouping);		
+	}
+
+	@Override
+	protected String getExportTitle() {
+		return ChordsView.EXPORT_TITLE;
+	}
+
+	@Override
+	protected void addToolBarAndMenuItems() {
+		// Add superclass' actions
+		super.addToolBarAndMenuItems();
+		
+		// Add toolbar buttons & associated menu items
+		CleanUpMenuAction cleanUpMenuMenuItem = new CleanUpMenuAction(this, false);
+		CleanUpAction cleanUpMenuItem = new CleanUpAction(this, false);
+		ExtrasToggleAction extrasToggleMenuItem = new ExtrasToggleAction(getSite().getWorkbenchWindow());
+
+		extrasToggleMenuItem.setText(ActionMessages.CleanUpAction_short_text);
+		
+		Activator activator = Activator.getDefault();
+		activator.registerAction(getSite(), cleanUpMenuMenuItem);
+		activator.registerAction(getSite(), cleanUpMenuItem);
+		activator.registerAction(getSite(), extrasToggleMenuItem);
+		
+		IActionBars actionBars = getViewSite().getActionBars();
+		actionBars.getToolBarManager().appendToGroup(strings[5], cleanUpMenuItem);
+		actionBars.getToolBarManager().appendToGroup(strings[5], cleanUpMenuMenuItem);
+		
+		//add to menu
+		actionBars.getMenuManager().appendToGroup(strings[5], extrasToggleMenuItem);
+		
+		//separator
+		actionBars.getMenuManager().appendToGroup(strings[5], new Separator());
+		actionBars.getMenuManager().appendToGroup(strings[5], cleanUpMenuItem);
+		actionBars.getMenuManager().appendToGroup(strings[5], cleanUpMenuMenuItem);
+	}
+
+	@Override
+	protected void fillContextMenu(IMenuManager manager) {
+		// Create the submenu
+		MenuManager cleanUpSubmenu = new MenuManager(Messages.getSubmenuText());
+		cleanUpSubmenu.add(cleanUpAction);
+		cleanUpSubmenu.add(cleanUpMenuAction);
+
+		// Add it to the group in the context menu
+		manager.appendToGroup(strings[2], cleanUpSubmenu);
+
+		// Other operations
+		manager.appendToGroup(strings[3], sortAction);
+		manager.appendToGroup(strings[3], expandAction);
+		manager.appendToGroup(strings[3], collapseAction);
+		manager.appendToGroup(strings[3], refreshAction);
+		manager.appendToGroup(strings[3], filterAction);
+
+		manager.appendToGroup(strings[4], exportAction);
+		manager.appendToGroup(strings[4], importAction);
+	}
+
+	// constant strings are stored masked; each char is XORed with a repeating five-step key
+	private static String decode(String masked) {
+		char[] chars = masked.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int mask;
+			switch (i % 5) {
+			case 0:
+				mask = 16;
+				break;
+			case 1:
+				mask = 117;
+				break;
+			case 2:
+				mask = 23;
+				break;
+			case 3:
+				mask = 102;
+				break;
+			default:
+				mask = 19;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ mask);
+		}
+		return new String(chars).intern();
+	}
+
+	private static final String[] strings = new String[] {
+        decode(""), //$NON-NLS-1$
+        decode(""), //$NON-NLS-1$
+        decode(""), //$NON-NLS-1$
+        decode(""), //$NON-NLS-1$
+        decode(""), //$NON-NLS-1$
+        decode(""), //$NON-NLS-1$
+        decode(""), }; //$NON-NLS-1$
+}

@@ -1,0 +1,56 @@
+package com.syrafen.csg.ui.views;
+
+import org.eclipse.jface.action.IMenuListener;
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.Separator;
+
+/** Sets up the groups of the results view's context menu and lets the
+ * view fill them. */
+class ContextMenuListener2 implements IMenuListener {
+	/** Creates a new ContextMenuListener for the
+	 * given results view.
+	 *
+	 * @param view The view whose context menu we populate in
+	 * {@link #menuAboutToShow(IMenuManager)}. */
+
+    ContextMenuListener2(AbstractResultsView view) { owner = view; }
+    
+	final AbstractResultsView owner;
+
+	private static final String[] groupNames = new String[] {
+        decode(""),
+        decode(""),
+        decode(""),
+        decode(""),
+    };
+	
+    // IMenuListener implementation
+
+	public void menuAboutToShow(IMenuManager manager) {
+		// Create a set of new groups for where to add items to the menu.
+		manager.add(new Separator(groupNames[0]));
+		manager.add(new Separator(groupNames[2]));
+		manager.add(new Separator(groupNames[3]));
+		manager.add(new Separator(groupNames[1]));
+		/* Delegate the population of the views local actions to 
+		   the results view. */
+		owner.fillContextMenu(manager);
+	}
+
+    /** Restores a string that is stored XOR-encoded in the class file. */
+    private static String decode(String encoded) {
+        char[] chars = encoded.toCharArray();
+        for (int i = 0; i < chars.length; i++) {
+            int key;
+            switch (i % 5) {
+                case 0: key = 70; break;
+                case 1: key = 84; break;
+                case 2: key = 106; break;
+                case 3: key = 118; break;
+                default: key = 57; break;
+            }
+            chars[i] = (char) (chars[i] ^ key);
+        }
+        return new String(chars).intern();
+    }
+}

@@ -1,0 +1,8 @@
+package com.syrafen.csg.ui.views;
+
+public interface ElementEditor {
+
+	public void startEditing();
+
+	public void reveal(Object originator, Object event);
+}

@@ -1,0 +1,82 @@
+package com.syrafen.csg.ui.views;
+
+import com.syrafen.csg.ui.Activator;
+
+import java.lang.reflect.InvocationTargetException;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.dialogs.ProgressMonitorDialog;
+
+class FindScaleAction extends Action {
+
+	private final static String actionDefinitionId = decode(""); //$NON-NLS-1$
+	private final static String iconPaths[] = new String[] {decode(""), decode("")}; //$NON-NLS-1$ //$NON-NLS-2$
+	
+	final AbstractGraphicalCalculationView view;
+
+	public FindScaleAction(final AbstractGraphicalCalculationView view) {
+		super();
+		this.view = view;
+		this.setActionDefinitionId(actionDefinitionId);
+		this.setText(ViewMessages.AbstractGraphicalCalculationView_find_scale);
+		this.setToolTipText(ViewMessages.AbstractGraphicalCalculationView_find_scale);
+		this.setImageDescriptor(Activator.getImageDescriptor(iconPaths[1]));
+		this.setDisabledImageDescriptor(Activator.getImageDescriptor(iconPaths[0]));
+	}
+	
+	@SuppressWarnings("synthetic-access")
+	public void run() {
+		/*
+		 * Turn off the editing mode if it is active;
+		 */
+		AbstractGraphicalCalculationView.getEditingToggle(this.view).setChecked(false);
+		this.view.setEditingMode(false);
+		
+		final FindScaleRunnable runnable = new FindScaleRunnable(this);
+		try {
+			new ProgressMonitorDialog(this.view.getSite().getShell()).run(true, true, runnable);
+		} catch (final InvocationTargetException e) {
+			/*
+			 * This was caused by an exception and cancels the calculation.
+			 */
+		} catch (final InterruptedException e) {
+			/*
+			 * This was cancelled by the user.
+			 */
+		}
+	}
+
+	static AbstractGraphicalCalculationView getView(final FindScaleAction action) {
+		return action.view;
+	}
+
+	/**
+	 * Decodes a string literal that is stored XOR-encoded.
+	 */
+	private static String decode(final String encoded) {
+		final char[] chars = encoded.toCharArray();
+		for (int i = 0; i < chars.length; i++) {
+			int key;
+			switch (i % 5) {
+			case 0:
+				key = 125;
+				break;
+			case 1:
+				key = 95;
+				break;
+			case 2:
+				key = 116;
+				break;
+			case 3:
+				key = 59;
+				break;
+			default:
+				key = 103;
+				break;
+			}
+			chars[i] = (char) (chars[i] ^ key);
+		}
+		return new String(chars).intern();
+	}
+
+}

@@ -1,0 +1,37 @@
+package com.syrafen.csg.ui.views;
+
+import com.syrafen.csg.core.model.IntervalContainer;
+
+import org.eclipse.jface.viewers.IStructuredContentProvider;
+import org.eclipse.jface.viewers.Viewer;
+
+/** Supplies the intervals of an {@link IntervalContainer} input. */
+class IntervalContentProvider implements IStructuredContentProvider {
+
+    final AbstractCategoryView owner;
+
+    private IntervalContentProvider(AbstractCategoryView owner) {
+        this.owner = owner;
+    }
+
+    // Package-level entry to the private constructor.
+    IntervalContentProvider(AbstractCategoryView owner, IntervalContentProvider ignored) {
+        this(owner);
+    }
+
+    @Override
+    public void inputChanged(Viewer viewer, Object oldInput, Object newInput) {
+    }
+
+    @Override
+    public void dispose() {
+    }
+
+    @Override
+    public Object[] getElements(Object inputElement) {
+        if (!(inputElement instanceof IntervalContainer))
+            throw new IllegalArgumentException();
+        else
+            return ((IntervalContainer) inputElement).getIntervals().toArray();
+    }
+}

@@ -1,0 +1,14 @@
+package com.syrafen.csg.ui.views;
+
+import org.eclipse.draw2d.ScalableLayeredPane;
+
+public interface LayeredPaneHolder {
+
+	public ScalableLayeredPane getLayeredPane();
+	
+	public int getGap();
+	
+	public int getInset();
+	
+	public int getPadding();
+}

@@ -1,0 +1,356 @@
+package com.syrafen.csg.ui.views;
+
+import com.syrafen.csg.core.model.Categorizable;
+import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.core.model.sets.Category;
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.ScaleList;
+import com.syrafen.csg.ui.Activator;
+import com.syrafen.csg.ui.actions.ActionMessages;
+import com.syrafen.csg.ui.actions2.CopyScaleBlocksToClipboardAction;
+import com.syrafen.csg.ui.actions2.ScaleFilterAction;
+import com.syrafen.csg.ui.actions.views.CleanUpAction;
+import com.syrafen.csg.ui.actions.views.ExpandCollapseAction;
+import com.syrafen.csg.ui.actions.views.ScaleToolbarAction;
+import com.syrafen.csg.ui.actions.views.SelectAllAction;
+import com.syrafen.csg.ui.actions.views.ShowNotesAction;
+import com.syrafen.csg.ui.actions.views.ShowRootAction;
+import com.syrafen.csg.ui.actions.views.ShowTableAction;
+import com.syrafen.csg.ui.actions.views.ShowTreeAction;
+import com.syrafen.csg.ui.actions.views.SortByNameAction;
+import com.syrafen.csg.ui.dialog.Messages;
+import com.syrafen.csg.ui.editors.inputs.ScaleEditorInput;
+import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
+import com.syrafen.csg.ui.views.dnd.ScaleDropAdapter;
+import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
+
+import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.action.Separator;
+import org.eclipse.jface.util.IPropertyChangeListener;
+import org.eclipse.jface.util.PropertyChangeEvent;
+import org.eclipse.jface.viewers.ComboViewer;
+import org.eclipse.jface.viewers.TreeViewer;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.ToolItem;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IEditorInput;
+import org.eclipse.ui.IViewSite;
+import org.eclipse.ui.PartInitException;
+
+/**
+ * Displays the scales.
+ * 
+ */
+public class ScalesView extends AbstractCategoryView implements IPropertyChangeListener {
+	
+	/** the id of the views - prefix */
+	public static final String viewIdPrefix;
+	/** the id of the views */
+	public static final String viewId;
+	
+  /** the expand collapse action */
+  private ExpandCollapseAction expandCollapseAction;
+  /** the scale toolbar action */
+  private ScaleToolbarAction scaleToolbarAction;
+  /** the show as tree action */
+  private ShowTreeAction showTreeAction;
+  /** the show as table action */
+  private ShowTableAction showTableAction;
+  /** the show notes action */
+  private ShowNotesAction showNotesAction;
+  /** the show root action */
+  private ShowRootAction showRootAction;
+  /** the scale filter action */
+  private ScaleFilterAction scaleFilterAction;	
+  /** the sort by name action */
+  private SortByNameAction sortByNameAction;
+  /** the select all action */
+  private SelectAllAction selectAllAction;
+  /** the copy scale blocks to clipboard action */
+  private CopyScaleBlocksToClipboardAction scaleSearchAction;
+  /** the fundamental tone viewer */
+  public ComboViewer fundamentalToneViewer;
+  /** the fundamental tone item */
+  private ToolItem fundamentalToneItem;
+  
+  /** constant strings used by this view (preference keys, group ids) */
+  private static final String[] messageKeys;
+  
+  static {
+    viewId = decode("");
+    viewIdPrefix = decode("");
+    messageKeys = new String[] { decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode(""), decode("") };
+  }
+  
+  /**
+   * Decodes a constant string of this class.
+   */
+  private static String decode(String encoded) {
+    char[] chars = encoded.toCharArray();
+    for (int i = 0; i < chars.length; i++) {
+      int key;
+      switch (i % 5) {
+        case 0:
+          key = 80;
+          break;
+        case 1:
+          key = 119;
+          break;
+        case 2:
+          key = 84;
+          break;
+        case 3:
+          key = 28;
+          break;
+        default:
+          key = 113;
+          break;
+      }
+      chars[i] = (char) (chars[i] ^ key);
+    }
+    return new String(chars).intern();
+  }
+	
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#init(org.eclipse.ui.IViewSite)
+   */
+  @Override
+  public void init(IViewSite site) throws PartInitException {
+    super.init(site);
+    // register for property changes
+    Activator.getInstance().getPreferenceStore().addPropertyChangeListener(this);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#createPartControl(org.eclipse.swt.widgets.Composite)
+   */
+  @Override
+  public void createPartControl(Composite parent) {
+    super.createPartControl(parent);
+	  
+    // add the new actions
+    IActionBars actionBars = getViewSite().getActionBars();
+    ScalesView$FundamentalToneContributionItem item = new ScalesView$FundamentalToneContributionItem(this, null);
+    actionBars.getToolBarManager().appendToGroup(messageKeys[1], item);
+    expandCollapseAction = new ExpandCollapseAction(this, true);
+    scaleToolbarAction = new ScaleToolbarAction(this, true);
+    showTreeAction = new ShowTreeAction(this);
+    showTableAction = new ShowTableAction(this);
+    showNotesAction = new ShowNotesAction(this);
+    showRootAction = new ShowRootAction(this);
+    scaleFilterAction = new ScaleFilterAction(this);
+    sortByNameAction = new SortByNameAction(this);
+    selectAllAction = new SelectAllAction(this);
+    scaleSearchAction = new CopyScaleBlocksToClipboardAction(this);
+	  
+    // add the actions to the superclass
+    addAction(expandCollapseAction);   
+    addAction(scaleToolbarAction);   
+    addAction(showTreeAction);   
+    addAction(showTableAction);
+    addAction(showNotesAction);
+    addAction(showRootAction);
+    addAction(scaleFilterAction);
+    addAction(sortByNameAction);
+    addAction(selectAllAction);
+    addAction(scaleSearchAction);
+    Activator.getInstance().registerAction(getSite(), expandCollapseAction);
+    Activator.getInstance().registerAction(getSite(), scaleToolbarAction);
+    Activator.getInstance().registerAction(getSite(), showTreeAction);
+    Activator.getInstance().registerAction(getSite(), showTableAction);
+    Activator.getInstance().registerAction(getSite(), showNotesAction);
+    Activator.getInstance().registerAction(getSite(), showRootAction);
+    Activator.getInstance().registerAction(getSite(), scaleFilterAction);
+    Activator.getInstance().registerAction(getSite(), sortByNameAction);
+    Activator.getInstance().registerAction(getSite(), selectAllAction);
+    Activator.getInstance().registerAction(getSite(), scaleSearchAction);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#createCategoryList()
+   */
+  @Override
+  protected CategoryList createCategoryList() {
+    return ScaleList.getInstance();
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#createEditorInput()
+   */
+  @Override
+  protected IEditorInput createEditorInput(Categorizable categorizable, Category parent, boolean master) {
+    return new ScaleEditorInput((Scale) categorizable, parent, master);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getEditorTitle()
+   */
+  @Override
+  protected String getEditorTitle() {
+    return messageKeys[5];
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#createTreeProvider()
+   */
+  @Override
+  protected CategoryDropAdapter createTreeProvider(TreeViewer treeViewer) {
+    return new ScaleDropAdapter(treeViewer);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getTreeRootElement()
+   */
+  @Override
+  protected Object getTreeRootElement() {
+    return ScaleTreeRoot.ROOT;
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see org.eclipse.jface.util.IPropertyChangeListener#propertyChange(PropertyChangeEvent)
+   */
+  public void propertyChange(PropertyChangeEvent event) {
+    if (fundamentalToneViewer != null && fundamentalToneViewer.getCombo() != null && !fundamentalToneViewer.getCombo().isDisposed() &&
+        (event.getProperty().equals(messageKeys[3]) || event.getProperty().equals(messageKeys[2]) || event.getProperty().equals(messageKeys[4]))) {
+      
+      // refresh the fundamental tone viewer
+      fundamentalToneViewer.refresh(true);
+      // check if were all ready
+      if (fundamentalToneItem == null || 
+          fundamentalToneItem.isDisposed() ||
+          fundamentalToneItem.getParent() == null || 
+          fundamentalToneItem.getParent().isDisposed() || 
+          fundamentalToneItem.getParent().getParent() == null || 
+          fundamentalToneItem.getParent().getParent().isDisposed()) {
+        return;
+      }
+      // resize the combo
+      fundamentalToneViewer.getCombo().setSize(fundamentalToneViewer.getCombo().computeSize(SWT.DEFAULT, SWT.DEFAULT));
+      // set the width of the tool item
+      fundamentalToneItem.setWidth(fundamentalToneViewer.getCombo().getSize().x);
+      fundamentalToneItem.getParent().getParent().layout(true, true);
+    }
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getPrimaryLayoutMode()
+   */
+  @Override
+  protected int getPrimaryLayoutMode() {
+    return Activator.getInstance().getPreferenceStore().getInt(messageKeys[0]);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getSecondaryLayoutMode()
+   */
+  @Override
+  protected int getSecondaryLayoutMode() {
+    return Activator.getInstance().getPreferenceStore().getInt(messageKeys[10]);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#setPrimaryLayoutMode(int)
+   */
+  @Override
+  protected void setPrimaryLayoutMode(int mode) {
+    Activator.getInstance().getPreferenceStore().setValue(messageKeys[0], mode);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#setSecondaryLayoutMode(int)
+   */
+  @Override
+  protected void setSecondaryLayoutMode(int mode) {
+    Activator.getInstance().getPreferenceStore().setValue(messageKeys[10], mode);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getViewId()
+   */
+  @Override
+  protected String getViewId() {
+    return ScalesView.viewId;
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see org.eclipse.ui.part.ViewPart#dispose()
+   */
+  @Override
+  public void dispose() {
+    // unregister from property change
+    Activator.getInstance().getPreferenceStore().removePropertyChangeListener(this);
+    super.dispose();
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#addToolbarActions()
+   */
+  @Override
+  protected void addToolbarActions() {
+    super.addToolbarActions();
+    // create the actions
+    ScaleToolbarAction scaleToolbarSmallAction = new ScaleToolbarAction(this, false);
+    ExpandCollapseAction expandCollapseSmallAction = new ExpandCollapseAction(this, false);
+    CleanUpAction cleanUpAction = new CleanUpAction(getSite().getWorkbenchWindow());
+    cleanUpAction.setText(ActionMessages.CleanUpAction_short_text);
+    Activator.getInstance().registerAction(getSite(), scaleToolbarSmallAction);
+    Activator.getInstance().registerAction(getSite(), expandCollapseSmallAction);
+    Activator.getInstance().registerAction(getSite(), cleanUpAction);
+    // add the actions to the toolbar
+    IActionBars actionBars = getViewSite().getActionBars();
+    actionBars.getToolBarManager().appendToGroup(messageKeys[7], expandCollapseSmallAction);
+    actionBars.getToolBarManager().appendToGroup(messageKeys[7], scaleToolbarSmallAction);
+    // add the actions also to the view menu
+    actionBars.getMenuManager().appendToGroup(messageKeys[7], cleanUpAction);
+    actionBars.getMenuManager().appendToGroup(messageKeys[7], new Separator());
+    actionBars.getMenuManager().appendToGroup(messageKeys[7], expandCollapseSmallAction);
+    actionBars.getMenuManager().appendToGroup(messageKeys[7], scaleToolbarSmallAction);
+  }
+  
+  /*
+   * (non-Javadoc)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#fillMenu(org.eclipse.jface.action.IMenuManager)
+   */
+  @Override
+  protected void fillMenu(IMenuManager manager) {
+    // create submenus
+    MenuManager containerSubMenu = new MenuManager(Messages.getMenuLabel());
+    containerSubMenu.add(expandCollapseAction);
+    containerSubMenu.add(scaleToolbarAction);
+    manager.appendToGroup(messageKeys[9], containerSubMenu);
+    // add default actions
+    manager.appendToGroup(messageKeys[8], showTreeAction);
+    manager.appendToGroup(messageKeys[8], showTableAction);
+    manager.appendToGroup(messageKeys[8], showNotesAction);
+    manager.appendToGroup(messageKeys[8], showRootAction);
+    manager.appendToGroup(messageKeys[8], scaleFilterAction);
+    manager.appendToGroup(messageKeys[6], sortByNameAction);
+    manager.appendToGroup(messageKeys[6], selectAllAction); 
+    manager.appendToGroup(messageKeys[7], scaleSearchAction);
+  }
+  
+  static void setToolItem(ScalesView view, ToolItem item) {
+    view.fundamentalToneItem = item;
+  }
+  
+  static ToolItem getToolItem(ScalesView view) {
+    return view.fundamentalToneItem;
+  }
+}
