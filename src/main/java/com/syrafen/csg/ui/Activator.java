@@ -15,12 +15,18 @@ import java.util.List;
 import org.eclipse.core.runtime.IAdapterManager;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.resource.ImageDescriptor;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.ui.IActionBars;
+import org.eclipse.ui.IEditorSite;
 import org.eclipse.ui.IKeyBindingService;
+import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.IWorkbench;
+import org.eclipse.ui.IWorkbenchPart;
 import org.eclipse.ui.IWorkbenchPartSite;
+import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PlatformUI;
 import org.eclipse.ui.plugin.AbstractUIPlugin;
 import org.osgi.framework.BundleContext;
@@ -31,7 +37,7 @@ public class Activator extends AbstractUIPlugin {
 	/**
 	 * Preference keys and the help context prefix used by this plug-in.
 	 */
-	private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode("") }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$
+	private static final String[] STRINGS = { decode(""), decode(""), decode(""), decode(""), decode("") }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$ //$NON-NLS-4$ //$NON-NLS-5$
 
 	private static Activator instance;
 
@@ -41,6 +47,15 @@ public class Activator extends AbstractUIPlugin {
 	public static final Object enabledChangedKey = new Object();
 
 	public static final Object sentinel = new Object();
+
+	/**
+	 * Event owners: the hand was toggled, the fretboard layout changed, the
+	 * preferences of the fingerboards changed, the status line message.
+	 */
+	public static final Object HAND_PROPERTY = new Object();
+	public static final Object PROP_LAYOUT_CHANGED = new Object();
+	public static final Object PROP_PREFERENCES_CHANGED = new Object();
+	public static final Object STATUS_KEY = new Object();
 
 	private List listeners;
 
@@ -55,6 +70,8 @@ public class Activator extends AbstractUIPlugin {
 	private WorkbenchAdapterFactory adapterFactory;
 
 	public static int pendingRestarts = 0;
+
+	public static int counter, flowCounter, toggle, stateFlag, stateCounter, modeCounter, flowState, fillCount;
 
 	/**
 	 * The constructor
@@ -154,7 +171,10 @@ public class Activator extends AbstractUIPlugin {
 	 * @return the image descriptor
 	 */
 	public static ImageDescriptor getImageDescriptor(String path) {
-		return imageDescriptorFromPlugin(pluginId, path);
+		// an empty (hidden) path names the bundle's root, which holds no image
+		ImageDescriptor descriptor = path.length() == 0 ? null
+				: imageDescriptorFromPlugin(getDefault().getBundle().getSymbolicName(), path);
+		return descriptor == null ? ImageDescriptor.getMissingImageDescriptor() : descriptor;
 	}
 
 	public Image getImage(String path) {
@@ -185,6 +205,8 @@ public class Activator extends AbstractUIPlugin {
 	 * part site.
 	 */
 	public void registerAction(IWorkbenchPartSite workbenchPartSite, IAction action) {
+		if ("".equals(action.getActionDefinitionId())) // a hidden command ID names no command //$NON-NLS-1$
+			action.setActionDefinitionId(null);
 		IKeyBindingService keyBindingService = workbenchPartSite.getKeyBindingService();
 		keyBindingService.registerAction(action);
 	}
@@ -250,5 +272,52 @@ public class Activator extends AbstractUIPlugin {
 				.setValue(STRINGS[0], b);
 			}
 		fireEvent(enabledChangedKey, new Boolean(enabled)); // Notify
+	}
+
+	/**
+	 * Returns true if the fretboards are drawn for a left-hander (mirrored).
+	 */
+	public boolean isLeftHanded() {
+		return getPreferenceStore().getBoolean(STRINGS[4]);
+	}
+
+	public void setLeftHanded(boolean leftHanded) {
+		getPreferenceStore().setValue(STRINGS[4], leftHanded);
+	}
+
+	/**
+	 * Returns true if the frets are counted from the other side (left-hander).
+	 */
+	public boolean isReversed() {
+		return isLeftHanded();
+	}
+
+	/**
+	 * Returns true if the bar texts start at the right (left-hander).
+	 */
+	public boolean isTextRightAligned() {
+		return isLeftHanded();
+	}
+
+	/**
+	 * Shows the message in the status line of the active part; null clears it.
+	 */
+	public void setStatusMessage(Object owner, String message) {
+		IWorkbenchWindow window = getWorkbench().getActiveWorkbenchWindow();
+		IWorkbenchPart part = window == null ? null : window.getPartService().getActivePart();
+		if (part == null)
+			return;
+		IWorkbenchPartSite site = part.getSite();
+		IActionBars bars = site instanceof IViewSite ? ((IViewSite) site).getActionBars() : ((IEditorSite) site).getActionBars();
+		bars.getStatusLineManager().setMessage(message);
+	}
+
+	/**
+	 * A separator that marks the group of the given name; the name may be empty.
+	 */
+	public static Separator separator(String groupName) {
+		Separator separator = new Separator();
+		separator.setId(groupName);
+		return separator;
 	}
 }

@@ -156,7 +156,7 @@ public class ListMessages extends NLS {
 		// decode the bundle name: each char is XORed with a key cycling over five values
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 			case 0:
@@ -177,7 +177,7 @@ public class ListMessages extends NLS {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		BUNDLE_NAME = new String(chars).intern();
 
 		// initialize resource bundle

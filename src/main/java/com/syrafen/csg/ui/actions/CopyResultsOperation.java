@@ -84,7 +84,7 @@ class CopyResultsOperation implements IRunnableWithProgress {
                     frct = altFretboard2;
                 }
                 final String ull =
-                    diagramBuilder.getImagePath("" + i);
+                    diagramBuilder.getOutputPath("" + i);
                 shell.getDisplay().syncExec(
                     new DisplayChordRunnable(this, frct, fret, viewer, ull));
                 // paths are stored in reverse order
@@ -99,7 +99,7 @@ class CopyResultsOperation implements IRunnableWithProgress {
             new CopyToClipboardRunnable(this, shell, paths));
         monitor.done();
         if (Activator.stateFlag != 0) {
-            PaneImageAction.state++;
+            PaneImageAction.controlFlag++;
         }
     }
 

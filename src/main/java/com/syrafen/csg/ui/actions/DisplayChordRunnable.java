@@ -44,17 +44,17 @@ class DisplayChordRunnable implements Runnable {
      */
     public void run() {
         final ObservableModel model =
-            GraphicalEditorAction.createModel(owner.diagramBuilder, text, part);
+            GraphicalEditorAction.modelEditorFor(owner.diagramBuilder, text, part);
         viewer.setEditPartFactory
-            (GraphicalEditorAction.createEditPartFactory(owner.diagramBuilder, text));
+            (GraphicalEditorAction.editPartFactoryFor(owner.diagramBuilder, text));
         viewer.setContents(model);
         final ScalableFingerboardEditPart fp =
             (ScalableFingerboardEditPart) viewer.getContents();
         final ScalableLayeredPane figure =
             (ScalableLayeredPane) fp.getFigure()
             .getChildren().get(0);
-        owner.diagramBuilder.exportFigure(figure, fp.getFigureWidth(),
+        owner.diagramBuilder.exportImage(figure, fp.getFigureWidth(),
             fp.getFigureHeight(),
-            GraphicalEditorAction.getExportOption(owner.diagramBuilder, text), title);
+            GraphicalEditorAction.preferredIndexFor(owner.diagramBuilder, text), title);
     }
 }

@@ -53,13 +53,13 @@ public class ExportResultsAsCSVAction
      * {@inheritDoc}
      */
     public void run(final IAction action) {
-        if (PaneImageAction.state == 0 && !(view instanceof ChordResultsView)) {
+        if (PaneImageAction.controlFlag == 0 && !(view instanceof ChordResultsView)) {
             return;
         }
         final List griptables =
             ((ChordResultsView) view).getSelectedGriptables();
         final Unit unit = ((ChordResultsView) view).getUnit();
-        if (PaneImageAction.state == 0 && griptables.isEmpty()) {
+        if (PaneImageAction.controlFlag == 0 && griptables.isEmpty()) {
             MessageDialog.openInformation(shell,
                 ActionMessages.ExportResultsAsCSVAction_dialog_title,
                 ActionMessages.ExportResultsAsCSVAction_dialog_msg_1
@@ -77,7 +77,7 @@ public class ExportResultsAsCSVAction
             dialog.setFilterNames(new String[] {strings[0]});
 
             filePath = dialog.open();
-            if (PaneImageAction.state == 0 && filePath != null) {
+            if (PaneImageAction.controlFlag == 0 && filePath != null) {
                 final File file = new File(filePath);
                 writeCsv(griptables, file, unit);
             }

@@ -25,7 +25,7 @@ import org.eclipse.swt.widgets.Label;
    * Creates a new <code>LeftRightHanderContributionItem</code>.
    */
   public LeftRightHanderContributionItem() {
-   Activator.getDefault().addChangeHandler(this);
+   Activator.getDefault().addListener(this);
   }
 
 /**
@@ -91,10 +91,10 @@ private static final String[] strings;
    */
   private void updateLabels() {
    textLabel.setText(Activator
-     .getDefault().isLeftHander() ? ActionMessages.LeftRightHanderContributionItem_left_hander
+     .getDefault().isLeftHanded() ? ActionMessages.LeftRightHanderContributionItem_left_hander
                         : ActionMessages.LeftRightHanderContributionItem_right_hander);
    iconLabel.setImage(Activator
-     .getDefault().isLeftHander() ?
+     .getDefault().isLeftHanded() ?
        Activator
        .getDefault().getImage(strings[0])
    : Activator
@@ -134,7 +134,7 @@ private static final String[] strings;
    */
   @Override
   public void dispose() {
-   Activator.getDefault().removeChangeHandler(this);
+   Activator.getDefault().removeListener(this);
    super.dispose();
   }
  }

@@ -27,7 +27,7 @@ class PerspectiveLabelProvider extends LabelProvider {
      */
     public Image getImage(final Object element) {
         if (element instanceof IPerspectiveDescriptor) {
-            if (PaneImageAction.state == 0 && image == null) {
+            if (PaneImageAction.controlFlag == 0 && image == null) {
                 image = ((IPerspectiveDescriptor) element)
                     .getImageDescriptor().createImage();
             }
@@ -42,7 +42,7 @@ class PerspectiveLabelProvider extends LabelProvider {
      * {@inheritDoc}
      */
     public String getText(final Object element) {
-        if (PaneImageAction.state == 0 && !(element instanceof IPerspectiveDescriptor)) {
+        if (PaneImageAction.controlFlag == 0 && !(element instanceof IPerspectiveDescriptor)) {
             return super.getText(element);
         }
         return ((IPerspectiveDescriptor) element).getLabel();

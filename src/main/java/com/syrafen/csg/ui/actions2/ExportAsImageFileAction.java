@@ -45,7 +45,7 @@ public class ExportAsImageFileAction extends PaneImageAction {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             int key;
             switch (index % 5) {
                 case 0:
@@ -66,7 +66,7 @@ public class ExportAsImageFileAction extends PaneImageAction {
             }
             chars[index] = (char) (chars[index] ^ key);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 
@@ -122,11 +122,11 @@ public class ExportAsImageFileAction extends PaneImageAction {
         if (!z && !(getView() instanceof IExportInfo)) {
             return dialog.open();
         }
-        this.nameGenerator.reset();
-        Object exportInfo = ((IExportInfo) getView()).getExportInfo();
+        this.nameGenerator.loadPreferences();
+        Object exportInfo = ((IExportInfo) getView()).getExportTitle();
         if (!z) {
             if (exportInfo != null) {
-                dialog.setFileName(this.nameGenerator.createFileName(exportInfo, this.exportPrefix));
+                dialog.setFileName(this.nameGenerator.buildName(exportInfo, this.exportPrefix));
                 return dialog.open();
             }
         } else {
@@ -136,9 +136,9 @@ public class ExportAsImageFileAction extends PaneImageAction {
         if (getView() instanceof FretboardView) {
             Instrument currentInstrument = InstrumentList.getInstance().getCurrentInstrument();
             if (currentInstrument != null) {
-                String fileName = this.nameGenerator.toFileName(currentInstrument.getName());
+                String fileName = this.nameGenerator.normalizeName(currentInstrument.getName());
                 if (store.getBoolean(resources[5])) {
-                    fileName = this.nameGenerator.createFileName(fileName, ExportFilenameFormatter.fretboardLabel);
+                    fileName = this.nameGenerator.appendPart(fileName, ExportFilenameFormatter.fretboardLabel);
                 }
                 dialog.setFileName(fileName);
             }

@@ -105,7 +105,7 @@ public class CleanUpWizard
 		}
 		if (CleanUpWizardPage.flowState == 0) {
 			String shellKey = this.type == IntervalContainer.TYPE_CHORD ? shellKeys[1] : shellKeys[0];
-			Activator.getDefault().configureShell(this.getContainer().getShell(), shellKey);
+			Activator.getDefault().setHelp(this.getContainer().getShell(), shellKey);
 			this.getContainer().getShell().setSize(500, 400);
 		}
 	}

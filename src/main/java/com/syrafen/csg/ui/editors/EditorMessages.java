@@ -52,6 +52,7 @@ BUNDLE_NAME = bundleNameTmp.intern();
 	public static String InstrumentEditor_warning_title;
 	public static String IntervalContainerEditor__must_have_a_name;
 	public static String IntervalContainerEditor_must_have_at_least_two_intervals;
+	public static String IntervalContainerEditor_also_known_as;
 	public static String IntervalContainerEditor_a_chord;
 	public static String IntervalContainerEditor_a_scale;
 	public static String IntervalContainerEditor_chord;

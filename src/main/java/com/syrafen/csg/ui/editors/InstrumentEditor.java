@@ -61,7 +61,6 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.forms.widgets.ExpandableComposite;
 import org.eclipse.ui.forms.widgets.FormToolkit;
 import org.eclipse.ui.forms.widgets.Section;
-import org.eclipse.ui.internal.WorkbenchPage;
 import org.eclipse.ui.progress.UIJob;
 
 /**
@@ -253,7 +252,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 				.getCurrentInstrument()) {
 			final ChordResultsView view = (ChordResultsView) PerspectiveUtil
 					.findViewInPerspectives(getSite().getWorkbenchWindow(),
-							strings[1]);
+							PerspectiveUtil.getPartId(ChordResultsView.class));
 			boolean proceed = true;
 			MessageDialogWithToggle dialog = null;
 			final IPreferenceStore store = Activator.getDefault()
@@ -262,7 +261,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 					.getBoolean(strings[0]);
 
 			if (view != null
-					&& !view.hasCheckedGriptables()
+					&& view.getSelectedGriptables().isEmpty()
 					&& !continueWithoutCheckingCombination) {
 				dialog = MessageDialogWithToggle.openOkCancelConfirm(getSite()
 						.getShell(),
@@ -309,7 +308,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 		Activator.getDefault().getPreferenceStore()
 				.addPropertyChangeListener(this);
 
-		super.init(site, workingCopy, editorInput);
+		super.initEditor(site, workingCopy, editorInput);
 	}
 
 	@Override
@@ -711,7 +710,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 		}
 
 		capoSection.setExpanded(true);
-		getCategorizable();
+		reflowForm();
 	}
 
 	/**
@@ -853,7 +852,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 				&& !pitchSection.getParent().isDisposed()) {
 			pitchSection.getParent().layout(true);
 		}
-		getCategorizable();
+		reflowForm();
 	}
 
 	/**
@@ -1175,7 +1174,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 	public void setFocus() {
 		final UIJob linkJob = new UIJob(
 				EditorMessages.InstrumentEditor_link_with_editor_job) {
-			final static String viewId = "";
+			final String viewId = PerspectiveUtil.getPartId(InstrumentsView.class);
 
 			@Override
 			public IStatus runInUIThread(final IProgressMonitor monitor) {
@@ -1187,12 +1186,10 @@ public class InstrumentEditor extends CategorizableEditor implements
 					return Status.OK_STATUS;
 				}
 
-				// Show the view unless it is a fast view:
+				// Show the view unless it is minimized:
 				try {
 
-					if (page instanceof WorkbenchPage
-							&& !((WorkbenchPage) page)
-									.isFastView(viewReference)) {
+					if (page.getPartState(viewReference) != IWorkbenchPage.STATE_MINIMIZED) {
 						page.showView(viewId);
 					}
 
@@ -1233,7 +1230,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 	}
 
 	@Override
-	protected String getCategoryList() {
+	protected String getFormTitle() {
 		return EditorMessages.InstrumentEditor_instrument;
 	}
 
@@ -1243,7 +1240,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 	}
 
 	@Override
-	protected int getNewElementName() {
+	protected int getWidthHint() {
 		return 483;
 	}
 

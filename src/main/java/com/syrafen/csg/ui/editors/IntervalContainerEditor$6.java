@@ -41,7 +41,7 @@ viewId = viewIdTmp.intern();
 			try {
 				boolean isFastView = true;
 				if (activePage instanceof WorkbenchPage) {
-					isFastView = ((WorkbenchPage)activePage).isFastView(viewRef);
+					isFastView = activePage.getPartState(viewRef) == IWorkbenchPage.STATE_MINIMIZED;
 					if (!isFastView) {
 						activePage.showView(IntervalContainerEditor.getViewId(this.editor));
 					}		

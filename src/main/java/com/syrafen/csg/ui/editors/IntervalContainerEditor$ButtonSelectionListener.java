@@ -43,7 +43,7 @@ lookupStrings = lookupStringsTmp;
 		boolean selection = b.getSelection();
 		if (flag == 0) {
 			if (selection) {
-				IntervalContainerEditor.getIntervalContainer(this.editor).addInterval((Interval) b.getData(lookupStrings[0]), (String) b.getData(lookupStrings[1]));
+				IntervalContainerEditor.getIntervalContainer(this.editor).addInterval((Interval) b.getData(lookupStrings[0]), b.getText());
 				for (int j = 0; j < this.buttons.length; j++) {
 					if (this.buttons[j] != b) {
 						this.buttons[j].setSelection(false);

@@ -11,7 +11,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.fretboard.FingerboardFigure;
 import com.syrafen.csg.ui.fretboard.FretGridFigure;
 import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
-import com.syrafen.csg.ui.support.layout.FingerboardStyle;
+import com.syrafen.csg.ui.support.enums.FingerboardStyle;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
@@ -64,7 +64,7 @@ public class FingerboardEditPart extends ScalableFingerboardEditPart {
 	public void activate() {
 		super.activate();
 		getConfigurableModel().addChangeHandler(this);
-		Activator.getDefault().addChangeHandler(this);
+		Activator.getDefault().addListener(this);
 	}
 
 	/**
@@ -226,7 +226,7 @@ public class FingerboardEditPart extends ScalableFingerboardEditPart {
 	 */
 	@Override
 	public void deactivate() {
-		Activator.getDefault().removeChangeHandler(this);
+		Activator.getDefault().removeListener(this);
 		getConfigurableModel().removeChangeHandler(this);
 		super.deactivate();	
 	}
@@ -273,7 +273,7 @@ public class FingerboardEditPart extends ScalableFingerboardEditPart {
 	 */
 	public void setShowSigns(boolean showSigns) {
 		this.showSigns = showSigns;
-		fretboardFigure.setShowSigns(showSigns);
+		fretboardFigure.setLeftBorder(showSigns);
 		fingerboardFigure.setShowSigns(showSigns);
 	}
 	
@@ -283,7 +283,7 @@ public class FingerboardEditPart extends ScalableFingerboardEditPart {
 	 */
 	public void setShowIntervalNames(boolean showIntervalNames) {
 		this.showIntervalNames = showIntervalNames;
-		fretboardFigure.setShowIntervalNames(showIntervalNames);
+		fretboardFigure.setRightBorder(showIntervalNames);
 		fingerboardFigure.setShowIntervalNames(showIntervalNames);
 	}
 }

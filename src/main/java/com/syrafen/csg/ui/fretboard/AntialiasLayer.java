@@ -21,6 +21,8 @@ public class AntialiasLayer extends Layer {
 
 	static public boolean globalOverride = false;
 
+	public static boolean noCache;
+
 	@Override
 	public void paint(Graphics graphics) {
 		IPreferenceStore prefs = Activator.getDefault().getPreferenceStore();

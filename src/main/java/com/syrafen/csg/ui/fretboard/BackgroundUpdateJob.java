@@ -27,8 +27,8 @@ class BackgroundUpdateJob extends UIJob
 	@Override
 	public IStatus runInUIThread(IProgressMonitor monitor)
 	{
-		final FretPositionFigure figure = FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY ? FretboardPositions.getPrimaryCells(owner).get(position) : FretboardPositions
-				.getSecondaryCells(owner).get(position);
+		final NoteFigure figure = (NoteFigure) (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY ? FretboardPositions.getPrimaryCells(owner).get(position) : FretboardPositions
+				.getSecondaryCells(owner).get(position));
 		Color backColor = clearBackground ? FretColors.activeBackground
 				: (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY) ? FretColors.fretsOnlyBackground : (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_SCALE) ? FretColors.scaleBackground
 						: FretColors.defaultBackground;
@@ -42,9 +42,9 @@ class BackgroundUpdateJob extends UIJob
 			FingerboardPosition duplicate = position;
 			if (position.getFret() == 0)
 			{
-				duplicate = new FingerboardPosition(position.getString(), owner.getFretboard().getFretCount() + 1);
-				final FretPositionFigure duplicateFigure = FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY ? FretboardPositions.getPrimaryCells(owner).get(duplicate) : FretboardPositions
-						.getSecondaryCells(owner).get(duplicate);
+				duplicate = new FingerboardPosition(position.getString(), owner.getInstrument().getFretCount() + 1);
+				final NoteFigure duplicateFigure = (NoteFigure) (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY ? FretboardPositions.getPrimaryCells(owner).get(duplicate) : FretboardPositions
+						.getSecondaryCells(owner).get(duplicate));
 
 				if (duplicateFigure != null)
 					duplicateFigure.setBackgroundColor(backColor);

@@ -9,8 +9,8 @@ import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.util.NamesUtil;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.support.FontCache;
-import com.syrafen.csg.ui.support.style.BackgroundColor;
-import com.syrafen.csg.ui.support.style.FingerboardStyle;
+import com.syrafen.csg.ui.support.enums.BackgroundColor;
+import com.syrafen.csg.ui.support.enums.FingerboardStyle;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Label;

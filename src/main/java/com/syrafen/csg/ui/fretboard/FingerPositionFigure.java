@@ -56,7 +56,7 @@ public class FingerPositionFigure extends Figure {
 		Note note = FretboardMath.toNote(FretboardMath.advance(item,
 				semitoneShift));
 		Label label = new Label();
-		label.setBackgroundColor(FretboardColors.tooltipBackground);
+		label.setBackgroundColor(FretColors.tooltipBackground);
 		label.setText(item.getFinger() == 1 ? " " + note.getAbsoluteName_aug()
 				+ " " : " " + note.getAbsoluteName_dim() + " ");
 		imageFigure.setToolTip(label);

@@ -2,7 +2,7 @@ package com.syrafen.csg.ui.fretboard;
 
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
-import com.syrafen.csg.ui.support.layout.FingerboardStyle;
+import com.syrafen.csg.ui.support.enums.FingerboardStyle;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Graphics;
@@ -173,7 +173,7 @@ public class FretGridFigure extends FretboardFigure {
 		return new String(chars).intern();
 	}
 	
-	private static final String[] preferenceKeys;
+	static final String[] preferenceKeys;
 
 	static {
 		String[] tmp = new String[4];

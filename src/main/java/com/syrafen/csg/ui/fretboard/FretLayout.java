@@ -20,7 +20,7 @@ public class FretLayout extends AntialiasLayer
 		{
 			char[] chars = encrypted[index].toCharArray();
 			int pos = 0;
-			do
+			while (pos < chars.length)
 			{
 				int key;
 				switch (pos % 5)
@@ -44,12 +44,11 @@ public class FretLayout extends AntialiasLayer
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
 			}
-			while (pos < chars.length);
 			KEYS[index] = new String(chars).intern();
 		}
 	}
 
-	protected Instrument getInstrument()
+	public Instrument getInstrument()
 	{
 		return InstrumentList.getInstance().getCurrentInstrument();
 	}

@@ -22,7 +22,7 @@ public class FretboardFigure2 extends FretLayout
 		{
 			char[] chars = encrypted[index].toCharArray();
 			int pos = 0;
-			do
+			while (pos < chars.length)
 			{
 				int key;
 				switch (pos % 5)
@@ -46,7 +46,6 @@ public class FretboardFigure2 extends FretLayout
 				chars[pos] = (char) (chars[pos] ^ key);
 				pos++;
 			}
-			while (pos < chars.length);
 			KEYS[index] = new String(chars).intern();
 		}
 	}
@@ -92,7 +91,7 @@ public class FretboardFigure2 extends FretLayout
 		{
 			if (selected)
 			{
-				graphics.setBackgroundColor(FretboardColors.fbColors[tecture]);
+				graphics.setBackgroundColor(FretColors.fbColors[tecture]);
 				graphics.fillRectangle(x, getBaseY() - doubleWidth, maxX, maxY);
 				return;
 			}

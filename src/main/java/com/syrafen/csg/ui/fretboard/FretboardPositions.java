@@ -142,7 +142,7 @@ public class FretboardPositions extends FretLayout
 				Note note = getInstrument().getNote(fp);
 				
 				/* Create the primary or secondary figure */
-				FretPositionFigure figure = new FretPositionFigure(active, note, fp);
+				NoteFigure figure = new NoteFigure(active, note, fp);
 				figure.setCornerDimensions(new Dimension(20, 20));
 				figure.setForegroundColor(ColorConstants.black);
 				figure.setBackgroundColor(ColorConstants.white);
@@ -278,7 +278,7 @@ public class FretboardPositions extends FretLayout
 				boolean normal = (mode == FretboardView.LAYOUT_FRETS_ONLY || valid);																						
 			
 				setCellVisible(p, normal);
-				FretPositionFigure figure = normal ? (FretPositionFigure)primaryCells.get(p) : (FretPositionFigure)secondaryCells.get(p);	
+				NoteFigure figure = normal ? (NoteFigure)primaryCells.get(p) : (NoteFigure)secondaryCells.get(p);	
 				figure.setBackgroundColor(highlight);
 				setCellForeground(p, ColorConstants.black, normal);
 			
@@ -347,7 +347,7 @@ public class FretboardPositions extends FretLayout
 			{				
 				FingerboardPosition fp = new FingerboardPosition(i, fret);
 				
-				FretPositionFigure f = (FretPositionFigure)primaryCells.get(fp);
+				NoteFigure f = (NoteFigure)primaryCells.get(fp);
 				if(f.isVisible())
 				{
 					/* Set the desired fore- and background colors. */
@@ -356,7 +356,7 @@ public class FretboardPositions extends FretLayout
 					f.setLabelColor(barred_strings.contains(fp.getString()) ? ColorConstants.black : highlight_barre);
 				}				
 				
-				f = (FretPositionFigure)secondaryCells.get(fp);
+				f = (NoteFigure)secondaryCells.get(fp);
 				if(f.isVisible())
 				{
 					narrow = false;
@@ -400,7 +400,7 @@ public class FretboardPositions extends FretLayout
 				setCellVisible(p, normal);
 				
 				/* Select the desired positions and colors within the primary and secondary cells */
-				FretPositionFigure figure = normal ? (FretPositionFigure)primaryCells.get(p) : (FretPositionFigure)secondaryCells.get(p);	
+				NoteFigure figure = normal ? (NoteFigure)primaryCells.get(p) : (NoteFigure)secondaryCells.get(p);	
 				figure.setBackgroundColor(normal ? FretColors.FINGER_HIGHLIGHT : mode == FretboardView.LAYOUT_CHORD ? FretColors.INTERVAL_HIGHLIGHT : FretColors.NOTE_HIGHLIGHT);
 				setCellForeground(p, ColorConstants.black, false);
 			
@@ -453,7 +453,7 @@ public class FretboardPositions extends FretLayout
 			{
 				Map.Entry entry = (Map.Entry)i.next();
 				FingerboardPosition p = (FingerboardPosition)entry.getKey();
-				FretPositionFigure figure = (FretPositionFigure)entry.getValue();
+				NoteFigure figure = (NoteFigure)entry.getValue();
 				String text = (mode == FretboardView.LAYOUT_CHORD ? (model == null ? noteName(p) : intervalLabel(p, rootNote, chord)) : noteName(p));
 				figure.setLabelText(text);				
 			}			
@@ -485,7 +485,7 @@ public class FretboardPositions extends FretLayout
 					
 					setCellBackground(fingerboardPosition, ColorConstants.white, false);			
 					setCellForeground(fingerboardPosition, show_secondary ? FretColors.LABEL_HIGHLIGHT : ColorConstants.black, false);
-					FretPositionFigure figure = (FretPositionFigure)secondaryCells.get(fingerboardPosition);
+					NoteFigure figure = (NoteFigure)secondaryCells.get(fingerboardPosition);
 					String text = mode == FretboardView.LAYOUT_CHORD ? intervalLabel(fingerboardPosition, g.getChord().getFundamentalTone(), c) : noteName(fingerboardPosition);
 					figure.setLabelText(text);					
 					
@@ -499,7 +499,7 @@ public class FretboardPositions extends FretLayout
 					setCellVisible(phantom_position, false);					
 					setCellBackground(phantom_position, ColorConstants.white, false);
 					setCellForeground(phantom_position, show_secondary ? FretColors.LABEL_HIGHLIGHT : ColorConstants.black, false);
-					FretPositionFigure phantom_figure = (FretPositionFigure)secondaryCells.get(phantom_position);
+					NoteFigure phantom_figure = (NoteFigure)secondaryCells.get(phantom_position);
 					String phantom_text = mode == FretboardView.LAYOUT_CHORD ? intervalLabel(phantom_position, g.getChord().getFundamentalTone(), c) : noteName(phantom_position);
 					phantom_figure.setLabelText(phantom_text);
 				}
@@ -558,7 +558,7 @@ public class FretboardPositions extends FretLayout
 	  
 	  for(Iterator i = cells.iterator(); i.hasNext();)
 	  {
-		  FretPositionFigure figure = (FretPositionFigure)i.next();
+		  NoteFigure figure = (NoteFigure)i.next();
 		  figure.setLabelText("");
 	  }
 	  
@@ -659,7 +659,7 @@ public class FretboardPositions extends FretLayout
 					
 		for(Iterator i = cells.iterator(); i.hasNext();)
 		{
-			FretPositionFigure figure = (FretPositionFigure)i.next();
+			NoteFigure figure = (NoteFigure)i.next();
 			if(figure != null)
 				figure.setVisible(show);
 		}
@@ -675,11 +675,11 @@ public class FretboardPositions extends FretLayout
 		if(fb == null)
 			throw new IllegalArgumentException();
 		
-		FretPositionFigure figure = (FretPositionFigure)secondaryCells.get(fb);			
+		NoteFigure figure = (NoteFigure)secondaryCells.get(fb);			
 		if(figure != null)
 			figure.setVisible(!show);
 			
-		figure = (FretPositionFigure)primaryCells.get(fb);			
+		figure = (NoteFigure)primaryCells.get(fb);			
 		if(figure == null)
 			return;
 		
@@ -698,7 +698,7 @@ public class FretboardPositions extends FretLayout
 					
 		for(Iterator i = cells.iterator(); i.hasNext();)
 		{
-			FretPositionFigure figure = (FretPositionFigure)i.next();
+			NoteFigure figure = (NoteFigure)i.next();
 			if(figure != null)
 				figure.setBackgroundColor(color);
 		}
@@ -716,7 +716,7 @@ public class FretboardPositions extends FretLayout
 					
 		for(Iterator i = cells.iterator(); i.hasNext();)
 		{
-			FretPositionFigure figure = (FretPositionFigure)i.next();
+			NoteFigure figure = (NoteFigure)i.next();
 			if(figure != null)
 				figure.setForegroundColor(color);
 			if(figure != null)
@@ -736,7 +736,7 @@ public class FretboardPositions extends FretLayout
 			throw new IllegalArgumentException();
 		
 		/* Find the cell that has to get the given background color */
-		FretPositionFigure figure = primary ? (FretPositionFigure)primaryCells.get(position) : (FretPositionFigure)secondaryCells.get(position);
+		NoteFigure figure = primary ? (NoteFigure)primaryCells.get(position) : (NoteFigure)secondaryCells.get(position);
 		if(figure == null)
 			return;
 			
@@ -755,7 +755,7 @@ public class FretboardPositions extends FretLayout
 			throw new IllegalArgumentException();
 		
 		/* Find the cell that has to get the given foreground color */
-		FretPositionFigure figure = primary ? (FretPositionFigure)primaryCells.get(position) : (FretPositionFigure)secondaryCells.get(position);
+		NoteFigure figure = primary ? (NoteFigure)primaryCells.get(position) : (NoteFigure)secondaryCells.get(position);
 		if(figure == null)
 			return;
 			

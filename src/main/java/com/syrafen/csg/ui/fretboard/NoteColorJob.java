@@ -41,15 +41,15 @@ class NoteColorJob extends UIJob
 		NameLabelFigure plainNote = (NameLabelFigure) KeyboardNotesLayer.getPlainFigures(panel).get(note);
 		Color processedColor =
 				noCache ?
-						(Object) this == KeyboardView.MODE_FIRST ? FretboardColors.FIRST_MODE_COLOR
-								: FretboardColors.DEFAULT_COLOR :
-						highlight ? FretboardColors.HIGHLIGHT : KeyboardNotesLayer.getMode(panel) == KeyboardView.MODE_FIRST ? FretboardColors.FIRST_MODE_COLOR
-								: FretboardColors.DEFAULT_COLOR;
+						(Object) this == KeyboardView.MODE_FIRST ? FretColors.FIRST_MODE_COLOR
+								: FretColors.DEFAULT_COLOR :
+						highlight ? FretColors.HIGHLIGHT : KeyboardNotesLayer.getMode(panel) == KeyboardView.MODE_FIRST ? FretColors.FIRST_MODE_COLOR
+								: FretColors.DEFAULT_COLOR;
 		if (!noCache && signedNote != null)
 		{
 			Color color1 = signedNote.getBackgroundColor();
 			if ((highlight && !color1.equals(ColorConstants.white))
-					|| (!highlight && color1.equals(FretboardColors.HIGHLIGHT)))
+					|| (!highlight && color1.equals(FretColors.HIGHLIGHT)))
 			{
 				signedNote.setBackgroundColor(processedColor);
 			}
@@ -62,7 +62,7 @@ class NoteColorJob extends UIJob
 		Color color2 = checkedNote.getBackgroundColor();
 		if (noCache ? highlight
 				: (highlight && !color2.equals(ColorConstants.white))
-						|| (!highlight && color2.equals(FretboardColors.HIGHLIGHT)))
+						|| (!highlight && color2.equals(FretColors.HIGHLIGHT)))
 		{
 			plainNote.setBackgroundColor(processedColor);
 		}

@@ -5,6 +5,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
 import java.util.Collections;
+import java.util.List;
 
 import org.eclipse.draw2d.MouseEvent;
 import org.eclipse.draw2d.MouseListener;
@@ -66,20 +67,25 @@ public class NoteMouseListener2 implements MouseListener {
 			if (note != null) {
 				FretboardPlayer.getInstance().playNotes(
 					Collections.singletonList(note),
-					null,
+					getPositions(),
 					null,
 					octaveShift,
 					octaveRelative,
 					0,
 					STRINGS[2],
 					clickAction,
-					false);
+					getPositions() != null);
 			}
 		}
 
 	}
 
 	public void mouseReleased(MouseEvent me) {}
+
+	/** The positions played with the note (sent to the views as note events), or null. */
+	protected List getPositions() {
+		return null;
+	}
 
 	public void setNote(Note note) {
 		this.note = note;

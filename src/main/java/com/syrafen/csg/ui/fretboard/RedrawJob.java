@@ -24,7 +24,7 @@ class RedrawJob extends UIJob
 	@Override
 	public IStatus runInUIThread(IProgressMonitor monitor)
 	{
-		KeyboardNotesLayer.refreshFigures(panel);
+		KeyboardNotesLayer.refresh(panel);
 		return Status.OK_STATUS;
 	}
 }

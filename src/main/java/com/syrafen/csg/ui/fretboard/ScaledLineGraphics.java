@@ -6,9 +6,9 @@ import org.eclipse.draw2d.ScaledGraphics;
 class ScaledLineGraphics extends ScaledGraphics
 {
 	private final Graphics target;
-	final FretboardLayerOwner owner;
+	final ClippedScalablePane owner;
 
-	ScaledLineGraphics(FretboardLayerOwner owner, Graphics g, Graphics target)
+	ScaledLineGraphics(ClippedScalablePane owner, Graphics g, Graphics target)
 	{
 		super(g);
 		this.owner = owner;

@@ -2,7 +2,7 @@ package com.syrafen.csg.ui.fretboard;
 
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.support.FontCache;
-import com.syrafen.csg.ui.support.colors.BackgroundColor;
+import com.syrafen.csg.ui.support.enums.BackgroundColor;
 
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.Label;
@@ -53,7 +53,7 @@ public class StyledNoteFigure extends BoundsRoundedRectangle {
 			ColorConstants.black);
 		setBackgroundColor(color == BackgroundColor.BLACK ? ColorConstants.
 				black : (color == BackgroundColor.WHITE ? ColorConstants.white
-						: FretboardColors.defaultNoteBackground));
+						: FretColors.defaultNoteBackground));
 		label.setForegroundColor(!reverse && color == BackgroundColor.
 				BLACK ? ColorConstants.white : ColorConstants.black);
 	}

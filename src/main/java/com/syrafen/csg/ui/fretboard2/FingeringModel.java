@@ -492,6 +492,13 @@ public class FingeringModel extends ObservableModel {
         return complete;
     }
 
+    /**
+     * True while the notes are edited: the staff is drawn full width with its ledger lines (as RootEditPart sizes it).
+     */
+    public boolean isExtendedView() {
+        return isEnabled();
+    }
+
     @Override
     public boolean isEmpty() {
     	if(positions == null)

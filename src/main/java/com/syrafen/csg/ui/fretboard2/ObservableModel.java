@@ -86,6 +86,20 @@ public abstract class ObservableModel {
 	public abstract Collection getNotes();
 
 	/**
+	 * The notes a chord or scale search starts from.
+	 */
+	public Collection getInputs() {
+		return getNotes();
+	}
+
+	/**
+	 * Chords can be searched while the input is one playable fingering.
+	 */
+	public boolean canFindChords() {
+		return isComplete();
+	}
+
+	/**
 	 * Returns true if the model is empty.
 	 */
 	public abstract boolean isEmpty();

@@ -71,7 +71,7 @@ public class StringFret {
 	static {
 		final char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -92,7 +92,7 @@ public class StringFret {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		separator = new String(chars).intern();
 	}
 }

@@ -7,9 +7,9 @@ import org.eclipse.jface.viewers.SelectionChangedEvent;
  * Notifies its owner whenever the selection changes.
  */
 class ContainerSelectionListener implements ISelectionChangedListener {
-	final FretColors owner;
+	final ContainerViewer owner;
 
-	ContainerSelectionListener(FretColors owner) {
+	ContainerSelectionListener(ContainerViewer owner) {
 		this.owner = owner;
 	}
 

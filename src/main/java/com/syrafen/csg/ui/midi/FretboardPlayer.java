@@ -200,7 +200,16 @@ public class FretboardPlayer {
 	}
 
 
-	private void playSequence(Sequence sequence) {
+	/**
+	 * Builds the sequence of notes without positions, timed like a scale block.
+	 */
+	public Sequence createScaleSequence(List notes) throws InvalidMidiDataException {
+		Instrument instrument = InstrumentList.getInstance().getCurrentInstrument();
+		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
+		return buildSequence(notes, null, instrument, instrument.getMidiInstrumentNumber(), preferenceStore.getInt(preferenceKeys[11]), preferenceStore.getInt(preferenceKeys[10]), preferenceStore.getString(preferenceKeys[12]), preferenceStore.getInt(preferenceKeys[3]), true);
+	}
+
+	public void playSequence(Sequence sequence) {
 		if (sequence != null) {
 			scheduleSequence(sequence);
 		}		

@@ -565,7 +565,7 @@ public class BoxViewPreferencePage extends AbstractPreferencePage {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int charIndex = 0;
-		do {
+		while (charIndex < chars.length) {
 			int key;
 			switch (charIndex % 5) {
 			case 0:
@@ -586,7 +586,7 @@ public class BoxViewPreferencePage extends AbstractPreferencePage {
 			}
 			chars[charIndex] = (char) (chars[charIndex] ^ key);
 			charIndex++;
-		} while (charIndex < chars.length);
+		}
 		return new String(chars).intern();
 	}
 }

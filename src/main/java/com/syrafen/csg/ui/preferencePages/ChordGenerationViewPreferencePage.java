@@ -33,7 +33,7 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 	private Button onlyPackedStringsButton;
 	private Button doubledTonesButton;
 	private Button withoutThirdAndFifthButton;
-	private static final String[] encodedStrings;
+	public static final String[] encodedStrings;
 
 	static {
 		pageKey = decode("");
@@ -58,7 +58,7 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 	private static String decode(String s) {
 		char[] chars = s.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -79,7 +79,7 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 

@@ -42,7 +42,7 @@ public class ExportPreferencePage extends PreferencePage implements
 	private static final String notesValue;
 
 	public static final String exportKey;
-	private static final String[] preferenceKeys;
+	public static final String[] preferenceKeys;
 	private IPreferenceStore preferenceStore;
 	private List liveSizeButtons;
 	private List fixedHeightButtons;

@@ -17,7 +17,7 @@ import org.eclipse.ui.IWorkbench;
 public class ScaleBlockPreferencePage extends AbstractPreferencePage {
 	public final static String helpPrefix;
 	public final static String helpContextId;
-	private final static String[] keys;
+	public final static String[] keys;
 	static {
 		helpPrefix = decode("");
 		helpContextId = decode("");
@@ -109,7 +109,7 @@ public class ScaleBlockPreferencePage extends AbstractPreferencePage {
 		jumpToFundamentalButton.setText(PreferenceMessages.ScaleBlockPreferencePage_jump_only_to_next_fundamental_tone);
 		jumpToFundamentalButton.setSelection(preferenceStore.getBoolean(keys[4]));
 
-		Activator.getDefault().attachPageHelp(getControl(), helpContextId);
+		Activator.getDefault().setHelp(getControl(), helpContextId);
 		modeEditor.getRadioBoxControl(getFieldEditorParent()).setFont(fretGroup.getFont());
 	}
 	

@@ -87,7 +87,7 @@ public class ScaleResultsViewPreferencePage extends AbstractPreferencePage {
 		fundamentalToneButton = createCheckBox(columnsGroup, PreferenceMessages.ScaleResultsViewPreferencePage_fundamental_tone, keys[4]);
 		coverageButton = createCheckBox(columnsGroup, PreferenceMessages.ScaleResultsViewPreferencePage_coverage, keys[3]);
 
-		Activator.getDefault().attachPageHelp(getControl(), helpContextId);
+		Activator.getDefault().setHelp(getControl(), helpContextId);
 	}
 
 	private Button createCheckBox(Composite parent, String label, String key) {

@@ -17,7 +17,9 @@ class SoundPreferencePage$2 extends SelectionAdapter {
 		int m = FingeringLevelNames.alternateSoundValues[SoundPreferencePage.getAlternateSoundCombo(this.page).getSelectionIndex()];
 		int x = Integer.parseInt(SoundPreferencePage.getVelocityText(this.page).getText());
 		int y = Integer.parseInt(SoundPreferencePage.getDurationText(this.page).getText());
-		FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, m, x, y, SoundPreferencePage.getPlayAs(this.page),
-				SoundPreferencePage.getMuteButton(this.page).getSelection(), false);
+		// muted: each note stops when the next one starts; else the notes ring to the end
+		FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, m,
+				SoundPreferencePage.getMuteButton(this.page).getSelection() ? y : y * this.page.getSample().size(), y,
+				SoundPreferencePage.getPlayAs(this.page), x, false);
 	}
 }

@@ -90,7 +90,7 @@ public class ViewsPreferencePage extends AbstractPreferencePage {
 				.applyTo(enableEscKey.getDescriptionControl(editingModeGroup));
 
 		// Configure the context sensitive help for this page.
-		Activator.a().a(this.getControl(), ViewsPreferencePage.helpContextId);
+		Activator.getDefault().setHelp(this.getControl(), ViewsPreferencePage.helpContextId);
 
 	}
 

@@ -63,7 +63,7 @@ public class WarningsPreferencePage extends PreferencePage implements
 	@Override
 	@SuppressWarnings("synthetic-access")
 	public void init(final IWorkbench workbench) {
-		preferenceStore = Activator.a().getPreferenceStore();
+		preferenceStore = Activator.getDefault().getPreferenceStore();
 		return;
 	}
 
@@ -150,7 +150,7 @@ public class WarningsPreferencePage extends PreferencePage implements
 				.applyTo(emptyResultLabel);
 
 		// Configure the context sensitive help for this page.
-		Activator.a().a(this.getControl(),
+		Activator.getDefault().setHelp(this.getControl(),
 				WarningsPreferencePage.helpContextId);
 
 		return container;

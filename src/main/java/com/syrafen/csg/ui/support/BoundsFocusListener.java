@@ -11,7 +11,7 @@ class BoundsFocusListener
 		extends FocusAdapter {
 
 	/** The editor that holds the field */
-	final IntegerInputField owner;
+	final IntegerFieldEditor owner;
 
 	/**
 	 * Constructs a new listener using the given integer field.
@@ -19,7 +19,7 @@ class BoundsFocusListener
 	 * @param editor
 	 *            The integer field of which the field will be examined.
 	 */
-	BoundsFocusListener (IntegerInputField editor)
+	BoundsFocusListener (IntegerFieldEditor editor)
 	{
 		super();
 		this.owner = editor;
@@ -35,11 +35,11 @@ class BoundsFocusListener
 	{
 		if (this.owner.textControl.getText().equals("")) this.owner.textControl.setText("0");
 		int value = Integer.parseInt(this.owner.textControl.getText());
-		if (value < IntegerInputField.getMinValue(this.owner)) {
-			this.owner.textControl.setText(IntegerInputField.getMinValue(this.owner) + "");
+		if (value < IntegerFieldEditor.getMinValue(this.owner)) {
+			this.owner.textControl.setText(IntegerFieldEditor.getMinValue(this.owner) + "");
 		}
-		if (value > IntegerInputField.getMaxValue(this.owner)) {
-			this.owner.textControl.setText(IntegerInputField.getMaxValue(this.owner) + "");
+		if (value > IntegerFieldEditor.getMaxValue(this.owner)) {
+			this.owner.textControl.setText(IntegerFieldEditor.getMaxValue(this.owner) + "");
 		}
 	}
 }

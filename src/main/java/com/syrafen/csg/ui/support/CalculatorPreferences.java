@@ -30,7 +30,7 @@ public class CalculatorPreferences {
   
   
   /**Preference keys.*/
-  final private static String preferenceKeys[]= {
+  final public static String preferenceKeys[]= {
     decrypt(""),
     decrypt(""),
     decrypt(""),

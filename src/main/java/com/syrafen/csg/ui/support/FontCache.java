@@ -6,7 +6,6 @@ import java.util.Map;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Display;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Caches fonts sized to fit a label, one map of fonts per display.
@@ -51,7 +50,7 @@ public class FontCache {
 	    int size = 7;
 	    while (size <= 100) {
 	        ft = new Font(null, STRINGS[0], size, style);
-	        org.eclipse.draw2d.geometry.Dimension extent = label.getTextUtilities().getStringExtents(text, ft);
+	        org.eclipse.draw2d.geometry.Dimension extent = org.eclipse.draw2d.FigureUtilities.getStringExtents(text, ft);
 	        if ((width != -1 && extent.width > width) || (height != -1 && extent.height > height)) {
 	            ft.dispose();
 	            ft = new Font(null, STRINGS[0], size - 1, style);
@@ -68,7 +67,7 @@ public class FontCache {
 	
 	private static Map getFontMap(Display display) {
 	    if (display == null) {
-	        display = PlatformUI.getWorkbench().getDisplay();
+	        display = Display.getDefault();
 	    }
 	    Map result = (Map) fontsByDisplay.get(display);
 	    if (result == null) {

@@ -2,6 +2,8 @@ package com.syrafen.csg.ui.support;
 
 import com.syrafen.csg.ui.Activator;
 
+import org.eclipse.core.runtime.IConfigurationElement;
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.ui.IPerspectiveDescriptor;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbench;
@@ -32,6 +34,22 @@ public class PerspectiveUtil
     }
     
     
+    /**
+     * Returns the ID that the plug-in declares for the view, editor or perspective of the given class.
+     */
+    public static String getPartId(Class partClass) {
+    	String[] points = { "org.eclipse.ui.views", "org.eclipse.ui.editors", "org.eclipse.ui.perspectives" }; //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+    	for (int i = 0; i < points.length; i++) {
+    		IConfigurationElement[] elements = Platform.getExtensionRegistry().getConfigurationElementsFor(points[i]);
+    		for (int j = 0; j < elements.length; j++) {
+    			if (partClass.getName().equals(elements[j].getAttribute("class"))) //$NON-NLS-1$
+    				return elements[j].getAttribute("id"); //$NON-NLS-1$
+    		}
+    	}
+    	return null;
+    }
+
+
     /**
      * Finds the first occurrence of the view identified by the given <code>viewId</code> in any 
      * perspective of the given <em>window</em>.

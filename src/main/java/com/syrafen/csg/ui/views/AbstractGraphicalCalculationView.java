@@ -15,7 +15,7 @@ import com.syrafen.csg.ui.actions2.CopyToClipboardAction;
 import com.syrafen.csg.ui.actions2.ExportAsImageFileAction;
 import com.syrafen.csg.ui.filters.ChangeHandler;
 import com.syrafen.csg.ui.fingerboard.ScalableFingerboardEditPart;
-import com.syrafen.csg.ui.fretboard.FretboardColors;
+import com.syrafen.csg.ui.fretboard.FretColors;
 import com.syrafen.csg.ui.fretboard2.FretboardView2;
 import com.syrafen.csg.ui.fretboard2.ObservableModel;
 
@@ -36,7 +36,6 @@ import org.eclipse.gef.palette.ToolEntry;
 import org.eclipse.gef.ui.parts.GraphicalViewerKeyHandler;
 import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
@@ -111,7 +110,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		InstrumentList.getInstance().addChangeListener(this);
 		ChordList.getInstance().addChangeListener(this);
 		ScaleList.getInstance().addChangeListener(this);
-		Activator.getDefault().addChangeHandler(this);
+		Activator.getDefault().addListener(this);
 		getSite().getWorkbenchWindow().addPerspectiveListener(perspectiveListener);
 	}
 
@@ -158,6 +157,10 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 
 	public GraphicalViewer getViewer() {
 		return viewer;
+	}
+
+	static EditingModeAction getEditingToggle(AbstractGraphicalCalculationView v) {
+		return v.editingToggle;
 	}
 
 	@Override
@@ -212,12 +215,12 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		app.registerAction(getSite(), menuAction);
 
 		IActionBars bars = getViewSite().getActionBars();
-		bars.getMenuManager().add(new Separator(ACTIONS_GROUP));
-		bars.getMenuManager().add(new Separator(preferenceKeys[12]));
-		bars.getMenuManager().add(new Separator(EXTRA_GROUP));
-		bars.getToolBarManager().add(new Separator(ACTIONS_GROUP));
-		bars.getToolBarManager().add(new Separator(preferenceKeys[12]));
-		bars.getToolBarManager().add(new Separator(EXTRA_GROUP));
+		bars.getMenuManager().add(Activator.separator(ACTIONS_GROUP));
+		bars.getMenuManager().add(Activator.separator(preferenceKeys[12]));
+		bars.getMenuManager().add(Activator.separator(EXTRA_GROUP));
+		bars.getToolBarManager().add(Activator.separator(ACTIONS_GROUP));
+		bars.getToolBarManager().add(Activator.separator(preferenceKeys[12]));
+		bars.getToolBarManager().add(Activator.separator(EXTRA_GROUP));
 
 		bars.getMenuManager().appendToGroup(ACTIONS_GROUP, editingToggle);
 		bars.getToolBarManager().appendToGroup(ACTIONS_GROUP, editingToggle);
@@ -272,7 +275,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		getModel().removeListener(this);
 		model = createModel(e);
 		getModel().addListener(this);
-		getModel().setEditingMode(editingToggle.isChecked());
+		getModel().setEnabled(editingToggle.isChecked());
 		viewer.setContents(getModel());
 
 		updateEnablement();
@@ -284,7 +287,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		IPreferenceStore prefStore = Activator.getDefault().getPreferenceStore();
 		String text = prefStore.getString(preferenceKeys[1]);
 
-		if( getModel().isEditingMode() ) {
+		if( getModel().isEnabled() ) {
 			updateEditingInfo();
 			refreshContents();
 			return;
@@ -307,16 +310,15 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		refreshContents();
 	}
 
-	@Override
 	public Object getEditTarget() {
-		return getModel().isEditingMode() ? null : getSelectedElement();
+		return getModel().isEnabled() ? null : getSelectedElement();
 	}
 
 	private void updateEditingInfo() {
 		String desc = "";
 
 		if( Activator.getDefault().getPreferenceStore().getBoolean(preferenceKeys[4]) ) {
-			desc = getModel().isEditingMode() ? ViewMessages.AbstractGraphicalCalculationView_editing_mode_active_info : ViewMessages.AbstractGraphicalCalculationView_editing_mode_inactive_info;
+			desc = getModel().isEnabled() ? ViewMessages.AbstractGraphicalCalculationView_editing_mode_active_info : ViewMessages.AbstractGraphicalCalculationView_editing_mode_inactive_info;
 		}
 
 		setContentDescription(desc);
@@ -418,7 +420,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 
 	@Override
 	public void onChange(Object property, Object value) {
-		if( property != Activator.CHANGE_PROPERTY ) {
+		if( property != Activator.enabledChangedKey ) {
 			return;
 		}
 
@@ -466,7 +468,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		InstrumentList.getInstance().removeChangeListener(this);
 		ChordList.getInstance().removeChangeListener(this);
 		ScaleList.getInstance().removeChangeListener(this);
-		Activator.getDefault().removeChangeHandler(this);
+		Activator.getDefault().removeListener(this);
 
 		if( viewer.getControl() != null ) {
 			viewer.getControl().removeControlListener(resizeListener);
@@ -487,10 +489,10 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 			viewer.getControl().removeMouseListener(mouseListener);
 		}
 
-		getModel().setEditingMode(enabled);
+		getModel().setEnabled(enabled);
 		viewer.getContents().refresh();
 
-		viewer.getControl().setBackground(enabled ? FretboardColors.EDITING_BACKGROUND : ColorConstants.white);
+		viewer.getControl().setBackground(enabled ? FretColors.EDITING_BACKGROUND : ColorConstants.white);
 
 		updateEnablement();
 		updateClearEnablement();
@@ -502,17 +504,17 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 	}
 
 	protected void updateEnablement() {
-		boolean enabled = instrument == null ? false : getModel().isEditingMode() ? !ChordList.getInstance().getRootCategory().isEmpty() ? getModel().canFindChords() ? getModel().getInputs().size() >= 2 : false
+		boolean enabled = instrument == null ? false : getModel().isEnabled() ? !ChordList.getInstance().getRootCategory().isEmpty() ? getModel().canFindChords() ? getModel().getInputs().size() >= 2 : false
 				: false
 				: false;
 		chordCombineAction.setEnabled(enabled);
 
-		enabled = instrument == null ? false : getModel().isEditingMode() ? !ScaleList.getInstance().getRootCategory().isEmpty() ? getModel().getInputs().size() >= 2 : false : false;
+		enabled = instrument == null ? false : getModel().isEnabled() ? !ScaleList.getInstance().getRootCategory().isEmpty() ? getModel().getInputs().size() >= 2 : false : false;
 		scaleCombineAction.setEnabled(enabled);
 
 		String errorMsg = null;
 
-		if( !getModel().isEditingMode() ) {
+		if( !getModel().isEnabled() ) {
 			viewSite.getActionBars().getStatusLineManager().setErrorMessage(errorMsg);
 			return;
 		}

@@ -21,7 +21,6 @@ import org.eclipse.draw2d.ScalableLayeredPane;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
@@ -150,7 +149,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 	addActionBarItems();
 	addContextMenu();
 	updateDescription();
-	Activator.getDefault().registerControl(canvas, getRegistrationKey());
+	Activator.getDefault().setHelp(canvas, getRegistrationKey());
     }
 
     protected abstract String getRegistrationKey();
@@ -169,12 +168,12 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 	toggleAction.setEnabled(selectedObject != null);
 	Activator.getDefault().registerAction(getSite(), toggleAction);
 	IActionBars bars = getViewSite().getActionBars();
-	bars.getMenuManager().add(new Separator(firstGroupId));
-	bars.getMenuManager().add(new Separator(preferenceKeys[8]));
-	bars.getMenuManager().add(new Separator(secondGroupId));
-	bars.getToolBarManager().add(new Separator(firstGroupId));
-	bars.getToolBarManager().add(new Separator(preferenceKeys[8]));
-	bars.getToolBarManager().add(new Separator(secondGroupId));
+	bars.getMenuManager().add(Activator.separator(firstGroupId));
+	bars.getMenuManager().add(Activator.separator(preferenceKeys[8]));
+	bars.getMenuManager().add(Activator.separator(secondGroupId));
+	bars.getToolBarManager().add(Activator.separator(firstGroupId));
+	bars.getToolBarManager().add(Activator.separator(preferenceKeys[8]));
+	bars.getToolBarManager().add(Activator.separator(secondGroupId));
 	bars.getMenuManager().appendToGroup(preferenceKeys[8], toggleAction);
 	bars.getToolBarManager().appendToGroup(preferenceKeys[8], toggleAction);
     }
@@ -203,7 +202,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     }
 
     private void layoutChildren() {
-	Rectangle bounds = new Rectangle(0, 0, getDefaultScaleWidth(), getDefaultScaleHeight());
+	Rectangle bounds = new Rectangle(0, 0, getGap(), getInset());
 	if (contentPane != null) {
 	    ScalableLayeredPane layeredPane = contentPane;
 	    Iterator iterator = layeredPane.getChildren().iterator();
@@ -218,8 +217,8 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     protected void updateScale(boolean isForced) {
 	int fw = canvas.getSize().x;
 	int fh = canvas.getSize().y;
-	double s1 = (double) fw * 1.0 / getDefaultScaleWidth() * 1.0;
-	double s2 = (double) fh * 1.0 / getDefaultScaleHeight() * 1.0;
+	double s1 = (double) fw * 1.0 / getGap() * 1.0;
+	double s2 = (double) fh * 1.0 / getInset() * 1.0;
 	double scale = Math.min(s1, s2);
 	if (scale < getDefaultScale())
 	    scale = getDefaultScale();
@@ -227,7 +226,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 	if (currentScale != scale
 		|| isForced) {
 	    contentPane.setScale(scale);
-	    Rectangle bounds = (new Rectangle(0, 0, (int) (getDefaultScaleWidth() * scale), (int) (getDefaultScaleHeight() * scale)));
+	    Rectangle bounds = (new Rectangle(0, 0, (int) (getGap() * scale), (int) (getInset() * scale)));
 	    outerLayout.setConstraint(contentPane, bounds);
 	}
     }

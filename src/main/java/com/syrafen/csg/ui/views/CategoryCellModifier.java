@@ -30,7 +30,7 @@ class CategoryCellModifier implements ICellModifier {
 
 	@Override
 	public boolean canModify(final Object element, final String property) {
-		return CategoryView.isEditing(this.view);
+		return this.view.isEditing();
 	}
 
 	@Override
@@ -41,9 +41,9 @@ class CategoryCellModifier implements ICellModifier {
 			 * If there is a working copy, use its name. Otherwise use the name
 			 * of the element itself.
 			 */
-			final WorkingCopy workingCopy = CategoryView.getWorkingCopy(this.view);
+			final WorkingCopy workingCopy = this.view.getWorkingCopy();
 			return workingCopy != null 
-				? CategoryView.getWorkingCopy(this.view).getName() 
+				? this.view.getWorkingCopy().getName() 
 				: ((Categorizable) element).getName();
 		} else {
 			if (element instanceof Category)
@@ -73,11 +73,11 @@ class CategoryCellModifier implements ICellModifier {
 			 */
 			final Categorizable toEdit = (Categorizable) element;
 			
-			if (CategoryView.getWorkingCopy(this.view) instanceof IntervalContainerWorkingCopy) {
-				((IntervalContainerWorkingCopy) CategoryView.getWorkingCopy(this.view)).setName(CategoryView.getWorkingCopy(this.view).getName(), true);
+			if (this.view.getWorkingCopy() instanceof IntervalContainerWorkingCopy) {
+				((IntervalContainerWorkingCopy) this.view.getWorkingCopy()).setName(this.view.getWorkingCopy().getName(), true);
 			}
 			
-			if (!CategoryView.getWorkingCopy(this.view).saveName()) {
+			if (!this.view.getWorkingCopy().saveName()) {
 				/*
 				 * The name is not unique
 				 */
@@ -88,24 +88,24 @@ class CategoryCellModifier implements ICellModifier {
 				/*
 				 * Reset the selection to the element.
 				 */
-				CategoryView.getTreeViewer(this.view).setSelection(new StructuredSelection(toEdit));
+				this.view.getTreeViewer().setSelection(new StructuredSelection(toEdit));
 				/*
 				 * Copy the original name back to the working copy.
 				 */
-				CategoryView.getWorkingCopy(this.view).setName(toEdit.getName());
+				this.view.getWorkingCopy().setName(toEdit.getName());
 				/*
 				 * Undo updating the "alsoKnownAs" field
 				 */
-				if (CategoryView.getWorkingCopy(this.view) instanceof IntervalContainerWorkingCopy)
-					((IntervalContainerWorkingCopy) CategoryView.getWorkingCopy(this.view)).setAlsoKnownAsString(((IntervalContainer) toEdit).getAlsoKnownAsString(), false);
+				if (this.view.getWorkingCopy() instanceof IntervalContainerWorkingCopy)
+					((IntervalContainerWorkingCopy) this.view.getWorkingCopy()).setAlsoKnownAsString(((IntervalContainer) toEdit).getAlsoKnownAsString(), false);
 				return;
 			} else {
 				/*
 				 * Everything is fine. Release the working copy and leave the
 				 * editing mode.
 				 */
-				CategoryView.setWorkingCopy(this.view, null);
-				CategoryView.setEditing(this.view, false);
+				this.view.setWorkingCopy(null);
+				this.view.setEditing(false);
 			}
 			this.view.getRootCategoryList().changedElement(toEdit);
 		} else {
@@ -123,7 +123,7 @@ class CategoryCellModifier implements ICellModifier {
 					 */
 					toEdit.setName(name);
 					this.view.getRootCategoryList().changedElement(toEdit);
-					CategoryView.setEditing(this.view, false);
+					this.view.setEditing(false);
 				} else { 
 					/*
 					 * The name is not unique
@@ -135,7 +135,7 @@ class CategoryCellModifier implements ICellModifier {
 					/*
 					 * Reset the selection to the category.
 					 */
-					CategoryView.getTreeViewer(this.view).setSelection(new StructuredSelection(toEdit));
+					this.view.getTreeViewer().setSelection(new StructuredSelection(toEdit));
 				}
 			}
 		}

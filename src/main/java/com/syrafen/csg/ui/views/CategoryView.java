@@ -24,7 +24,6 @@ import java.util.List;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
-import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.viewers.CellEditor;
 import org.eclipse.jface.viewers.ILabelProvider;
 import org.eclipse.jface.viewers.ISelection;
@@ -154,18 +153,18 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 		imageProvider.registerAction(getSite(), sortAction);
 		
 		IActionBars actionBars = getViewSite().getActionBars();
-		actionBars.getMenuManager().add(new Separator(labelNames[2]));
-		actionBars.getMenuManager().add(new Separator(labelNames[0]));
-		actionBars.getMenuManager().add(new Separator(labelNames[1]));
-		actionBars.getMenuManager().add(new Separator(labelNames[3]));
+		actionBars.getMenuManager().add(Activator.separator(labelNames[2]));
+		actionBars.getMenuManager().add(Activator.separator(labelNames[0]));
+		actionBars.getMenuManager().add(Activator.separator(labelNames[1]));
+		actionBars.getMenuManager().add(Activator.separator(labelNames[3]));
 		actionBars.getMenuManager().appendToGroup(labelNames[1], collapseAction);
 		actionBars.getMenuManager().appendToGroup(labelNames[1], expandAction);
 		actionBars.getMenuManager().appendToGroup(labelNames[1], sortAction);
 		
-		actionBars.getToolBarManager().add(new Separator(labelNames[2]));
-		actionBars.getToolBarManager().add(new Separator(labelNames[0]));
-		actionBars.getToolBarManager().add(new Separator(labelNames[1]));
-		actionBars.getToolBarManager().add(new Separator(labelNames[3]));
+		actionBars.getToolBarManager().add(Activator.separator(labelNames[2]));
+		actionBars.getToolBarManager().add(Activator.separator(labelNames[0]));
+		actionBars.getToolBarManager().add(Activator.separator(labelNames[1]));
+		actionBars.getToolBarManager().add(Activator.separator(labelNames[3]));
 		actionBars.getToolBarManager().appendToGroup(labelNames[1], collapseAction);
 		actionBars.getToolBarManager().appendToGroup(labelNames[1], expandAction);
 		actionBars.getToolBarManager().appendToGroup(labelNames[1], sortAction);

@@ -89,7 +89,7 @@ public class ChordResultsView extends AbstractResultsView {
 	private CopyResultsToClipboardAction showDetailsAction;
 	private ResetColumnsAction resetAction;
 	
-	private static final String[] lookupStrings;
+	public static final String[] lookupStrings;
 	
 	static {
 		viewId = decode("");
@@ -829,6 +829,19 @@ public class ChordResultsView extends AbstractResultsView {
 		return selectedGrips;
 	}
 	
+	/**
+	 * Removes the check-marks of all grips.
+	 */
+	public void clearSelectedGriptables() {
+		for (final Object object : getResults()) {
+			if (object instanceof Griptable) {
+				((Griptable) object).setSelected(false);
+			}
+		}
+
+		syncCheckStates();
+	}
+	
 	
 	/** {@inheritDoc} */
 	@Override
@@ -943,13 +956,7 @@ public class ChordResultsView extends AbstractResultsView {
 		/** {@inheritDoc} */
 		@Override
 		public void run() {
-			for (final Object object : getResults()) {
-				if (object instanceof Griptable) {
-					((Griptable) object).setSelected(false);
-				}
-			}
-
-			syncCheckStates();
+			clearSelectedGriptables();
 		}
 	}
 

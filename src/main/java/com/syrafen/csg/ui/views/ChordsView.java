@@ -12,7 +12,7 @@ import com.syrafen.csg.ui.actions.chords.CleanUpMenuAction;
 import com.syrafen.csg.ui.actions.chords.CollapseAction;
 import com.syrafen.csg.ui.actions.chords.ExpandAction;
 import com.syrafen.csg.ui.actions.chords.ExportAction;
-import com.syrafen.csg.ui.actions.chords.ExtrasToggleAction;
+import com.syrafen.csg.ui.actions.common.ExtrasToggleAction;
 import com.syrafen.csg.ui.actions.chords.ImportAction;
 import com.syrafen.csg.ui.actions.chords.RefreshAction;
 import com.syrafen.csg.ui.actions.chords.SortAction;

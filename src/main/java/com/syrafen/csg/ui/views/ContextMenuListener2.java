@@ -1,8 +1,8 @@
 package com.syrafen.csg.ui.views;
 
+import com.syrafen.csg.ui.Activator;
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
-import org.eclipse.jface.action.Separator;
 
 /** Sets up the groups of the results view's context menu and lets the
  * view fill them. */
@@ -17,7 +17,7 @@ class ContextMenuListener2 implements IMenuListener {
     
 	final AbstractResultsView owner;
 
-	private static final String[] groupNames = new String[] {
+	static final String[] groupNames = new String[] {
         decode(""),
         decode(""),
         decode(""),
@@ -28,10 +28,10 @@ class ContextMenuListener2 implements IMenuListener {
 
 	public void menuAboutToShow(IMenuManager manager) {
 		// Create a set of new groups for where to add items to the menu.
-		manager.add(new Separator(groupNames[0]));
-		manager.add(new Separator(groupNames[2]));
-		manager.add(new Separator(groupNames[3]));
-		manager.add(new Separator(groupNames[1]));
+		manager.add(Activator.separator(groupNames[0]));
+		manager.add(Activator.separator(groupNames[2]));
+		manager.add(Activator.separator(groupNames[3]));
+		manager.add(Activator.separator(groupNames[1]));
 		/* Delegate the population of the views local actions to 
 		   the results view. */
 		owner.fillContextMenu(manager);

@@ -19,7 +19,7 @@ import com.syrafen.csg.ui.filters.ChangeHandler;
 import com.syrafen.csg.ui.fretboard.FretNumberFigure;
 import com.syrafen.csg.ui.fretboard.FretboardFigure2;
 import com.syrafen.csg.ui.fretboard.FretboardFigure3;
-import com.syrafen.csg.ui.fretboard.FretboardNotesLayer;
+import com.syrafen.csg.ui.fretboard.FretboardPositions;
 import com.syrafen.csg.ui.fretboard.InlayFigure;
 import com.syrafen.csg.ui.fretboard.ScaleBlockFigure;
 import com.syrafen.csg.ui.fretboard2.FretboardView2;
@@ -80,7 +80,7 @@ public class FretboardView extends AbstractScaleView implements
 	private InlayFigure markerFigure;
 	private FretNumberFigure labelFigure;
 	private ScaleBlockFigure scaleBlockFigure;
-	private FretboardNotesLayer highlightFigure;
+	private FretboardPositions highlightFigure;
 
 	private FretsOnlyAction fretsOnlyAction;
 	private FirstModeAction scaleLayoutAction;
@@ -125,7 +125,7 @@ public class FretboardView extends AbstractScaleView implements
 		store.addPropertyChangeListener(this);
 		ScaleList.getInstance().addChangeListener(this);
 		InstrumentList.getInstance().addChangeListener(this);
-		Activator.getDefault().addChangeHandler(this);
+		Activator.getDefault().addListener(this);
 		FretboardPlayer.getInstance().addListener(this);
 
 		getSite().setSelectionProvider(this);
@@ -163,7 +163,7 @@ public class FretboardView extends AbstractScaleView implements
 		labelFigure.setVisible(Activator.getDefault().getPreferenceStore()
 				.getBoolean(STRINGS[8]));
 
-		this.highlightFigure = new FretboardNotesLayer();
+		this.highlightFigure = new FretboardPositions();
 		this.highlightFigure.setMode(this.selectedLayout);
 
 		viewLayer.addLayerAfter(highlightFigure, LAYER_CURSOR, LAYER_LABELS);
@@ -377,7 +377,7 @@ public class FretboardView extends AbstractScaleView implements
 		InstrumentList.getInstance().removeChangeListener(this);
 		ScaleList.getInstance().removeChangeListener(this);
 		Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
-		Activator.getDefault().removeChangeHandler(this);
+		Activator.getDefault().removeListener(this);
 		FretboardPlayer.getInstance().removeListener(this);
 		super.dispose();
 	}
@@ -510,7 +510,7 @@ public class FretboardView extends AbstractScaleView implements
 			this.labelFigure.refreshLabels();
 			this.highlightFigure.updateLayout(true);
 			this.scaleBlockFigure.repaint();
-		} else if (k == Activator.PROP_GRIPTABLES_CHANGED) {
+		} else if (k == Activator.enabledChangedKey) {
 			if (getSelectedObject() instanceof Griptable) {
 				setSelectedObject(null);
 			}
@@ -640,7 +640,7 @@ public class FretboardView extends AbstractScaleView implements
 	/**
 	 * Returns the figure that draws the highlighted notes.
 	 */
-	static FretboardNotesLayer getHighlightFigure(FretboardView view) {
+	static FretboardPositions getHighlightFigure(FretboardView view) {
 		return view.highlightFigure;
 	}
 

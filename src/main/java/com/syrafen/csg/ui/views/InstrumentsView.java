@@ -29,7 +29,7 @@ import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorInput;
 
-public class InstrumentsView extends CategoryView {
+public class InstrumentsView extends AbstractCategoryView {
 	
 	public static final String INSTRUMENTS_TITLE_KEY = decode("");
 	public static final String INSTRUMENTS_PREF_KEY = decode("");

@@ -3,7 +3,7 @@ package com.syrafen.csg.ui.views;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 
-/** Forwards keypresses up to AbstractResultsView.handleKeypress() */
+/** Forwards keypresses up to AbstractResultsView.handleKeyPress() */
 class KeyPressForwarder extends KeyAdapter {
 
     KeyPressForwarder(AbstractResultsView owner) {
@@ -14,6 +14,6 @@ class KeyPressForwarder extends KeyAdapter {
 
     @Override
     public void keyPressed(KeyEvent e) {
-        owner.handleKeypress(e);
+        owner.handleKeyPress(e);
     }
 }

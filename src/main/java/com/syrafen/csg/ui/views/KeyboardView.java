@@ -89,7 +89,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	public void init(IViewSite site) throws PartInitException {
 		super.init(site);
 		instrument = InstrumentList.getInstance().getCurrentInstrument();
-		IPreferenceStore preferenceStore = Activator.getPlugin().getPreferenceStore();
+		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		String property = preferenceStore.getString(lookupKeys[3]);
 		if (!ChordGenerationView.ALTERNATE_FLOW) {
 			selectedMode = property.equals(lookupKeys[2]) ? MODE_FIRST : MODE_SECOND;
@@ -98,7 +98,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		}
 		loadToneRange();
 		preferenceStore.addPropertyChangeListener(this);
-		Activator.getPlugin().addChangeListener(this);
+		Activator.getDefault().addListener(this);
 		ScaleList.getInstance().addChangeListener(this);
 		InstrumentList.getInstance().addChangeListener(this);
 		FretboardPlayer.getInstance().addListener(this);
@@ -107,7 +107,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	// AbstractScaleView implementation ==========.
 
 	@Override
-	protected void addLayers(ScalableLayeredPane pane) {
+	protected void setContentPane(ScalableLayeredPane pane) {
 		if (!ChordGenerationView.ALTERNATE_FLOW) {
 			if (pane == null) {
 				throw new IllegalArgumentException();
@@ -147,7 +147,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		toggleAction2 = new ToggleAction(lookupKeys[18]);
 		extraAction = new ActionItem(lookupKeys[20]);
 		
-		Activator activator = Activator.getPlugin();
+		Activator activator = Activator.getDefault();
 		activator.registerAction(getSite(), firstModeAction);
 		activator.registerAction(getSite(), secondModeAction);
 		activator.registerAction(getSite(), toggleAction2);
@@ -195,7 +195,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		} else {
 			property = lookupKeys[4];
 		}
-		Activator.getPlugin().getPreferenceStore().setValue(lookupKeys[3], property);
+		Activator.getDefault().getPreferenceStore().setValue(lookupKeys[3], property);
 		firstModeAction.setChecked(mode == MODE_FIRST);
 		secondModeAction.setChecked(mode == MODE_SECOND);
 	}
@@ -235,7 +235,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	private void loadToneRange() {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
 		
-		IPreferenceStore preferenceStore = Activator.getPlugin().getPreferenceStore();
+		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		toneRangeMode = ToneRangeMode.valueOf(preferenceStore.getString(lookupKeys[8]));
 		if (z || toneRangeMode != ToneRangeMode.USER_DEFINED) {
 			toneRange = toneRangeMode.getToneRange();
@@ -344,7 +344,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	 * @return Return true jika blok scale memiliki visibilitas.
 	 */
 	private boolean isBlockVisible() {
-		return Activator.getPlugin().getPreferenceStore().getBoolean(lookupKeys[18]);
+		return Activator.getDefault().getPreferenceStore().getBoolean(lookupKeys[18]);
 	}
 
 	/**
@@ -393,7 +393,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 
 	@Override
 	public void onChange(Object key, Object value) {
-		if (key == Activator.DEFAULT_TARGET) {
+		if (key == Activator.enabledChangedKey) {
 			setSelectedObject((Object) null);
 		}
 	}
@@ -402,7 +402,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	protected void updateDescription() {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
 		
-		IPreferenceStore store = Activator.getPlugin().getPreferenceStore();
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		if (!z
 				&& getSelectedObject() != null
 				&& !(getSelectedObject() instanceof Griptable)
@@ -417,7 +417,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	@Override
-	public Object getCurrentSelection() {
+	public Object getExportTitle() {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
 		
 		Object o = getSelectedObject();
@@ -439,8 +439,8 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	 */
 	@Override
 	public void dispose() {
-		Activator.getPlugin().getPreferenceStore().removePropertyChangeListener(this);
-		Activator.getPlugin().removeChangeListener(this);
+		Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
+		Activator.getDefault().removeListener(this);
 		ScaleList.getInstance().removeChangeListener(this);
 		InstrumentList.getInstance().removeChangeListener(this);
 		FretboardPlayer.getInstance().removeListener(this);
@@ -473,7 +473,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 
 	@Override
 	public int getPadding() {
-		IPreferenceStore preferenceStore = Activator.getPlugin().getPreferenceStore();
+		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		
 		int defaultPadding = preferenceStore.getInt(lookupKeys[6]);
 		

@@ -35,7 +35,7 @@ class NameCellEditorListener implements ICellEditorListener {
 		 * Called when the edit is canceled (e.g. by pressing escape).
 		 */
 		this.finishEditing(true);
-		CategoryView.setWorkingCopy(this.view, null);
+		this.view.setWorkingCopy(null);
 	}
 
 	/**
@@ -45,8 +45,8 @@ class NameCellEditorListener implements ICellEditorListener {
 	 *            true if the edit process has been cancelled
 	 */
 	private void finishEditing(final boolean cancel) {
-		CategoryView.setEditing(this.view, false);
-		final Object firstElement = ((IStructuredSelection) CategoryView.getTreeViewer(this.view).getSelection()).getFirstElement();
+		this.view.setEditing(false);
+		final Object firstElement = ((IStructuredSelection) this.view.getTreeViewer().getSelection()).getFirstElement();
 		if (!(firstElement instanceof Categorizable))
 			return;
 		final Categorizable element = (Categorizable) firstElement;
@@ -54,7 +54,7 @@ class NameCellEditorListener implements ICellEditorListener {
 			/*
 			 * Undo any possible changes to the working copy.
 			 */
-			CategoryView.getWorkingCopy(this.view).setName(element.getName());
+			this.view.getWorkingCopy().setName(element.getName());
 		WorkingCopyManager.getInstance().disposeWorkingCopy(element);
 	}
 
@@ -63,11 +63,11 @@ class NameCellEditorListener implements ICellEditorListener {
 		/*
 		 * Pass the editor's current value to the working copy.
 		 */
-		final Object workingCopy = CategoryView.getWorkingCopy(this.view);
+		final Object workingCopy = this.view.getWorkingCopy();
 		if (workingCopy == null)
 			return;
 		if (this.editor.getValue() instanceof String)
-			CategoryView.getWorkingCopy(this.view).setName((String) this.editor.getValue());
+			this.view.getWorkingCopy().setName((String) this.editor.getValue());
 	}
 
 }

@@ -30,7 +30,7 @@ class OpenItemDoubleClickListener implements IDoubleClickListener {
 	}
 	
 	public void doubleClick(final DoubleClickEvent anEvent) {
-		final ISelection selection = CategoryView.getTreeViewer(this.view).getSelection();
+		final ISelection selection = this.view.getTreeViewer().getSelection();
 		
 		Object firstSelection;
 		
@@ -43,13 +43,13 @@ class OpenItemDoubleClickListener implements IDoubleClickListener {
 			/*
 			 * Nothing selected: toggle the expanded state.
 			 */
-			CategoryView.getTreeViewer(this.view).setExpandedState(firstSelection, !CategoryView.getTreeViewer(this.view).getExpandedState(firstSelection));
+			this.view.getTreeViewer().setExpandedState(firstSelection, !this.view.getTreeViewer().getExpandedState(firstSelection));
 		} else {
 			if (!(firstSelection instanceof Categorizable)) {
 				/*
 				 * Not a categorizable element: toggle its expanded state.
 				 */
-				CategoryView.getTreeViewer(this.view).setExpandedState(firstSelection, !CategoryView.getTreeViewer(this.view).getExpandedState(firstSelection));
+				this.view.getTreeViewer().setExpandedState(firstSelection, !this.view.getTreeViewer().getExpandedState(firstSelection));
 			} else {
 				final Categorizable item = (Categorizable) firstSelection;
 				

@@ -56,7 +56,7 @@ public class ScaleResultsView extends AbstractResultsView {
      * {@inheritDoc}
      */
     @Override
-    protected int getPreferredSortColumn() {
+    protected int getMaxRowsPreference() {
     	return Activator.getDefault().getPreferenceStore().getInt(prefKeys[13]);
     }
 
@@ -89,29 +89,29 @@ public class ScaleResultsView extends AbstractResultsView {
 
         IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 
-        createColumn(viewer.getTable(), ViewMessages.ScaleResultsView_scale,      ViewMessages.ScaleResultsView_scale,                     store.getInt(prefKeys[12]),  true, SWT.LEFT,  0, prefKeys[12]);
-        intervalsColumn         = createColumn(viewer.getTable(), ViewMessages.ScaleResultsView_intervals,   ViewMessages.ScaleResultsView_intervals,                  store.getInt(prefKeys[4]), true, SWT.LEFT,  1, prefKeys[4]);
-        notesColumn             = createColumn(viewer.getTable(), ViewMessages.ScaleResultsView_notes,       ViewMessages.ScaleResultsView_notes,                      store.getInt(prefKeys[8]), true, SWT.LEFT,  2, prefKeys[8]);
-        referenceIntervalsColumn = createColumn(viewer.getTable(), ViewMessages.ScaleResultsView_reference_intervals, ViewMessages.ScaleResultsView_reference_intervals, store.getInt(prefKeys[10]), true, SWT.LEFT,  3, prefKeys[10]);
-        referenceNotesColumn    = createColumn(viewer.getTable(), ViewMessages.ScaleResultsView_reference_notes, ViewMessages.ScaleResultsView_reference_notes,      store.getInt(prefKeys[11]), true, SWT.LEFT,  4, prefKeys[11]);
-        fundamentalToneColumn   = createColumn(viewer.getTable(), ViewMessages.ScaleResultsView_ft,          ViewMessages.ScaleResultsView_fundamental_tone,               store.getInt(prefKeys[1]),             true, SWT.CENTER, 5, prefKeys[1]);
-        coverageColumn          = createColumn(viewer.getTable(), ViewMessages.ScaleResultsView_coverage,    ViewMessages.ScaleResultsView_coverage_in_percent,        store.getInt(prefKeys[2]),            true, SWT.CENTER, 6, prefKeys[2]);
+        addColumn(viewer.getTable(), ViewMessages.ScaleResultsView_scale,      ViewMessages.ScaleResultsView_scale,                     store.getInt(prefKeys[12]),  true, SWT.LEFT,  0, prefKeys[12]);
+        intervalsColumn         = addColumn(viewer.getTable(), ViewMessages.ScaleResultsView_intervals,   ViewMessages.ScaleResultsView_intervals,                  store.getInt(prefKeys[4]), true, SWT.LEFT,  1, prefKeys[4]);
+        notesColumn             = addColumn(viewer.getTable(), ViewMessages.ScaleResultsView_notes,       ViewMessages.ScaleResultsView_notes,                      store.getInt(prefKeys[8]), true, SWT.LEFT,  2, prefKeys[8]);
+        referenceIntervalsColumn = addColumn(viewer.getTable(), ViewMessages.ScaleResultsView_reference_intervals, ViewMessages.ScaleResultsView_reference_intervals, store.getInt(prefKeys[10]), true, SWT.LEFT,  3, prefKeys[10]);
+        referenceNotesColumn    = addColumn(viewer.getTable(), ViewMessages.ScaleResultsView_reference_notes, ViewMessages.ScaleResultsView_reference_notes,      store.getInt(prefKeys[11]), true, SWT.LEFT,  4, prefKeys[11]);
+        fundamentalToneColumn   = addColumn(viewer.getTable(), ViewMessages.ScaleResultsView_ft,          ViewMessages.ScaleResultsView_fundamental_tone,               store.getInt(prefKeys[1]),             true, SWT.CENTER, 5, prefKeys[1]);
+        coverageColumn          = addColumn(viewer.getTable(), ViewMessages.ScaleResultsView_coverage,    ViewMessages.ScaleResultsView_coverage_in_percent,        store.getInt(prefKeys[2]),            true, SWT.CENTER, 6, prefKeys[2]);
     }
 
     /**
      * {@inheritDoc}
      */
     @Override
-    protected void updateColumns() {
+    protected void applyColumnPreferences() {
 
         IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 
-        updateColumn(intervalsColumn,            store.getBoolean(prefKeys[0]), store.getInt(prefKeys[4]));
-        updateColumn(notesColumn,                store.getBoolean(prefKeys[9]), store.getInt(prefKeys[8]));
-        updateColumn(referenceIntervalsColumn,   store.getBoolean(prefKeys[6]), store.getInt(prefKeys[10]));
-        updateColumn(referenceNotesColumn,       store.getBoolean(prefKeys[7]), store.getInt(prefKeys[11]));
-        updateColumn(fundamentalToneColumn,      store.getBoolean(prefKeys[5]), store.getInt(prefKeys[1]));
-        updateColumn(coverageColumn,             store.getBoolean(prefKeys[3]), store.getInt(prefKeys[2]));
+        setColumnVisible(intervalsColumn,            store.getBoolean(prefKeys[0]), store.getInt(prefKeys[4]));
+        setColumnVisible(notesColumn,                store.getBoolean(prefKeys[9]), store.getInt(prefKeys[8]));
+        setColumnVisible(referenceIntervalsColumn,   store.getBoolean(prefKeys[6]), store.getInt(prefKeys[10]));
+        setColumnVisible(referenceNotesColumn,       store.getBoolean(prefKeys[7]), store.getInt(prefKeys[11]));
+        setColumnVisible(fundamentalToneColumn,      store.getBoolean(prefKeys[5]), store.getInt(prefKeys[1]));
+        setColumnVisible(coverageColumn,             store.getBoolean(prefKeys[3]), store.getInt(prefKeys[2]));
     }
 
     /**
@@ -163,7 +163,7 @@ public class ScaleResultsView extends AbstractResultsView {
                 || event.getProperty().equals(prefKeys[7])
                 || event.getProperty().equals(prefKeys[5])
                 || event.getProperty().equals(prefKeys[3])) {
-            updateColumns();
+            applyColumnPreferences();
         }
 
         if (event.getProperty().equals(prefKeys[20])
@@ -172,7 +172,7 @@ public class ScaleResultsView extends AbstractResultsView {
             getViewer().refresh(true);
         }
 
-        if (getInput().isEmpty()) {
+        if (getResults().isEmpty()) {
             return;
         }
 
@@ -180,13 +180,13 @@ public class ScaleResultsView extends AbstractResultsView {
 
             IPreferenceStore store = Activator.getDefault().getPreferenceStore();
             int maxElements = store.getInt(prefKeys[18]);
-            if (getInput().size() > maxElements) {
-                setInput(getInput().subList(0, maxElements));
+            if (getResults().size() > maxElements) {
+                onInputChanged(getResults().subList(0, maxElements));
             }
         }
 
         if (event.getProperty().equals(prefKeys[13])) {
-            setInput(getInput());
+            onInputChanged(getResults());
         }
     }
 
@@ -209,8 +209,7 @@ public class ScaleResultsView extends AbstractResultsView {
         private static String decode(String encoded) {
             char[] chars = encoded.toCharArray();
             int k = 0;
-            // the first character is always processed
-            do {
+            while (k < chars.length) {
                 switch (k % 5) {
                 case 0: chars[k] = (char) (chars[k] ^ 63); break;
                 case 1: chars[k] = (char) (chars[k] ^ 9); break;
@@ -219,7 +218,7 @@ public class ScaleResultsView extends AbstractResultsView {
                 default: chars[k] = (char) (chars[k] ^ 4); break;
                 }
                 k++;
-            } while (k < chars.length);
+            }
             return new String(chars).intern();
         }
 
@@ -292,8 +291,7 @@ public class ScaleResultsView extends AbstractResultsView {
     private static String decode(String encoded) {
     	char[] chars = encoded.toCharArray();
     	int k = 0;
-    	// the first character is always processed
-    	do {
+    	while (k < chars.length) {
     		switch (k % 5) {
     		case 0: chars[k] = (char) (chars[k] ^ 'y'); break;
     		case 1: chars[k] = (char) (chars[k] ^ '\n'); break;
@@ -302,7 +300,7 @@ public class ScaleResultsView extends AbstractResultsView {
     		default: chars[k] = (char) (chars[k] ^ '='); break;
     		}
     		k++;
-    	} while (k < chars.length);
+    	}
     	return new String(chars).intern();
     }
 }

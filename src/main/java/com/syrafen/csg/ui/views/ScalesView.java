@@ -9,7 +9,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.ActionMessages;
 import com.syrafen.csg.ui.actions2.CopyScaleBlocksToClipboardAction;
 import com.syrafen.csg.ui.actions2.ScaleFilterAction;
-import com.syrafen.csg.ui.actions.views.CleanUpAction;
+import com.syrafen.csg.ui.actions.project.CleanUpAction;
 import com.syrafen.csg.ui.actions.views.ExpandCollapseAction;
 import com.syrafen.csg.ui.actions.views.ScaleToolbarAction;
 import com.syrafen.csg.ui.actions.views.SelectAllAction;
@@ -121,7 +121,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   public void init(IViewSite site) throws PartInitException {
     super.init(site);
     // register for property changes
-    Activator.getInstance().getPreferenceStore().addPropertyChangeListener(this);
+    Activator.getDefault().getPreferenceStore().addPropertyChangeListener(this);
   }
   
   /*
@@ -158,16 +158,16 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     addAction(sortByNameAction);
     addAction(selectAllAction);
     addAction(scaleSearchAction);
-    Activator.getInstance().registerAction(getSite(), expandCollapseAction);
-    Activator.getInstance().registerAction(getSite(), scaleToolbarAction);
-    Activator.getInstance().registerAction(getSite(), showTreeAction);
-    Activator.getInstance().registerAction(getSite(), showTableAction);
-    Activator.getInstance().registerAction(getSite(), showNotesAction);
-    Activator.getInstance().registerAction(getSite(), showRootAction);
-    Activator.getInstance().registerAction(getSite(), scaleFilterAction);
-    Activator.getInstance().registerAction(getSite(), sortByNameAction);
-    Activator.getInstance().registerAction(getSite(), selectAllAction);
-    Activator.getInstance().registerAction(getSite(), scaleSearchAction);
+    Activator.getDefault().registerAction(getSite(), expandCollapseAction);
+    Activator.getDefault().registerAction(getSite(), scaleToolbarAction);
+    Activator.getDefault().registerAction(getSite(), showTreeAction);
+    Activator.getDefault().registerAction(getSite(), showTableAction);
+    Activator.getDefault().registerAction(getSite(), showNotesAction);
+    Activator.getDefault().registerAction(getSite(), showRootAction);
+    Activator.getDefault().registerAction(getSite(), scaleFilterAction);
+    Activator.getDefault().registerAction(getSite(), sortByNameAction);
+    Activator.getDefault().registerAction(getSite(), selectAllAction);
+    Activator.getDefault().registerAction(getSite(), scaleSearchAction);
   }
   
   /*
@@ -175,7 +175,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#createCategoryList()
    */
   @Override
-  protected CategoryList createCategoryList() {
+  protected CategoryList getCategoryList() {
     return ScaleList.getInstance();
   }
   
@@ -193,7 +193,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#getEditorTitle()
    */
   @Override
-  protected String getEditorTitle() {
+  protected String getViewTitle() {
     return messageKeys[5];
   }
   
@@ -202,7 +202,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#createTreeProvider()
    */
   @Override
-  protected CategoryDropAdapter createTreeProvider(TreeViewer treeViewer) {
+  protected CategoryDropAdapter createDropListener(TreeViewer treeViewer) {
     return new ScaleDropAdapter(treeViewer);
   }
   
@@ -211,7 +211,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#getTreeRootElement()
    */
   @Override
-  protected Object getTreeRootElement() {
+  protected Object getRootElement() {
     return ScaleTreeRoot.ROOT;
   }
   
@@ -247,8 +247,8 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#getPrimaryLayoutMode()
    */
   @Override
-  protected int getPrimaryLayoutMode() {
-    return Activator.getInstance().getPreferenceStore().getInt(messageKeys[0]);
+  protected int getSavedSortOrder() {
+    return Activator.getDefault().getPreferenceStore().getInt(messageKeys[0]);
   }
   
   /*
@@ -256,8 +256,8 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#getSecondaryLayoutMode()
    */
   @Override
-  protected int getSecondaryLayoutMode() {
-    return Activator.getInstance().getPreferenceStore().getInt(messageKeys[10]);
+  protected int getSavedGrouping() {
+    return Activator.getDefault().getPreferenceStore().getInt(messageKeys[10]);
   }
   
   /*
@@ -265,8 +265,8 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#setPrimaryLayoutMode(int)
    */
   @Override
-  protected void setPrimaryLayoutMode(int mode) {
-    Activator.getInstance().getPreferenceStore().setValue(messageKeys[0], mode);
+  protected void setSavedSortOrder(int mode) {
+    Activator.getDefault().getPreferenceStore().setValue(messageKeys[0], mode);
   }
   
   /*
@@ -274,8 +274,8 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#setSecondaryLayoutMode(int)
    */
   @Override
-  protected void setSecondaryLayoutMode(int mode) {
-    Activator.getInstance().getPreferenceStore().setValue(messageKeys[10], mode);
+  protected void setSavedGrouping(int mode) {
+    Activator.getDefault().getPreferenceStore().setValue(messageKeys[10], mode);
   }
   
   /*
@@ -283,7 +283,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#getViewId()
    */
   @Override
-  protected String getViewId() {
+  protected String getExportTitle() {
     return ScalesView.viewId;
   }
   
@@ -294,7 +294,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   @Override
   public void dispose() {
     // unregister from property change
-    Activator.getInstance().getPreferenceStore().removePropertyChangeListener(this);
+    Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
     super.dispose();
   }
   
@@ -303,16 +303,16 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#addToolbarActions()
    */
   @Override
-  protected void addToolbarActions() {
-    super.addToolbarActions();
+  protected void addToolBarAndMenuItems() {
+    super.addToolBarAndMenuItems();
     // create the actions
     ScaleToolbarAction scaleToolbarSmallAction = new ScaleToolbarAction(this, false);
     ExpandCollapseAction expandCollapseSmallAction = new ExpandCollapseAction(this, false);
     CleanUpAction cleanUpAction = new CleanUpAction(getSite().getWorkbenchWindow());
     cleanUpAction.setText(ActionMessages.CleanUpAction_short_text);
-    Activator.getInstance().registerAction(getSite(), scaleToolbarSmallAction);
-    Activator.getInstance().registerAction(getSite(), expandCollapseSmallAction);
-    Activator.getInstance().registerAction(getSite(), cleanUpAction);
+    Activator.getDefault().registerAction(getSite(), scaleToolbarSmallAction);
+    Activator.getDefault().registerAction(getSite(), expandCollapseSmallAction);
+    Activator.getDefault().registerAction(getSite(), cleanUpAction);
     // add the actions to the toolbar
     IActionBars actionBars = getViewSite().getActionBars();
     actionBars.getToolBarManager().appendToGroup(messageKeys[7], expandCollapseSmallAction);
@@ -329,7 +329,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    * @see com.syrafen.csg.ui.views.AbstractCategoryView#fillMenu(org.eclipse.jface.action.IMenuManager)
    */
   @Override
-  protected void fillMenu(IMenuManager manager) {
+  protected void fillContextMenu(IMenuManager manager) {
     // create submenus
     MenuManager containerSubMenu = new MenuManager(Messages.getMenuLabel());
     containerSubMenu.add(expandCollapseAction);

@@ -126,6 +126,11 @@ public class TabView extends AbstractGraphicalCalculationView {
 		return viewTitle;
 	}
 
+	/** The shown grip or scale block; none while the input is edited. */
+	public Object getExportTitle() {
+		return getEditTarget();
+	}
+
 	static FretRows getEditPart(TabView view) {
 		return view.getSelectedEditPart();
 	}

@@ -1,11 +1,11 @@
 package com.syrafen.csg.ui.views;
 
+import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions2.CopyToClipboardAction;
 import com.syrafen.csg.ui.actions2.ExportAsImageFileAction;
 
 import org.eclipse.jface.action.IMenuListener;
 import org.eclipse.jface.action.IMenuManager;
-import org.eclipse.jface.action.Separator;
 
 /** Sets up the groups of a scale view's menu and appends its two actions. */
 class ViewMenuListener implements IMenuListener {
@@ -33,10 +33,10 @@ class ViewMenuListener implements IMenuListener {
 	public void menuAboutToShow(IMenuManager manager) {
 		
 		// The separators define the groups we append actions to.
-		manager.add(new Separator(groupNames[3]));
-		manager.add(new Separator(groupNames[0]));
-		manager.add(new Separator(groupNames[2]));
-		manager.add(new Separator(groupNames[1]));
+		manager.add(Activator.separator(groupNames[3]));
+		manager.add(Activator.separator(groupNames[0]));
+		manager.add(Activator.separator(groupNames[2]));
+		manager.add(Activator.separator(groupNames[1]));
 
 		// Append the actions to their groups.
 		manager.appendToGroup(groupNames[3], headerAction);

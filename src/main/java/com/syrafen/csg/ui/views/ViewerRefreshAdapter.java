@@ -13,6 +13,6 @@ class ViewerRefreshAdapter extends ControlAdapter {
     
     @Override
     public void controlResized(ControlEvent e) {
-        AbstractGraphicalCalculationView.getViewer(owner).getContents().refresh();
+        owner.getViewer().getContents().refresh();
     }
 }

@@ -22,7 +22,7 @@ class WaitCursorSelectionAdapter extends SelectionAdapter {
 			Cursor waitCursor = new Cursor(table.getDisplay(),
 					SWT.CURSOR_WAIT);
 			table.setCursor(waitCursor);
-			AbstractResultsView.getSorter(owner).sortBy(index);
+			AbstractResultsView.getSorter(owner).promote(index);
 			owner.updateViewer();
 			table.setCursor(null);
 			waitCursor.dispose();

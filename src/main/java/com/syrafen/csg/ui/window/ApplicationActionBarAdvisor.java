@@ -9,7 +9,7 @@ import com.syrafen.csg.ui.actions.NotesModeThreeAction;
 import com.syrafen.csg.ui.actions.NotesModeTwoAction;
 import com.syrafen.csg.ui.actions.PerspectiveAction;
 import com.syrafen.csg.ui.actions.PerspectiveHost;
-import com.syrafen.csg.ui.actions.ToolbarContributionAction;
+import com.syrafen.csg.ui.actions.UpdateAction;
 import com.syrafen.csg.ui.actions.common.ExtrasSettingsAction;
 import com.syrafen.csg.ui.actions.common.ExtrasToggleAction;
 import com.syrafen.csg.ui.actions.common.NewFolderAction;
@@ -27,7 +27,6 @@ import com.syrafen.csg.ui.support.ActivationManager;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jface.action.ActionContributionItem;
-import org.eclipse.jface.action.GroupMarker;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.ICoolBarManager;
@@ -101,10 +100,16 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     private IWorkbenchAction helpSearchAction;
     private ShowVideoTutorialsAction helpExtraAction;
     private IWorkbenchAction introAction;
-    private ToolbarContributionAction toolbarContributionAction;
+    private UpdateAction toolbarContributionAction;
 
     public ApplicationActionBarAdvisor(final IActionBarConfigurer configurer) {
         super(configurer);
+    }
+
+    protected void register(IAction action) {
+        if ("".equals(action.getActionDefinitionId())) // a hidden command ID names no command //$NON-NLS-1$
+            action.setActionDefinitionId(null);
+        super.register(action);
     }
 
     protected void makeActions(final IWorkbenchWindow window) {
@@ -217,7 +222,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         register(helpExtraAction);
         extrasContributor = new OpenKeyDialogAction();
         register(extrasContributor);
-        toolbarContributionAction = new ToolbarContributionAction(window);
+        toolbarContributionAction = new UpdateAction(window);
         register(toolbarContributionAction);
 
         aboutAction = ActionFactory.ABOUT.create(window);
@@ -250,7 +255,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         final MenuManager viewMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_show_view);
 
         menuBar.add(fileMenu);
-        menuBar.add(new GroupMarker(ApplicationActionBarAdvisor.messageKeys[0]));
+        menuBar.add(Activator.separator(ApplicationActionBarAdvisor.messageKeys[0]));
         menuBar.add(editMenu);
 
         menuBar.add(windowMenu);
@@ -262,12 +267,12 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         newMenu.add(newFolderAction);
         newMenu.add(newProjectAction);
 
-        fileMenu.add(new GroupMarker(ApplicationActionBarAdvisor.messageKeys[5]));
+        fileMenu.add(Activator.separator(ApplicationActionBarAdvisor.messageKeys[5]));
 
         fileMenu.add(new Separator());
         fileMenu.add(saveAction);
         fileMenu.add(saveAllAction);
-        fileMenu.add(new Separator(ApplicationActionBarAdvisor.messageKeys[0]));
+        fileMenu.add(Activator.separator(ApplicationActionBarAdvisor.messageKeys[0]));
 
         final ActionContributionItem preferenceContributionAction = new ActionContributionItem(preferencesAction);
         fileMenu.add(preferenceContributionAction);
@@ -351,7 +356,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         }
         final ActionContributionItem aboutContributionAction = new ActionContributionItem(aboutAction);
         helpMenu.add(aboutContributionAction);
-        helpMenu.add(new Separator(ApplicationActionBarAdvisor.messageKeys[0]));
+        helpMenu.add(Activator.separator(ApplicationActionBarAdvisor.messageKeys[0]));
 
         if (!maximized) {
             if (ApplicationActionBarAdvisor.messageKeys[1].equals(Platform.getOS())) {
@@ -422,11 +427,11 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         }
     }
 
-    // XORs each character with a mask that cycles every five positions; the first character is always processed
+    // XORs each character with a mask that cycles every five positions
     private static String decode(final String value) {
         final char[] chars = value.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int mask;
             switch (index % 5) {
                 case 0:
@@ -447,7 +452,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 }

@@ -40,7 +40,7 @@ public class MainWindowAdvisor extends WorkbenchWindowAdvisor {
 	private static String decode(String encoded) {
 		char[] chars = encoded.toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -61,7 +61,7 @@ public class MainWindowAdvisor extends WorkbenchWindowAdvisor {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		return new String(chars).intern();
 	}
 
@@ -86,11 +86,12 @@ public class MainWindowAdvisor extends WorkbenchWindowAdvisor {
 		configurer.setShowCoolBar(true);
 		configurer.setShowStatusLine(true);
 		configurer.setShowPerspectiveBar(true);
-		configurer.setShowFastViewBars(true);
 		configurer.setShowProgressIndicator(false);
 
 		// Status line contributions
 		IStatusLineManager manager = configurer.getActionBarConfigurer().getStatusLineManager();
+		manager.add(Activator.separator(strings[0]));
+		manager.add(Activator.separator(strings[1]));
 		manager.appendToGroup(strings[0], new LeftRightHanderContributionItem());
 		manager.appendToGroup(strings[1], new CurrentInstrumentContribution(configurer.getWindow()));
 

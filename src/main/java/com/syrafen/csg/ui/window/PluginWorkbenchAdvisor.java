@@ -1,11 +1,13 @@
 package com.syrafen.csg.ui.window;
 
 import com.syrafen.csg.ui.Activator;
+import com.syrafen.csg.ui.Perspective;
 import com.syrafen.csg.ui.dialog.CodeEntryDialog;
 import com.syrafen.csg.ui.dialog.OpenKeyDialogAction;
 import com.syrafen.csg.ui.fretboard2.FretboardView2;
 import com.syrafen.csg.ui.fretboard.selection.PresetLoader;
 import com.syrafen.csg.ui.support.ActivationManager;
+import com.syrafen.csg.ui.support.PerspectiveUtil;
 
 import org.eclipse.jface.dialogs.TrayDialog;
 import org.eclipse.ui.application.IWorkbenchConfigurer;
@@ -26,7 +28,7 @@ public class PluginWorkbenchAdvisor extends WorkbenchAdvisor {
 
     @Override
     public String getInitialWindowPerspectiveId() {
-        return PluginWorkbenchAdvisor.messageKeys[1];
+        return PerspectiveUtil.getPartId(Perspective.class);
     }
 
     @Override
@@ -48,7 +50,7 @@ public class PluginWorkbenchAdvisor extends WorkbenchAdvisor {
         }
 
         if (!showDialog) {
-            OpenKeyDialogAction.openDialog(CodeEntryDialog.startupMode);
+            OpenKeyDialogAction.openDialog(CodeEntryDialog.modeMarkerA);
         }
 
     }
@@ -70,11 +72,11 @@ public class PluginWorkbenchAdvisor extends WorkbenchAdvisor {
         }
     }
 
-    // XORs each character with a mask that cycles every five positions; the first character is always processed
+    // XORs each character with a mask that cycles every five positions
     private static String decode(final String value) {
         final char[] chars = value.toCharArray();
         int index = 0;
-        do {
+        while (index < chars.length) {
             final int mask;
             switch (index % 5) {
                 case 0:
@@ -95,7 +97,7 @@ public class PluginWorkbenchAdvisor extends WorkbenchAdvisor {
             }
             chars[index] = (char) (chars[index] ^ mask);
             index++;
-        } while (index < chars.length);
+        }
         return new String(chars).intern();
     }
 

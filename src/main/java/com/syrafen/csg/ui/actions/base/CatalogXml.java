@@ -16,7 +16,6 @@ import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.filters.WbListenerFilter;
 import com.syrafen.csg.ui.support.DomUtil;
-import com.sun.org.apache.xml.internal.serialize.XMLSerializer;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -29,6 +28,10 @@ import java.util.List;
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.transform.TransformerException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
 
 import org.w3c.dom.DOMException;
 import org.w3c.dom.Document;
@@ -432,8 +435,11 @@ public class CatalogXml {
 			writeObject(doc, root, nextElement);
 		}
 		FileWriter writer = new FileWriter(xmlPropertiesFile);
-		XMLSerializer serializer = new XMLSerializer(writer, null);
-		serializer.serialize(doc);
+		try {
+			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(writer));
+		} catch (TransformerException e) {
+			throw new IOException(e.getMessage());
+		}
 		writer.close();
 	}
 

@@ -41,8 +41,7 @@ public class PresetLoader {
 		label_stages: while (true) {
 			char[] chars = key.toCharArray();
 			int count = 0;
-			// the first character is decoded before the length is checked
-			do {
+			while (count < chars.length) {
 				int current = chars[count];
 				switch (count % 5) {
 					case 0:
@@ -62,7 +61,7 @@ public class PresetLoader {
 				}
 				chars[count] = (char) current;
 				count++;
-			} while (count < chars.length);
+			}
 			key = new String(chars).intern();
 			switch (stage) {
 				default:

@@ -4,6 +4,7 @@ import com.syrafen.csg.core.model.Instrument;
 import com.syrafen.csg.core.model.sets.Category;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.Activator;
+import com.syrafen.csg.ui.editors.InstrumentEditor;
 import com.syrafen.csg.ui.editors.inputs.InstrumentEditorInput;
 import com.syrafen.csg.ui.support.PerspectiveUtil;
 
@@ -77,7 +78,7 @@ class CurrentInstrumentMouseListener extends MouseAdapter {
 			}
 
 			PerspectiveUtil.restorePerspective(CurrentInstrumentContribution.getWindow(item).getWorkbench(), STRINGS[0]);
-			CurrentInstrumentContribution.getWindow(item).getActivePage().openEditor(input, STRINGS[2]);
+			CurrentInstrumentContribution.getWindow(item).getActivePage().openEditor(input, PerspectiveUtil.getPartId(InstrumentEditor.class));
 		} catch (PartInitException ex) {
 		} catch (WorkbenchException ex) {
 		}

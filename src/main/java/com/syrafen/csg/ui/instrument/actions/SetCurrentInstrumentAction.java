@@ -131,10 +131,10 @@ public class SetCurrentInstrumentAction extends Action implements SelectionHandl
 			MessageDialogWithToggle dialog = null;
 
 			// ask for confirmation, if the ChordResultsView is open and not empty
-			ChordResultsView chordResultsView = (ChordResultsView) PerspectiveUtil.findViewInPerspectives(workbenchWindow, STRINGS[1]);
+			ChordResultsView chordResultsView = (ChordResultsView) PerspectiveUtil.findViewInPerspectives(workbenchWindow, PerspectiveUtil.getPartId(ChordResultsView.class));
 			IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 			boolean showDialog = store.getBoolean(STRINGS[0]);
-			if (chordResultsView == null || chordResultsView.isEmpty() || showDialog) {
+			if (chordResultsView == null || chordResultsView.isInputEmpty() || showDialog) {
 				// no confirmation dialog necessary
 			} else {
 				dialog = MessageDialogWithToggle.openOkCancelConfirm(workbenchWindow.getShell(), ActionMessages.SetCurrentInstrumentAction_confirm_dialog_title, ActionMessages.SetCurrentInstrumentAction_confirm_dialog_msg, ActionMessages.SetCurrentInstrumentAction_confirm_dialog_prompt, showDialog, null, null);

@@ -1,0 +1,25 @@
+package com.syrafen.csg.ui.actions.chords;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.ChordList;
+import com.syrafen.csg.ui.actions.base.AbstractDuplicateAction;
+
+import org.eclipse.ui.IViewPart;
+
+/**
+ * Duplicates the selected chords.
+ */
+public class CollapseAction extends AbstractDuplicateAction {
+
+	public CollapseAction(IViewPart viewPart) {
+		super(viewPart);
+	}
+
+	protected String getActionId() {
+		return getClass().getName();
+	}
+
+	public CategoryList getCategoryList() {
+		return ChordList.getInstance();
+	}
+}

@@ -1,0 +1,26 @@
+package com.syrafen.csg.ui.actions.chords;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.ChordList;
+import com.syrafen.csg.ui.actions.base.AbstractRemoveAction;
+
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.actions.ActionFactory;
+
+/**
+ * Removes the selected chords and folders after confirmation.
+ */
+public class RefreshAction extends AbstractRemoveAction {
+
+	public RefreshAction(IViewPart viewPart) {
+		super(viewPart);
+	}
+
+	protected String getActionId() {
+		return ActionFactory.DELETE.getId();
+	}
+
+	public CategoryList getCategoryList() {
+		return ChordList.getInstance();
+	}
+}

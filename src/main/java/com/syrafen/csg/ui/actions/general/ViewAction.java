@@ -1,0 +1,31 @@
+package com.syrafen.csg.ui.actions.general;
+
+import com.syrafen.csg.core.model.ScaleResult;
+import com.syrafen.csg.ui.actions.ActionMessages;
+import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.midi.FretboardPlayer;
+import com.syrafen.csg.ui.views.ScaleResultsView;
+
+import org.eclipse.jface.action.Action;
+import org.eclipse.jface.viewers.IStructuredSelection;
+
+/**
+ * Plays the scale result selected in the scale results view.
+ */
+public class ViewAction extends Action {
+
+	private final ScaleResultsView view;
+
+	public ViewAction(ScaleResultsView view) {
+		this.view = view;
+		setText(ActionMessages.PlaySoundAction_text);
+		setToolTipText(ActionMessages.PlaySoundAction_tooltip);
+	}
+
+	public void run() {
+		Object element = ((IStructuredSelection) view.getSite().getSelectionProvider().getSelection())
+				.getFirstElement();
+		if (element instanceof ScaleResult)
+			FretboardPlayer.getInstance().playScale(FretboardView2.getInstance().getBlocks((ScaleResult) element));
+	}
+}

@@ -1,0 +1,21 @@
+package com.syrafen.csg.ui.actions.instruments;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.InstrumentList;
+import com.syrafen.csg.ui.actions.base.AbstractAddCategoryAction;
+
+import org.eclipse.ui.IViewPart;
+
+/**
+ * Adds a new folder (or subfolder) to the instruments catalog.
+ */
+public class AddMenuAction extends AbstractAddCategoryAction {
+
+	public AddMenuAction(IViewPart viewPart, boolean subCategory) {
+		super(viewPart, subCategory);
+	}
+
+	public CategoryList getCategoryList() {
+		return InstrumentList.getInstance();
+	}
+}

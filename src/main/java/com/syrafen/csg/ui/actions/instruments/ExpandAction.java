@@ -1,0 +1,40 @@
+package com.syrafen.csg.ui.actions.instruments;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.InstrumentList;
+import com.syrafen.csg.ui.actions.base.AbstractExportAction;
+import com.syrafen.csg.ui.actions.base.CatalogXml;
+import com.syrafen.csg.ui.dialog.Messages;
+
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.actions.ActionFactory;
+
+/**
+ * Exports the selected instruments and folders to an XML file.
+ */
+public class ExpandAction extends AbstractExportAction {
+
+	public ExpandAction(IViewPart viewPart) {
+		super(viewPart);
+	}
+
+	protected String getActionId() {
+		return ActionFactory.EXPORT.getId();
+	}
+
+	public CategoryList getCategoryList() {
+		return InstrumentList.getInstance();
+	}
+
+	protected String getDialogTitle() {
+		return Messages.getExportText();
+	}
+
+	protected String getExportFormat() {
+		return CatalogXml.instrumentType;
+	}
+
+	protected String getDefaultFileName() {
+		return InstrumentList.getInstance().getRootCategory().getName();
+	}
+}

@@ -1,0 +1,26 @@
+package com.syrafen.csg.ui.actions.instruments;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.InstrumentList;
+import com.syrafen.csg.ui.actions.base.AbstractRemoveAction;
+
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.actions.ActionFactory;
+
+/**
+ * Removes the selected instruments and folders after confirmation.
+ */
+public class MoveDownAction extends AbstractRemoveAction {
+
+	public MoveDownAction(IViewPart viewPart) {
+		super(viewPart);
+	}
+
+	protected String getActionId() {
+		return ActionFactory.DELETE.getId();
+	}
+
+	public CategoryList getCategoryList() {
+		return InstrumentList.getInstance();
+	}
+}

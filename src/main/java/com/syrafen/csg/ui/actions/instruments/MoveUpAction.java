@@ -1,0 +1,25 @@
+package com.syrafen.csg.ui.actions.instruments;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.InstrumentList;
+import com.syrafen.csg.ui.actions.base.AbstractDuplicateAction;
+
+import org.eclipse.ui.IViewPart;
+
+/**
+ * Duplicates the selected instruments.
+ */
+public class MoveUpAction extends AbstractDuplicateAction {
+
+	public MoveUpAction(IViewPart viewPart) {
+		super(viewPart);
+	}
+
+	protected String getActionId() {
+		return getClass().getName();
+	}
+
+	public CategoryList getCategoryList() {
+		return InstrumentList.getInstance();
+	}
+}

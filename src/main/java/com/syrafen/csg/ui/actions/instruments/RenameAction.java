@@ -1,0 +1,30 @@
+package com.syrafen.csg.ui.actions.instruments;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.InstrumentList;
+import com.syrafen.csg.ui.actions.base.AbstractUnassignAction;
+
+import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.actions.ActionFactory;
+
+/**
+ * Cut: puts the selected instruments on the internal clipboard and removes them from the catalog.
+ */
+public class RenameAction extends AbstractUnassignAction {
+
+	public RenameAction(IViewPart viewPart) {
+		super(viewPart);
+	}
+
+	protected String getActionId() {
+		return ActionFactory.CUT.getId();
+	}
+
+	public CategoryList getCategoryList() {
+		return InstrumentList.getInstance();
+	}
+
+	protected Object getTarget() {
+		return InstrumentList.getInstance();
+	}
+}

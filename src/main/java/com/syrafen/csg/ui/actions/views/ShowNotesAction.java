@@ -1,0 +1,25 @@
+package com.syrafen.csg.ui.actions.views;
+
+import com.syrafen.csg.core.model.sets.CategoryList;
+import com.syrafen.csg.core.model.sets.ScaleList;
+import com.syrafen.csg.ui.actions.base.AbstractDuplicateAction;
+
+import org.eclipse.ui.IViewPart;
+
+/**
+ * Duplicates the selected scales.
+ */
+public class ShowNotesAction extends AbstractDuplicateAction {
+
+	public ShowNotesAction(IViewPart viewPart) {
+		super(viewPart);
+	}
+
+	protected String getActionId() {
+		return getClass().getName();
+	}
+
+	public CategoryList getCategoryList() {
+		return ScaleList.getInstance();
+	}
+}

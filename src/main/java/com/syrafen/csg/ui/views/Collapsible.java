@@ -1,0 +1,6 @@
+package com.syrafen.csg.ui.views;
+
+public interface Collapsible {
+	
+	void collapseAll();
+}

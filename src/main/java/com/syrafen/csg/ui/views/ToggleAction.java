@@ -1,0 +1,21 @@
+package com.syrafen.csg.ui.views;
+
+import org.eclipse.jface.action.Action;
+
+/**
+ * Clears what a fretboard or keyboard view shows; enabled while it shows a grip, scale or scale block.
+ */
+class ToggleAction extends Action {
+
+	private final AbstractScaleView view;
+
+	ToggleAction(AbstractScaleView view) {
+		super(ViewMessages.AbstractGraphicalCalculationView_clear_input);
+		this.view = view;
+		setToolTipText(ViewMessages.AbstractGraphicalCalculationView_clear_input);
+	}
+
+	public void run() {
+		view.setSelectedObject(null);
+	}
+}

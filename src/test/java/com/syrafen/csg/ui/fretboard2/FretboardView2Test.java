@@ -1,0 +1,93 @@
+package com.syrafen.csg.ui.fretboard2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import com.syrafen.csg.core.model.Factory;
+import com.syrafen.csg.core.model.FingerboardPosition;
+import com.syrafen.csg.core.model.FretScaleBlock;
+import com.syrafen.csg.core.model.Instrument;
+import com.syrafen.csg.core.model.OctaveScaleBlock;
+import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.core.model.sets.InstrumentList;
+import com.syrafen.csg.core.model.sets.ScaleList;
+import com.syrafen.csg.ui.Activator;
+import com.syrafen.csg.ui.preferencePages.ScaleBlockPreferencePage;
+
+import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.preference.PreferenceStore;
+import org.junit.Before;
+import org.junit.Test;
+
+public class FretboardView2Test {
+
+	private final Factory f = Factory.getInstance();
+	private final PreferenceStore store = new PreferenceStore();
+	private final FretboardView2 engine = FretboardView2.getInstance();
+	private Scale cMajor;
+
+	@Before
+	public void guitarInCMajor() {
+		new Activator() {
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+		};
+		Instrument guitar = new Instrument();
+		guitar.setStringCount(6);
+		guitar.setFretCount(12);
+		int[][] tuning = { { 4, 4 }, { 11, 3 }, { 7, 3 }, { 2, 3 }, { 9, 2 }, { 4, 2 } };
+		for (int s = 1; s <= 6; s++)
+			guitar.setNoteOfEmptyString(f.getNote(tuning[s - 1][0], tuning[s - 1][1]), s);
+		InstrumentList.getInstance().setCurrentInstrument(guitar);
+		ScaleList.getInstance().setCurrentFundamentalTone(f.getNote(0));
+		cMajor = new Scale();
+		for (int halfsteps : new int[] { 0, 2, 4, 5, 7, 9, 11 })
+			cMajor.addInterval(f.getInterval(halfsteps), "");
+		engine.reset();
+	}
+
+	@Test
+	public void threeFretBlocksMoveAlongTheNeckUpToItsEnds() {
+		store.setValue(ScaleBlockPreferencePage.keys[6], 3);
+		FretScaleBlock block = (FretScaleBlock) engine.getScaleBlock(cMajor);
+		assertEquals(1, block.getStartFret());
+		assertEquals(11, block.getFretboardPositions().size());
+		assertTrue(block.getFretboardPositions().contains(new FingerboardPosition(5, 1)));
+		assertTrue(block.isValid());
+
+		assertTrue(engine.move(block, FretboardView2.RIGHT));
+		assertSame(block, engine.getScaleBlock(cMajor));
+		assertEquals(2, block.getStartFret());
+		assertFalse(block.getFretboardPositions().contains(new FingerboardPosition(5, 1)));
+		assertTrue(engine.move(block, FretboardView2.LEFT));
+		assertFalse(engine.move(block, FretboardView2.LEFT));
+		assertFalse(engine.move(block, FretboardView2.UP));
+		assertEquals(1, block.getStartFret());
+
+		for (int i = 0; i < 10; i++)
+			engine.moveBlock(block, FretboardView2.HORIZONTAL);
+		assertEquals(10, block.getStartFret());
+		engine.reset();
+		assertEquals(1, ((FretScaleBlock) engine.getScaleBlock(cMajor)).getStartFret());
+	}
+
+	@Test
+	public void octaveBlocksStartOnTheRootOfTheLowestStringAndStepAcross() {
+		store.setValue(ScaleBlockPreferencePage.keys[5], ScaleBlockPreferencePage.keys[2]);
+		OctaveScaleBlock block = (OctaveScaleBlock) engine.getScaleBlock(cMajor);
+		assertEquals(new FingerboardPosition(5, 8), block.getStartFretboardPosition());
+		assertTrue(block.isComplete());
+		assertEquals(8, block.getFretboardPositions().size());
+
+		engine.moveBlock(block, FretboardView2.HORIZONTAL);
+		assertEquals(new FingerboardPosition(5, 10), block.getStartFretboardPosition());
+		engine.moveBlock(block, FretboardView2.VERTICAL);
+		assertEquals(new FingerboardPosition(4, 0), block.getStartFretboardPosition());
+		assertTrue(engine.move(block, FretboardView2.DOWN));
+		assertTrue(block.isValid());
+		assertEquals(5, block.getStartFretboardPosition().getString());
+	}
+}
