@@ -23,11 +23,17 @@ public abstract class SortOrderComparator implements Comparator {
     
     /** Restores the sorting mechanism to its default sort order. */
     public void reset() {
+        try {
         sortDirections = new int[getDefaultDirections().length];
         System.arraycopy(
             getDefaultDirections(), 0, sortDirections, 0, sortDirections.length);
         sortColumns = new ArrayList<Integer>(
             Arrays.asList(getDefaultColumns()));
+        } catch (NumberFormatException e) {
+            // the stored value is no sort order: start without one
+            sortDirections = new int[0];
+            sortColumns = new ArrayList<Integer>();
+        }
         saveColumns();
         saveDirections();
     }
@@ -37,7 +43,7 @@ public abstract class SortOrderComparator implements Comparator {
         The new state is passed on to the store methods automatically. */
     public void promote(int colno) {
         try {
-            if (((Integer) sortColumns.get(0)).intValue() != colno) {
+            if (sortColumns.isEmpty() || ((Integer) sortColumns.get(0)).intValue() != colno) {
                 sortColumns.remove(new Integer(colno));
                 sortColumns.add(0, colno);
                 saveColumns();
@@ -54,12 +60,14 @@ public abstract class SortOrderComparator implements Comparator {
     }
 
     private void setDirection(int colno, int direction) {
+        if (colno >= sortDirections.length)
+            sortDirections = Arrays.copyOf(sortDirections, colno + 1);
         sortDirections[colno] = direction;
         saveDirections();
     }
 
     public int getDirection(int colno) {
-        return sortDirections[colno];
+        return colno < sortDirections.length ? sortDirections[colno] : ASC;
     }
 
     protected abstract int[] getDefaultDirections();

@@ -1,7 +1,13 @@
 package com.syrafen.csg.ui.tests;
 
+import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.window.MainWindowAdvisor;
 import com.syrafen.csg.ui.window.PluginWorkbenchAdvisor;
+
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Enumeration;
+import java.util.List;
 
 import org.eclipse.equinox.app.IApplication;
 import org.eclipse.equinox.app.IApplicationContext;
@@ -21,8 +27,6 @@ import org.junit.runner.notification.RunListener;
  * "N passed, N failed". With -Dcsg.tests.keepOpen=true the window stays open after the run.
  */
 public class TestApplication implements IApplication {
-
-	static final Class[] TESTS = { StartTest.class };
 
 	static MainWindowAdvisor windowAdvisor;
 
@@ -66,11 +70,26 @@ public class TestApplication implements IApplication {
 				System.out.println("TEST FAILED " + failure.getTestHeader() + ": " + failure.getTrace());
 			}
 		});
-		Result result = core.run(TESTS);
+		Result result = core.run(testClasses());
 		failed = result.getFailureCount();
 		System.out.println("in-workbench: " + (result.getRunCount() - failed) + " passed, " + failed + " failed");
 		if (!Boolean.getBoolean("csg.tests.keepOpen"))
 			PlatformUI.getWorkbench().close();
+	}
+
+	/** The test classes of this fragment: every class whose name ends with Test. */
+	private static Class[] testClasses() {
+		List classes = new ArrayList();
+		Enumeration entries = Activator.getDefault().getBundle().findEntries("/", "*Test.class", true); //$NON-NLS-1$ //$NON-NLS-2$
+		while (entries.hasMoreElements()) {
+			String path = ((URL) entries.nextElement()).getPath();
+			try {
+				classes.add(Class.forName(path.substring(1, path.length() - 6).replace('/', '.')));
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return (Class[]) classes.toArray(new Class[classes.size()]);
 	}
 
 	public void stop() {
