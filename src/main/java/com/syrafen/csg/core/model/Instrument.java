@@ -35,6 +35,14 @@ public class Instrument implements Categorizable {
 	private int clef;
 	private final Map data = new HashMap();
 
+	/** A new instrument at the lower bounds of the instrument editor: two strings tuned to C4, 12 frets, 100 mm */
+	public Instrument() {
+		setStringCount(2);
+		setNotesOfEmptyStrings(new Note[] { Factory.getInstance().getNote(0, 4), Factory.getInstance().getNote(0, 4) });
+		setFretCount(12);
+		setScaleLength(100);
+	}
+
 	public String getName() {
 		return name;
 	}

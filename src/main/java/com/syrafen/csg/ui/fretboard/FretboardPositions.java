@@ -233,6 +233,8 @@ public class FretboardPositions extends FretLayout
 			throw new IllegalArgumentException();
 		
 		this.model = model;		
+		if(model == null) // no model, e.g. another instrument: cells for its strings first
+			rebuild();
 			
 		refresh();		
 	}

@@ -108,6 +108,8 @@ public class PerspectiveUtil
     	success = prevPerspectiveId.equals(perspectiveId);
     	if (!success)
     		success = prevPerspectiveId.equals(page.getPerspective().getId());
+    	if (!success) // the settings share one key: a stored value that names no perspective is nothing to restore
+    		success = workbench.getPerspectiveRegistry().findPerspectiveWithId(prevPerspectiveId) == null;
     	if (!success) {
 	    	/* first, check if the previous perspective is open */
     		IPerspectiveDescriptor perspectives[] = page.getOpenPerspectives();
