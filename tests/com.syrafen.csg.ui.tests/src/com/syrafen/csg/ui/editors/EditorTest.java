@@ -30,6 +30,7 @@ import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.swt.widgets.Text;
 import org.eclipse.ui.forms.widgets.ScrolledForm;
+import org.junit.After;
 import org.junit.Test;
 
 public class EditorTest {
@@ -46,6 +47,11 @@ public class EditorTest {
 		UI.page().saveEditor(editor, false);
 		UI.page().closeEditor(editor, false);
 		return (Chord) ChordList.getInstance().getElement(name);
+	}
+
+	@After
+	public void closeEditors() {
+		UI.page().closeAllEditors(false); // a failed test leaves no dirty editor behind
 	}
 
 	@Test
