@@ -5,6 +5,11 @@ import com.syrafen.csg.core.model.Instrument;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.support.PerspectiveUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
@@ -48,5 +53,18 @@ public class UI {
 				} catch (InterruptedException e) {
 				}
 		}
+	}
+
+	/** @return the controls of that type under the composite, in tree order */
+	public static List controls(Composite parent, Class type) {
+		List found = new ArrayList();
+		Control[] children = parent.getChildren();
+		for (int i = 0; i < children.length; i++) {
+			if (type.isInstance(children[i]))
+				found.add(children[i]);
+			if (children[i] instanceof Composite)
+				found.addAll(controls((Composite) children[i], type));
+		}
+		return found;
 	}
 }
