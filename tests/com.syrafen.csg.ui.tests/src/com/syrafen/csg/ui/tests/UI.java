@@ -5,20 +5,25 @@ import com.syrafen.csg.core.model.Instrument;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.support.PerspectiveUtil;
 
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.WorkbenchWindow;
 
 /** What the in-workbench tests share: the page, the views, and running the UI's pending events. */
-class UI {
+public class UI {
 
-	static IWorkbenchPage page() {
+	public static IWorkbenchPage page() {
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 	}
 
-	static Object view(Class viewClass) throws PartInitException {
+	public static Object view(Class viewClass) throws PartInitException {
 		IViewPart view = page().showView(PerspectiveUtil.getPartId(viewClass));
 		flush();
 		return view;
@@ -28,7 +33,7 @@ class UI {
 	 * Tunes the current instrument (the built-in guitar) to standard tuning E4 B3 G3 D3 A2 E2 and clears its capo,
 	 * as a user does in the instrument editor: the built-in instruments' note names are hidden strings.
 	 */
-	static Instrument standardGuitar() {
+	public static Instrument standardGuitar() {
 		Instrument guitar = InstrumentList.getInstance().getCurrentInstrument();
 		int[][] tuning = { { 4, 4 }, { 11, 3 }, { 7, 3 }, { 2, 3 }, { 9, 2 }, { 4, 2 } };
 		for (int string = 1; string <= tuning.length; string++)
@@ -37,8 +42,24 @@ class UI {
 		return guitar;
 	}
 
+	/** The program's own action of the given class in the main window's menu bar, or null. */
+	public static IAction action(Class actionClass) {
+		return action(((WorkbenchWindow) page().getWorkbenchWindow()).getMenuBarManager(), actionClass);
+	}
+
+	private static IAction action(IMenuManager menu, Class actionClass) {
+		IContributionItem[] items = menu.getItems();
+		for (int i = 0; i < items.length; i++) {
+			IAction action = items[i] instanceof IMenuManager ? action((IMenuManager) items[i], actionClass)
+					: items[i] instanceof ActionContributionItem ? ((ActionContributionItem) items[i]).getAction() : null;
+			if (actionClass.isInstance(action))
+				return action;
+		}
+		return null;
+	}
+
 	/** Runs the pending events and jobs' UI work for a while. */
-	static void flush() {
+	public static void flush() {
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + 300;
 		while (System.currentTimeMillis() < end) {
