@@ -383,24 +383,32 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         final ToolBarManager helpToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
 
         fileToolbar.add(saveAction);
-        toolbar.add(new ToolBarContributionItem(fileToolbar, ApplicationActionBarAdvisor.messageKeys[8]));
+        toolbar.add(coolBarItem(fileToolbar, ApplicationActionBarAdvisor.messageKeys[8]));
 
         editToolbar.add(copyAction);
         editToolbar.add(searchAction);
         editToolbar.add(extrasSettingsAction);
         editToolbar.add(pasteAction);
         editToolbar.add(workbenchResourceAction);
-        toolbar.add(new ToolBarContributionItem(editToolbar, ApplicationActionBarAdvisor.messageKeys[9]));
+        toolbar.add(coolBarItem(editToolbar, ApplicationActionBarAdvisor.messageKeys[9]));
 
         NotesModeToolbar.add(notesModeOneAction);
         NotesModeToolbar.add(notesModeTwoAction);
         NotesModeToolbar.add(notesModeThreeAction);
-        toolbar.add(new ToolBarContributionItem(NotesModeToolbar, ApplicationActionBarAdvisor.messageKeys[10]));
+        toolbar.add(coolBarItem(NotesModeToolbar, ApplicationActionBarAdvisor.messageKeys[10]));
 
         helpToolbar.add(helpContentsAction);
         helpToolbar.add(dynamicHelpAction);
-        toolbar.add(new ToolBarContributionItem(helpToolbar, ApplicationActionBarAdvisor.messageKeys[7]));
+        toolbar.add(coolBarItem(helpToolbar, ApplicationActionBarAdvisor.messageKeys[7]));
 
+    }
+
+    /**
+     * The cool bar keeps one toolbar per ID: a hidden (empty) ID, the same for every toolbar, gives way to the ID of
+     * the toolbar's first action.
+     */
+    private static ToolBarContributionItem coolBarItem(final ToolBarManager manager, final String id) {
+        return new ToolBarContributionItem(manager, "".equals(id) ? manager.getItems()[0].getId() : id); //$NON-NLS-1$
     }
 
     @Override

@@ -9,13 +9,22 @@ import com.syrafen.csg.ui.fretboard.FretNumberFigure;
 import com.syrafen.csg.ui.tests.UI;
 import com.syrafen.csg.ui.views.FretboardView;
 
+import com.syrafen.csg.ui.instrument.actions.CopyAction;
+
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
+import java.util.List;
 
 import org.eclipse.draw2d.Label;
 import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.ToolBarContributionItem;
 import org.eclipse.jface.dialogs.Dialog;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
+import org.eclipse.ui.actions.ActionFactory;
+import org.eclipse.ui.internal.WorkbenchWindow;
 import org.junit.Test;
 
 /** The Help and Extras menus of the main window. */
@@ -56,6 +65,17 @@ public class UpdateTest {
 			toggle.run();
 		}
 		assertEquals(firstFret, secondFretNumber(view));
+	}
+
+	@Test
+	public void theCoolBarShowsTheFileExtrasNotesModeAndHelpToolbars() {
+		IContributionItem[] toolbars = ((WorkbenchWindow) UI.page().getWorkbenchWindow()).getCoolBarManager2().getItems();
+		List firstActions = new ArrayList();
+		for (int i = 0; i < toolbars.length; i++)
+			if (toolbars[i] instanceof ToolBarContributionItem)
+				firstActions.add(((ToolBarContributionItem) toolbars[i]).getToolBarManager().getItems()[0].getId());
+		assertEquals(Arrays.asList(new String[] { ActionFactory.SAVE.getId(), UI.action(CopyAction.class).getId(),
+				UI.action(NotesModeOneAction.class).getId(), ActionFactory.HELP_CONTENTS.getId() }), firstActions);
 	}
 
 	/** The fret number the fretboard shows next to the nut's column: 1, or the last fret when mirrored. */
