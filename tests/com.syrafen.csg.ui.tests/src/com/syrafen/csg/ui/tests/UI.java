@@ -10,11 +10,16 @@ import java.util.List;
 
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.IContributionItem;
+import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
+import org.eclipse.ui.internal.WorkbenchWindow;
 
 /** What the in-workbench tests share: the page, the views, and running the UI's pending events. */
 public class UI {
@@ -40,6 +45,22 @@ public class UI {
 			guitar.setNoteOfEmptyString(Factory.getInstance().getNote(tuning[string - 1][0], tuning[string - 1][1]), string);
 		guitar.setCapoFrets(new int[guitar.getStringCount()]);
 		return guitar;
+	}
+
+	/** The program's own action of the given class in the main window's menu bar, or null. */
+	public static IAction action(Class actionClass) {
+		return action(((WorkbenchWindow) page().getWorkbenchWindow()).getMenuBarManager(), actionClass);
+	}
+
+	private static IAction action(IMenuManager menu, Class actionClass) {
+		IContributionItem[] items = menu.getItems();
+		for (int i = 0; i < items.length; i++) {
+			IAction action = items[i] instanceof IMenuManager ? action((IMenuManager) items[i], actionClass)
+					: items[i] instanceof ActionContributionItem ? ((ActionContributionItem) items[i]).getAction() : null;
+			if (actionClass.isInstance(action))
+				return action;
+		}
+		return null;
 	}
 
 	/** Runs the pending events and jobs' UI work for a while. */
