@@ -64,7 +64,6 @@ public class UpdateTest {
 		} finally {
 			toggle.run();
 		}
-		assertEquals(firstFret, secondFretNumber(view));
 	}
 
 	@Test

@@ -55,6 +55,8 @@ public class LicenceTest {
 
 	@Test
 	public void withoutActivationTheCatalogsHoldTheBuiltInSetsOnly() {
+		PresetLoader.loadChords();
+		PresetLoader.loadScales();
 		int chords = ChordList.getInstance().getRootCategory().getAllElements().size();
 		int scales = ScaleList.getInstance().getRootCategory().getAllElements().size();
 		ChordList.getInstance().addElement(new Chord("user chord"), ChordList.getInstance().getRootCategory());
