@@ -12,13 +12,13 @@ import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.PlatformUI;
 
 /** What the in-workbench tests share: the page, the views, and running the UI's pending events. */
-class UI {
+public class UI {
 
-	static IWorkbenchPage page() {
+	public static IWorkbenchPage page() {
 		return PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage();
 	}
 
-	static Object view(Class viewClass) throws PartInitException {
+	public static Object view(Class viewClass) throws PartInitException {
 		IViewPart view = page().showView(PerspectiveUtil.getPartId(viewClass));
 		flush();
 		return view;
@@ -28,7 +28,7 @@ class UI {
 	 * Tunes the current instrument (the built-in guitar) to standard tuning E4 B3 G3 D3 A2 E2 and clears its capo,
 	 * as a user does in the instrument editor: the built-in instruments' note names are hidden strings.
 	 */
-	static Instrument standardGuitar() {
+	public static Instrument standardGuitar() {
 		Instrument guitar = InstrumentList.getInstance().getCurrentInstrument();
 		int[][] tuning = { { 4, 4 }, { 11, 3 }, { 7, 3 }, { 2, 3 }, { 9, 2 }, { 4, 2 } };
 		for (int string = 1; string <= tuning.length; string++)
@@ -38,7 +38,7 @@ class UI {
 	}
 
 	/** Runs the pending events and jobs' UI work for a while. */
-	static void flush() {
+	public static void flush() {
 		Display display = Display.getCurrent();
 		long end = System.currentTimeMillis() + 300;
 		while (System.currentTimeMillis() < end) {
