@@ -11,6 +11,7 @@ import org.eclipse.draw2d.Graphics;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.graphics.Rectangle;
 
 public class FretboardImageFigure extends AntialiasLayer {
 
@@ -93,7 +94,8 @@ public class FretboardImageFigure extends AntialiasLayer {
 
 		Image image = (Image) images.get(settings.getOffset());
 		if (image != null) {
-			gr.drawImage(image, 0, 0, 180, 600, sx + 60, sy - 190, 180, 600);
+			Rectangle bounds = image.getBounds();
+			gr.drawImage(image, 0, 0, Math.min(180, bounds.width), Math.min(600, bounds.height), sx + 60, sy - 190, 180, 600);
 		}
 
 		if (settings.isExtendedView()) {

@@ -14,6 +14,7 @@ import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.util.IPropertyChangeListener;
+import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
@@ -42,14 +43,24 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 	private boolean columnWidthSaving;
 	private final List actions = new ArrayList();
 	private PositionLabelItem positionItem;
+	private boolean storing;
+	/** Follows the settings, but not the view's own sort order and column widths (the settings share one hidden key). */
+	private final IPropertyChangeListener preferenceListener = new IPropertyChangeListener() {
+		public void propertyChange(PropertyChangeEvent event) {
+			if (!storing)
+				AbstractResultsView.this.propertyChange(event);
+		}
+	};
 
 	public void init(IViewSite site) throws PartInitException {
 		super.init(site);
-		Activator.getDefault().getPreferenceStore().addPropertyChangeListener(this);
+		Activator.getDefault().getPreferenceStore().addPropertyChangeListener(preferenceListener);
 	}
 
 	public void createPartControl(Composite parent) {
+		storing = true;
 		sorter = createContentProvider();
+		storing = false;
 		viewer = new TableViewer(parent, SWT.MULTI | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
 		viewer.setContentProvider(new ArrayContentProvider());
 		viewer.getTable().setHeaderVisible(true);
@@ -83,7 +94,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 	}
 
 	public void dispose() {
-		Activator.getDefault().getPreferenceStore().removePropertyChangeListener(this);
+		Activator.getDefault().getPreferenceStore().removePropertyChangeListener(preferenceListener);
 		super.dispose();
 	}
 
@@ -218,6 +229,10 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 
 	static SortOrderComparator getSorter(AbstractResultsView view) {
 		return view.sorter;
+	}
+
+	static void setStoring(AbstractResultsView view, boolean storing) {
+		view.storing = storing;
 	}
 
 	static boolean isColumnWidthSavingEnabled(AbstractResultsView view) {

@@ -24,8 +24,11 @@ class ColumnWidthSaver extends ControlAdapter {
 
     @Override
     public void controlResized(ControlEvent e) {
-        if (AbstractResultsView.isColumnWidthSavingEnabled(owner))
+        if (AbstractResultsView.isColumnWidthSavingEnabled(owner)) {
+            AbstractResultsView.setStoring(owner, true);
             Activator.getDefault().getPreferenceStore()
                 .setValue(preferenceKey, column.getWidth());
+            AbstractResultsView.setStoring(owner, false);
+        }
     }
 }

@@ -22,7 +22,9 @@ class WaitCursorSelectionAdapter extends SelectionAdapter {
 			Cursor waitCursor = new Cursor(table.getDisplay(),
 					SWT.CURSOR_WAIT);
 			table.setCursor(waitCursor);
+			AbstractResultsView.setStoring(owner, true);
 			AbstractResultsView.getSorter(owner).promote(index);
+			AbstractResultsView.setStoring(owner, false);
 			owner.updateViewer();
 			table.setCursor(null);
 			waitCursor.dispose();

@@ -48,6 +48,7 @@ public class GenerationTest {
 	@Test
 	public void cMaj7OnFretsZeroToFiveGivesGripsOfItsFourNotes() throws Exception {
 		UI.standardGuitar();
+		((ChordResultsView) UI.view(ChordResultsView.class)).clear(); // results take the view's settings as their own: they share one key
 		ChordGenerationView view = (ChordGenerationView) UI.view(ChordGenerationView.class);
 		Composite top = (Composite) ChordGenerationView.getComposite(view).getChildren()[0];
 		select((Combo) top.getChildren()[1], 0); // fundamental tone C
