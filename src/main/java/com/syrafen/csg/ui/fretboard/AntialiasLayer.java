@@ -26,12 +26,18 @@ public class AntialiasLayer extends Layer {
 	@Override
 	public void paint(Graphics graphics) {
 		IPreferenceStore prefs = Activator.getDefault().getPreferenceStore();
-		int preferredAntialias = prefs.getInt(preferenceKeys[2]);
+		int preferredAntialias = getSetting(prefs, preferenceKeys[2], SWT.ON);
 		int antialias = this.antialias?preferredAntialias:SWT.OFF;
 		graphics.setAntialias(globalOverride?this.antialias?SWT.ON:SWT.OFF:antialias);
-		graphics.setTextAntialias(prefs.getInt(preferenceKeys[1]));
-		graphics.setInterpolation(prefs.getInt(preferenceKeys[0]));
+		graphics.setTextAntialias(getSetting(prefs, preferenceKeys[1], SWT.ON));
+		graphics.setInterpolation(getSetting(prefs, preferenceKeys[0], SWT.HIGH));
 		super.paint(graphics);
+	}
+
+	/** A stored value that is no such setting (the settings share one hidden key) stands for SWT.DEFAULT. */
+	private static int getSetting(IPreferenceStore prefs, String key, int max) {
+		int value = prefs.getInt(key);
+		return value >= SWT.DEFAULT && value <= max ? value : SWT.DEFAULT;
 	}
 
 	/**

@@ -1,0 +1,74 @@
+package com.syrafen.csg.ui.views;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import com.syrafen.csg.core.model.Griptable;
+import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
+import com.syrafen.csg.ui.fretboard2.FingeringModel;
+import com.syrafen.csg.ui.fretboard2.FretRows;
+import com.syrafen.csg.ui.tests.UI;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.SWTGraphics;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.ui.IViewPart;
+import org.junit.Test;
+
+public class DiagramTest {
+
+	/** Paints the whole figure tree of the figure into an image: a figure that cannot paint throws. */
+	static void paint(IFigure figure) {
+		while (figure.getParent() != null)
+			figure = figure.getParent();
+		Rectangle bounds = figure.getBounds();
+		Image image = new Image(Display.getCurrent(), Math.max(1, bounds.width), Math.max(1, bounds.height));
+		GC gc = new GC(image);
+		SWTGraphics graphics = new SWTGraphics(gc);
+		graphics.translate(-bounds.x, -bounds.y);
+		figure.paint(graphics);
+		graphics.dispose();
+		gc.dispose();
+		image.dispose();
+	}
+
+	static Object model(IViewPart view) {
+		return ((AbstractGraphicalCalculationView) view).getViewer().getContents().getModel();
+	}
+
+	@Test
+	public void aSelectedGripIsDrawnByTheDiagramViews() throws Exception {
+		UI.standardGuitar();
+		Class[] classes = { FretboardView.class, KeyboardView.class, BoxView.class, TabView.class, NotesView.class };
+		IViewPart[] views = new IViewPart[classes.length];
+		for (int i = 0; i < classes.length; i++)
+			views[i] = (IViewPart) UI.view(classes[i]);
+		ChordResultsView results = (ChordResultsView) UI.view(ChordResultsView.class);
+		Griptable grip = (Griptable) ResultsTest.barreGrips(new int[] { 1 }).get(0);
+		results.onInputChanged(Collections.singletonList(grip));
+		results.getViewer().setSelection(new StructuredSelection(grip));
+		UI.flush();
+
+		assertSame(grip, ((AbstractScaleView) views[0]).getSelectedObject());
+		assertSame(grip, ((AbstractScaleView) views[1]).getSelectedObject());
+		assertSame(grip, ((ConfigurableModel) model(views[2])).getGriptable());
+		assertEquals(grip.getNotes(true), new HashSet(((FingeringModel) model(views[4])).getNotes()));
+		assertEquals(grip.getNotes(true), new HashSet(((FretRows) model(views[3])).getNotes()));
+		for (int i = 0; i < views.length; i++) {
+			UI.page().bringToTop(views[i]);
+			UI.flush();
+			if (i < 2)
+				paint(((AbstractScaleView) views[i]).getLayeredPane());
+			else
+				paint(((FigureCanvas) ((AbstractGraphicalCalculationView) views[i]).getViewer().getControl()).getContents());
+		}
+	}
+}
