@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import com.syrafen.csg.core.model.Griptable;
+import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
 import com.syrafen.csg.ui.fretboard2.FingeringModel;
 import com.syrafen.csg.ui.fretboard2.FretRows;
+import com.syrafen.csg.ui.fretboard2.FretboardView2;
 import com.syrafen.csg.ui.tests.UI;
 
 import java.util.Collections;
@@ -70,5 +73,18 @@ public class DiagramTest {
 			else
 				paint(((FigureCanvas) ((AbstractGraphicalCalculationView) views[i]).getViewer().getControl()).getContents());
 		}
+	}
+
+	@Test
+	public void aSelectedScaleIsDrawnOnTheFretboard() throws Exception {
+		UI.standardGuitar();
+		// the results view takes every setting change as its own (the settings share one hidden key): no results
+		((ChordResultsView) UI.view(ChordResultsView.class)).clear();
+		FretboardView fretboard = (FretboardView) UI.view(FretboardView.class);
+		Scale scale = (Scale) ScaleList.getInstance().getRootCategory().getAllElements().get(0);
+		((ScalesView) UI.view(ScalesView.class)).getTreeViewer().setSelection(new StructuredSelection(scale));
+		UI.flush();
+		assertSame(FretboardView2.getInstance().getScaleBlock(scale), FretboardView.getHighlightFigure(fretboard).getModel());
+		paint(fretboard.getLayeredPane());
 	}
 }
