@@ -24,6 +24,7 @@ import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.ui.IViewPart;
+import org.junit.After;
 import org.junit.Test;
 
 public class DiagramTest {
@@ -45,6 +46,12 @@ public class DiagramTest {
 
 	static Object model(IViewPart view) {
 		return ((AbstractGraphicalCalculationView) view).getViewer().getContents().getModel();
+	}
+
+	@After
+	public void clearResults() throws Exception {
+		// the results view takes every setting change as its own (the settings share one hidden key): end without results
+		((ChordResultsView) UI.view(ChordResultsView.class)).clear();
 	}
 
 	@Test

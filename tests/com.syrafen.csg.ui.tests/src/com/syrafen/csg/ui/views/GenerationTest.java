@@ -26,6 +26,7 @@ import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IViewPart;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -54,8 +55,9 @@ public class GenerationTest {
 	}
 
 	@Before
+	@After
 	public void clearResults() throws Exception {
-		// the results view takes every setting change as its own (the settings share one hidden key): start without results
+		// the results view takes every setting change as its own (the settings share one hidden key): start and end without results
 		((ChordResultsView) UI.view(ChordResultsView.class)).clear();
 	}
 

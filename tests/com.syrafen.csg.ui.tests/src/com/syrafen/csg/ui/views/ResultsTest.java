@@ -15,6 +15,7 @@ import java.util.List;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Table;
+import org.junit.After;
 import org.junit.Test;
 
 public class ResultsTest {
@@ -44,6 +45,12 @@ public class ResultsTest {
 		Event event = new Event();
 		event.keyCode = keyCode;
 		table.notifyListeners(SWT.KeyDown, event);
+	}
+
+	@After
+	public void clearResults() throws Exception {
+		// the results view takes every setting change as its own (the settings share one hidden key): end without results
+		((ChordResultsView) UI.view(ChordResultsView.class)).clear();
 	}
 
 	@Test
