@@ -73,16 +73,16 @@ public class WorkingCopyTest {
 		InstrumentWorkingCopy copy = (InstrumentWorkingCopy) WorkingCopyManager.getInstance().getWorkingCopy(
 				instrument, list.getRootCategory(), true);
 		assertTrue(copy.isDirty());
-		copy.setStringCount(2);
+		copy.setStringCount(3);
 		copy.setNoteOfEmptyString(Factory.getInstance().getNote(4, 4), 1);
 		copy.setFretCount(12);
-		assertEquals(0, instrument.getStringCount());
+		assertEquals(2, instrument.getStringCount());
 		assertFalse(copy.isValidNoteOfEmptyString(Factory.getInstance().getNote(0, 8)));
 		copy.save();
 		WorkingCopyManager.getInstance().disposeWorkingCopy(instrument);
 		assertSame(instrument, list.getElement("new instrument"));
 		assertEquals(Factory.getInstance().getNote(4, 4), instrument.getNoteOfEmptyString(1));
-		assertEquals(Factory.getInstance().getNote(0, 4), instrument.getNoteOfEmptyString(2));
+		assertEquals(Factory.getInstance().getNote(0, 4), instrument.getNoteOfEmptyString(3));
 		list.removeElement(instrument);
 	}
 }
