@@ -73,7 +73,8 @@ public class ExportResultsAsCSVAction
             final FileDialog dialog =
                 new FileDialog(shell, SWT.SAVE);
             dialog.setText(ActionMessages.ExportResultsAsCSVAction_dialog_text);
-            dialog.setFilterExtensions(new String[] {strings[1]});
+            if (strings[1].length() > 0) // SWT's save dialog fails on a filter without an extension (hidden)
+                dialog.setFilterExtensions(new String[] {strings[1]});
             dialog.setFilterNames(new String[] {strings[0]});
 
             filePath = dialog.open();
