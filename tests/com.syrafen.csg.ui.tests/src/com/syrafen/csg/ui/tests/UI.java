@@ -14,7 +14,9 @@ import org.eclipse.jface.action.ActionContributionItem;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.action.IContributionItem;
 import org.eclipse.jface.action.IMenuManager;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PartInitException;
@@ -87,5 +89,37 @@ public class UI {
 				found.addAll(controls((Composite) children[i], type));
 		}
 		return found;
+	}
+
+	/**
+	 * Types the file's path and Return into the native file dialog that opens next (an open dialog first takes Ctrl+L
+	 * for its location field).
+	 */
+	public static void chooseFile(final java.io.File file, final boolean open) {
+		final Display display = Display.getCurrent();
+		display.timerExec(1500, new Runnable() {
+			public void run() {
+				if (open) {
+					post(display, SWT.CTRL, (char) 0, SWT.KeyDown);
+					post(display, 0, 'l', SWT.KeyDown);
+					post(display, 0, 'l', SWT.KeyUp);
+					post(display, SWT.CTRL, (char) 0, SWT.KeyUp);
+				}
+				String keys = file.getPath() + '\r';
+				for (int i = 0; i < keys.length(); i++) {
+					int code = keys.charAt(i) == '\r' ? SWT.CR : 0;
+					post(display, code, keys.charAt(i), SWT.KeyDown);
+					post(display, code, keys.charAt(i), SWT.KeyUp);
+				}
+			}
+		});
+	}
+
+	private static void post(Display display, int keyCode, char character, int type) {
+		Event event = new Event();
+		event.type = type;
+		event.keyCode = keyCode;
+		event.character = character;
+		display.post(event);
 	}
 }

@@ -206,7 +206,7 @@ public class CatalogTest {
 	}
 
 	/** The view's own action of that type, from its context menu as the view fills it. */
-	private static IAction action(CategoryView view, Class type) {
+	static IAction action(CategoryView view, Class type) {
 		MenuManager menu = new MenuManager();
 		new MenuHandler(view).menuAboutToShow(menu);
 		return find(menu.getItems(), type);

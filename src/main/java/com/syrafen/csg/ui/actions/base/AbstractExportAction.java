@@ -94,7 +94,8 @@ public abstract class AbstractExportAction extends Action implements CategoryLis
         fileDialog.setText(getDialogTitle());
 
         // setup filter patterns
-        fileDialog.setFilterExtensions(new String[] { strings[2] });
+        if (strings[2].length() > 0) // SWT's save dialog fails on a filter without an extension (hidden)
+            fileDialog.setFilterExtensions(new String[] { strings[2] });
         fileDialog.setFilterNames(new String[] { strings[0] });
 
         // check preferences whether a file name shall be suggested
