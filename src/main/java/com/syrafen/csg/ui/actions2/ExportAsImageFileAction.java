@@ -105,7 +105,8 @@ public class ExportAsImageFileAction extends PaneImageAction {
         String format = store.getString(resources[7]);
         FileDialog dialog = new FileDialog(getSite().getShell(), 8192);
         dialog.setText(ActionMessages.ExportAsImageFileAction_choose_an_image_file);
-        dialog.setFilterExtensions(new String[]{resources[6], resources[1], resources[8]});
+        if (resources[6].length() > 0) // SWT's save dialog fails on a filter without an extension (hidden)
+            dialog.setFilterExtensions(new String[]{resources[6], resources[1], resources[8]});
         dialog.setFilterNames(new String[]{resources[9], resources[10], resources[11]});
         int filterIndex;
         if (format.equals(resources[2])) {
