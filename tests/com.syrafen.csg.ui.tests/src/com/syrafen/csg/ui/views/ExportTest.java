@@ -5,6 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions2.CopyToClipboardAction;
+import com.syrafen.csg.ui.actions2.ExportAsImageFileAction;
+
+import java.io.File;
 import com.syrafen.csg.ui.tests.UI;
 
 import org.eclipse.draw2d.FigureCanvas;
@@ -31,12 +34,7 @@ public class ExportTest {
 		// "live size" on; the settings share one (hidden) key, which also names the image file
 		store.setValue("", true); //$NON-NLS-1$
 		try {
-			Menu menu = canvas(view.getSite().getShell(), view.getLayeredPane().getParent()).getMenu();
-			menu.notifyListeners(SWT.Show, new Event());
-			MenuItem[] items = menu.getItems();
-			for (int i = 0; i < items.length; i++)
-				if (((ActionContributionItem) items[i].getData()).getAction() instanceof CopyToClipboardAction)
-					items[i].notifyListeners(SWT.Selection, new Event());
+			runFromContextMenu(view, CopyToClipboardAction.class);
 		} finally {
 			store.setValue("", false); //$NON-NLS-1$
 		}
@@ -46,6 +44,34 @@ public class ExportTest {
 		assertEquals(1, files.length);
 		ImageData image = new ImageData(files[0]);
 		assertTrue(image.width > 0 && image.height > 0);
+	}
+
+	@Test
+	public void exportFromTheFretboardsContextMenuWritesTheImageFile() throws Exception {
+		FretboardView view = (FretboardView) UI.view(FretboardView.class);
+		File file = File.createTempFile("fretboard", ".bmp"); //$NON-NLS-1$ //$NON-NLS-2$
+		file.delete();
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		store.setValue("", true); //$NON-NLS-1$
+		try {
+			UI.chooseFile(file, false);
+			runFromContextMenu(view, ExportAsImageFileAction.class);
+			UI.flush();
+		} finally {
+			store.setValue("", false); //$NON-NLS-1$
+		}
+		ImageData image = new ImageData(file.getPath());
+		assertTrue(image.width > 0 && image.height > 0);
+		file.delete();
+	}
+
+	private static void runFromContextMenu(FretboardView view, Class actionClass) {
+		Menu menu = canvas(view.getSite().getShell(), view.getLayeredPane().getParent()).getMenu();
+		menu.notifyListeners(SWT.Show, new Event());
+		MenuItem[] items = menu.getItems();
+		for (int i = 0; i < items.length; i++)
+			if (actionClass.isInstance(((ActionContributionItem) items[i].getData()).getAction()))
+				items[i].notifyListeners(SWT.Selection, new Event());
 	}
 
 	/** The figure canvas that shows the given figure. */
