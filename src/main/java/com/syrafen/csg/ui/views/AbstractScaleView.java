@@ -3,11 +3,13 @@ package com.syrafen.csg.ui.views;
 import com.syrafen.csg.core.model.Griptable;
 import com.syrafen.csg.core.model.IScaleBlock;
 import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.base.SelectionHandler;
 import com.syrafen.csg.ui.actions2.CopyToClipboardAction;
 import com.syrafen.csg.ui.actions2.ExportAsImageFileAction;
 import com.syrafen.csg.ui.fretboard.ClippedScalablePane;
+import com.syrafen.csg.ui.fretboard2.FretboardView2;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -263,6 +265,8 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 		    setSelectedObject(firstElement);
 		else if (firstElement instanceof IScaleBlock)
 		    setSelectedObject(firstElement);
+		else if (firstElement instanceof ScaleResult)
+		    setSelectedObject(FretboardView2.getInstance().getBlocks((ScaleResult) firstElement).getScale());
 	    }
 	}
 	Iterator iterator = selectionHandlers.iterator();
