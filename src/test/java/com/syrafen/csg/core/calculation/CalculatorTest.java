@@ -7,9 +7,9 @@ import com.syrafen.csg.core.model.Chord;
 import com.syrafen.csg.core.model.Factory;
 import com.syrafen.csg.core.model.FingerboardPosition;
 import com.syrafen.csg.core.model.Griptable;
+import com.syrafen.csg.core.model.Guitars;
 import com.syrafen.csg.core.model.Instrument;
 import com.syrafen.csg.core.model.Note;
-import com.syrafen.csg.core.model.sets.InstrumentList;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -27,13 +27,7 @@ public class CalculatorTest {
 
 	/** Builds the grips of C major on frets 0..5, -1 allowed on every string */
 	private static Collection build(Chord chord, ICalculator calculator) {
-		Instrument guitar = new Instrument();
-		guitar.setStringCount(6);
-		int[] tuning = { 4 * 12 + 4, 3 * 12 + 11, 3 * 12 + 7, 3 * 12 + 2, 2 * 12 + 9, 2 * 12 + 4 };
-		for (int s = 0; s < 6; s++)
-			guitar.setNoteOfEmptyString(F.getNoteByIndex(tuning[s]), s + 1);
-		guitar.setFretCount(12);
-		InstrumentList.getInstance().setCurrentInstrument(guitar);
+		Instrument guitar = Guitars.standardTuned();
 		Set grips = new HashSet(Arrays.asList(new Griptable(chord)));
 		for (int s = 0; s < 6; s++) {
 			Set choices = new HashSet(Arrays.asList(Byte.valueOf((byte) -1)));

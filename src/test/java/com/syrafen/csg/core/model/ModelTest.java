@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.util.NamesUtil;
 
 import java.util.Arrays;
@@ -21,14 +20,8 @@ public class ModelTest {
 
 	@Before
 	public void standardGuitar() {
-		guitar = new Instrument();
-		guitar.setStringCount(6);
-		guitar.setFretCount(12);
+		guitar = Guitars.standardTuned();
 		guitar.setScaleLength(650);
-		int[][] tuning = { { 4, 4 }, { 11, 3 }, { 7, 3 }, { 2, 3 }, { 9, 2 }, { 4, 2 } };
-		for (int s = 1; s <= 6; s++)
-			guitar.setNoteOfEmptyString(f.getNote(tuning[s - 1][0], tuning[s - 1][1]), s);
-		InstrumentList.getInstance().setCurrentInstrument(guitar);
 	}
 
 	private Griptable grip(Chord chord, int... fretsFromLowString) {

@@ -8,8 +8,7 @@ import com.syrafen.csg.core.model.Chord;
 import com.syrafen.csg.core.model.Factory;
 import com.syrafen.csg.core.model.FingerboardPosition;
 import com.syrafen.csg.core.model.Griptable;
-import com.syrafen.csg.core.model.Instrument;
-import com.syrafen.csg.core.model.sets.InstrumentList;
+import com.syrafen.csg.core.model.Guitars;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
 import com.syrafen.csg.ui.fretboard2.FretRows;
@@ -43,13 +42,7 @@ public class FingerboardFigureTest {
 				return store;
 			}
 		};
-		Instrument guitar = new Instrument();
-		guitar.setStringCount(6);
-		guitar.setFretCount(12);
-		int[][] tuning = { { 4, 4 }, { 11, 3 }, { 7, 3 }, { 2, 3 }, { 9, 2 }, { 4, 2 } };
-		for (int s = 1; s <= 6; s++)
-			guitar.setNoteOfEmptyString(f.getNote(tuning[s - 1][0], tuning[s - 1][1]), s);
-		InstrumentList.getInstance().setCurrentInstrument(guitar);
+		Guitars.standardTuned();
 		Chord major = new Chord();
 		for (int halfsteps : new int[] { 0, 4, 7 })
 			major.addInterval(f.getInterval(halfsteps), "");

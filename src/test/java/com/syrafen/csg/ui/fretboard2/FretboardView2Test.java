@@ -8,10 +8,9 @@ import static org.junit.Assert.assertTrue;
 import com.syrafen.csg.core.model.Factory;
 import com.syrafen.csg.core.model.FingerboardPosition;
 import com.syrafen.csg.core.model.FretScaleBlock;
-import com.syrafen.csg.core.model.Instrument;
+import com.syrafen.csg.core.model.Guitars;
 import com.syrafen.csg.core.model.OctaveScaleBlock;
 import com.syrafen.csg.core.model.Scale;
-import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.preferencePages.ScaleBlockPreferencePage;
@@ -35,13 +34,7 @@ public class FretboardView2Test {
 				return store;
 			}
 		};
-		Instrument guitar = new Instrument();
-		guitar.setStringCount(6);
-		guitar.setFretCount(12);
-		int[][] tuning = { { 4, 4 }, { 11, 3 }, { 7, 3 }, { 2, 3 }, { 9, 2 }, { 4, 2 } };
-		for (int s = 1; s <= 6; s++)
-			guitar.setNoteOfEmptyString(f.getNote(tuning[s - 1][0], tuning[s - 1][1]), s);
-		InstrumentList.getInstance().setCurrentInstrument(guitar);
+		Guitars.standardTuned();
 		ScaleList.getInstance().setCurrentFundamentalTone(f.getNote(0));
 		cMajor = new Scale();
 		for (int halfsteps : new int[] { 0, 2, 4, 5, 7, 9, 11 })
