@@ -98,7 +98,12 @@ public class MainWindowAdvisor extends WorkbenchWindowAdvisor {
 	}
 
 	public void postWindowOpen() {
-		SignatureChecker.verifySigner();
+		// once the window is up: this workbench calls postWindowOpen before it shows the shell
+		PlatformUI.getWorkbench().getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				SignatureChecker.verifySigner();
+			}
+		});
 	}
 
 	public void postWindowCreate() {
