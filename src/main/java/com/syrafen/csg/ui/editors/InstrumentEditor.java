@@ -1016,7 +1016,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 			if (scaleLengthText.isDisposed()) {
 				return;
 			}
-			if (scaleLengthText.getText().equals(newLength + "")) { //$NON-NLS-1$
+			if (TextNumbers.getDouble(scaleLengthText) == newLength) {
 				return;
 			}
 			scaleLengthText.setText(newLength + ""); //$NON-NLS-1$

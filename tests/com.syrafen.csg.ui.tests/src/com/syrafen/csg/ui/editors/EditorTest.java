@@ -100,10 +100,7 @@ public class EditorTest {
 		String name = instrument.getName();
 		int fretCount = instrument.getFretCount();
 		double length = instrument.getScaleLength();
-		InstrumentEditor editor = (InstrumentEditor) UI.page().openEditor(
-				new InstrumentEditorInput(instrument, InstrumentList.getInstance().getRootCategory().getCategory(instrument),
-						false), InstrumentEditor.class.getName());
-		UI.flush();
+		InstrumentEditor editor = open(instrument);
 		Text[] texts = (Text[]) controls(editor.nameText, Text.class).toArray(new Text[0]);
 		editor.nameText.setText("My guitar"); //$NON-NLS-1$
 		Text frets = texts[1], scaleLength = texts[2]; // name, frets, scale length, ...
@@ -126,6 +123,32 @@ public class EditorTest {
 		instrument.setName(name); // for the other tests
 		instrument.setFretCount(fretCount);
 		instrument.setScaleLength(length);
+	}
+
+	@Test
+	public void typingAScaleLengthKeyByKeyGivesTheNumberTyped() throws Exception {
+		Instrument instrument = InstrumentList.getInstance().getCurrentInstrument();
+		double length = instrument.getScaleLength();
+		InstrumentEditor editor = open(instrument);
+		Text scaleLength = (Text) controls(editor.nameText, Text.class).get(2);
+		scaleLength.selectAll();
+		for (int i = 0; i < 3; i++) {
+			scaleLength.insert("648".substring(i, i + 1)); //$NON-NLS-1$ at the caret, as a keystroke
+			UI.flush();
+		}
+		assertEquals(648, Double.parseDouble(scaleLength.getText()), 0.001);
+		Activator.getDefault().getPreferenceStore().setValue("", true); //$NON-NLS-1$ as above
+		UI.page().saveEditor(editor, false);
+		assertEquals(648, instrument.getScaleLength(), 0.001);
+		instrument.setScaleLength(length);
+	}
+
+	static InstrumentEditor open(Instrument instrument) throws Exception {
+		InstrumentEditor editor = (InstrumentEditor) UI.page().openEditor(
+				new InstrumentEditorInput(instrument, InstrumentList.getInstance().getRootCategory().getCategory(instrument),
+						false), InstrumentEditor.class.getName());
+		UI.flush();
+		return editor;
 	}
 
 	static IntervalContainerEditor open(IntervalContainer chord) throws Exception {
