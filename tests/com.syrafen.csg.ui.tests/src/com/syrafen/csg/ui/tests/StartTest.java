@@ -9,6 +9,7 @@ import com.syrafen.csg.core.model.sets.ChordList;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.Activator;
+import com.syrafen.csg.ui.fretboard.selection.PresetLoader;
 import com.syrafen.csg.ui.views.BoxView;
 import com.syrafen.csg.ui.views.ChordGenerationView;
 import com.syrafen.csg.ui.views.ChordResultsView;
@@ -21,6 +22,9 @@ import com.syrafen.csg.ui.views.ScaleResultsView;
 import com.syrafen.csg.ui.views.ScalesView;
 import com.syrafen.csg.ui.views.TabView;
 
+import java.io.File;
+
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.widgets.Display;
 import org.eclipse.swt.widgets.Shell;
 import org.junit.Test;
@@ -40,6 +44,15 @@ public class StartTest {
 				TabView.class, NotesView.class };
 		for (int i = 0; i < views.length; i++)
 			assertEquals(views[i], UI.view(views[i]).getClass());
+	}
+
+	@Test
+	public void theShutdownStepLeavesTheUsersFilesInTheWorkspaceFolder() throws Exception {
+		File file = Platform.getLocation().append("my-notes.txt").toFile(); //$NON-NLS-1$
+		file.createNewFile();
+		PresetLoader.clearUserFiles(); // as PluginWorkbenchAdvisor.postShutdown does
+		assertTrue(file.exists());
+		file.delete();
 	}
 
 	@Test

@@ -1047,7 +1047,9 @@ public class PresetLoader {
 			}
 		}
 		
-		// delete all files of the data directory
+		// delete all files of the data directory (none without a name of its own: that would be the workspace)
+		if (strings[143].length() == 0)
+			return;
 		File catalogDir = Platform.getLocation().append(strings[143]).toFile();
 		if (!ready && catalogDir == null) {
 			return;
