@@ -105,7 +105,7 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 		ObservableModel editor = type.equals(strings[2]) ? createGripEditor(model) :
 				(type.equals(strings[0]) ? createBlockEditor(model) : null);
 
-		if (type.equals(strings[5])) {
+		if (editor == null && type.equals(strings[5])) {
 			IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 			int interval = store.getInt(strings[8]);
 			boolean rev = store.getString(strings[10]).equals(strings[12]) ? false : true;

@@ -64,6 +64,8 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 
 	public void exportImage(ScalableLayeredPane pane, int w, int h,
 			int scale, String path) {
+		if (scale != -1 && scale < 100)
+			scale = 100; // a height the Export page cannot store: its minimum
 		Rectangle bounds = pane.getBounds();
 		double scale2 = pane.getScale();
 		int width;

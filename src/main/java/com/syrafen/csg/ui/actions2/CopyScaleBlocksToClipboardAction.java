@@ -4,6 +4,7 @@ import com.syrafen.csg.core.model.FretScaleBlock;
 import com.syrafen.csg.core.model.IScaleBlock;
 import com.syrafen.csg.core.model.OctaveScaleBlock;
 import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.actions.ActionMessages;
 import com.syrafen.csg.ui.actions.GraphicalEditorAction;
 import com.syrafen.csg.ui.fretboard2.FretboardView2;
@@ -104,10 +105,13 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
                             return;
                         }
                         if (sel.size() == 1) {
-                            boolean z2 = sel.getFirstElement() instanceof Scale;
+                            Object first = sel.getFirstElement();
+                            if (first instanceof ScaleResult) // the result's scale on its fundamental tone
+                                first = FretboardView2.getInstance().getBlocks((ScaleResult) first).getScale();
+                            boolean z2 = first instanceof Scale;
                             if (!z) {
                                 if (z2) {
-                                    this.scale = (Scale) sel.getFirstElement();
+                                    this.scale = (Scale) first;
                                     enabled = true;
                                 }
                             } else {

@@ -123,7 +123,7 @@ public class ExportFilenameFormatter {
 		nnn = nnn.replaceAll(removedPattern, "");
 		nnn = nnn.replaceAll(replacedPattern, this.wordSeparator);
 		nnn = nnn.replaceAll(separatorPattern," ");
-		while( nnn.contains(stringTable[13]) ) {
+		while( stringTable[13].length() > 0 && nnn.contains(stringTable[13]) ) {
 			nnn = nnn.replaceAll(stringTable[13], " ");
 		}
 
@@ -134,9 +134,9 @@ public class ExportFilenameFormatter {
 
 		}
 		// repeat the replacements until none of the patterns is left
-		while (nnn.contains(stringTable[13]) || nnn.contains(stringTable[11]) || nnn.contains(stringTable[9])
+		while (stringTable[13].length() > 0 && (nnn.contains(stringTable[13]) || nnn.contains(stringTable[11]) || nnn.contains(stringTable[9])
 				|| nnn.contains(stringTable[10]) || nnn.contains(stringTable[8]) || nnn.contains(stringTable[4])
-				|| nnn.contains(stringTable[12]) || nnn.contains(stringTable[17]) || nnn.contains(stringTable[5])) {
+				|| nnn.contains(stringTable[12]) || nnn.contains(stringTable[17]) || nnn.contains(stringTable[5]))) {
 			nnn = nnn.replace(stringTable[13],  " ").replaceAll(stringTable[11],  "")
 					.replaceAll(stringTable[9], "");
 

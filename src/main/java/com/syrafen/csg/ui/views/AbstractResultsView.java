@@ -61,7 +61,8 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 		storing = true;
 		sorter = createContentProvider();
 		storing = false;
-		viewer = new TableViewer(parent, SWT.MULTI | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
+		viewer = new TableViewer(parent, SWT.MULTI | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER
+				| (this instanceof ChordResultsView ? SWT.CHECK : 0)); // chord results are checked for copying
 		viewer.setContentProvider(new ArrayContentProvider());
 		viewer.getTable().setHeaderVisible(true);
 		viewer.getTable().setLinesVisible(true);

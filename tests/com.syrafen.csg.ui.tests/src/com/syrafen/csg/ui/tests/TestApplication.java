@@ -77,12 +77,15 @@ public class TestApplication implements IApplication {
 			PlatformUI.getWorkbench().close();
 	}
 
-	/** The test classes of this fragment: every class whose name ends with Test. */
+	/** The test classes of this fragment: every class whose name ends with Test (or those named in -Dcsg.tests). */
 	private static Class[] testClasses() {
 		List classes = new ArrayList();
 		Enumeration entries = Activator.getDefault().getBundle().findEntries("/", "*Test.class", true); //$NON-NLS-1$ //$NON-NLS-2$
+		String only = System.getProperty("csg.tests"); //$NON-NLS-1$
 		while (entries.hasMoreElements()) {
 			String path = ((URL) entries.nextElement()).getPath();
+			if (only != null && !("," + only + ",").contains("," + path.substring(path.lastIndexOf('/') + 1, path.length() - 6) + ",")) //$NON-NLS-1$ //$NON-NLS-2$ //$NON-NLS-3$
+				continue;
 			try {
 				classes.add(Class.forName(path.substring(1, path.length() - 6).replace('/', '.')));
 			} catch (ClassNotFoundException e) {
