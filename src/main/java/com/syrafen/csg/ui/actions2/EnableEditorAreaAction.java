@@ -3,6 +3,7 @@ package com.syrafen.csg.ui.actions2;
 import com.syrafen.csg.ui.actions.ActionMessages;
 
 import org.eclipse.jface.action.Action;
+import org.eclipse.ui.IPartListener2;
 import org.eclipse.ui.IPerspectiveListener;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -52,6 +53,7 @@ public class EnableEditorAreaAction extends Action {
         setToolTipText(ActionMessages.EnableEditorAreaAction_tooltip);
         this.window = window;
         this.window.addPerspectiveListener(this.perspectiveListener);
+        this.window.getPartService().addPartListener((IPartListener2) this.perspectiveListener);
     }
 
     public void run() {
@@ -86,6 +88,7 @@ public class EnableEditorAreaAction extends Action {
 
     public void dispose() {
         this.window.removePerspectiveListener(this.perspectiveListener);
+        this.window.getPartService().removePartListener((IPartListener2) this.perspectiveListener);
     }
 
     static void refreshFrom(EnableEditorAreaAction action) {

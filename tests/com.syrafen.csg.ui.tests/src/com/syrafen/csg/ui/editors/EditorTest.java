@@ -13,6 +13,7 @@ import com.syrafen.csg.core.model.sets.ChordList;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.common.NewFolderAction;
+import com.syrafen.csg.ui.actions2.EnableEditorAreaAction;
 import com.syrafen.csg.ui.editors.inputs.ChordEditorInput;
 import com.syrafen.csg.ui.editors.inputs.InstrumentEditorInput;
 import com.syrafen.csg.ui.tests.UI;
@@ -21,7 +22,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.custom.CTabFolder;
+import org.eclipse.swt.graphics.Rectangle;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -141,6 +145,28 @@ public class EditorTest {
 		UI.page().saveEditor(editor, false);
 		assertEquals(648, instrument.getScaleLength(), 0.001);
 		instrument.setScaleLength(length);
+	}
+
+	@Test
+	public void theEditorAreaToggleFollowsTheOpenEditors() throws Exception {
+		IAction toggle = UI.action(EnableEditorAreaAction.class);
+		InstrumentEditor editor = open(InstrumentList.getInstance().getCurrentInstrument());
+		assertFalse(toggle.isEnabled()); // the area cannot be hidden while an editor is open
+		Control control = editor.nameText;
+		while (!(control instanceof CTabFolder))
+			control = control.getParent();
+		Rectangle tab = ((CTabFolder) control).getSelection().getBounds();
+		int[] types = { SWT.MouseMove, SWT.MouseDown, SWT.MouseUp }; // a click on the tab's close button (its right end)
+		for (int i = 0; i < types.length; i++) {
+			Event event = new Event();
+			event.x = tab.x + tab.width - 13;
+			event.y = tab.y + tab.height / 2;
+			event.button = 1;
+			control.notifyListeners(types[i], event);
+		}
+		UI.flush();
+		assertEquals(0, UI.page().getEditorReferences().length);
+		assertTrue(toggle.isEnabled());
 	}
 
 	static InstrumentEditor open(Instrument instrument) throws Exception {
