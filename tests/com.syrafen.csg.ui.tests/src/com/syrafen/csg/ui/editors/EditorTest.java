@@ -135,9 +135,15 @@ public class EditorTest {
 		double length = instrument.getScaleLength();
 		InstrumentEditor editor = open(instrument);
 		Text scaleLength = (Text) controls(editor.nameText, Text.class).get(2);
+		scaleLength.setFocus();
 		scaleLength.selectAll();
-		for (int i = 0; i < 3; i++) {
-			scaleLength.insert("648".substring(i, i + 1)); //$NON-NLS-1$ at the caret, as a keystroke
+		for (int i = 0; i < 3; i++) { // the user types 648 over the selected text
+			Event key = new Event();
+			key.character = "648".charAt(i); //$NON-NLS-1$
+			key.type = SWT.KeyDown;
+			Display.getCurrent().post(key);
+			key.type = SWT.KeyUp;
+			Display.getCurrent().post(key);
 			UI.flush();
 		}
 		assertEquals(648, Double.parseDouble(scaleLength.getText()), 0.001);

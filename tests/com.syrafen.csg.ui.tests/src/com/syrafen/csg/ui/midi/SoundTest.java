@@ -27,7 +27,6 @@ import org.junit.Test;
 public class SoundTest implements FingerboardListener, IChangeListener {
 
 	private final Set sounding = Collections.synchronizedSet(new HashSet());
-	private volatile boolean reset;
 
 	public void onNoteSelected(boolean on, Note note, FingerboardPosition position) {
 		if (on)
@@ -35,7 +34,6 @@ public class SoundTest implements FingerboardListener, IChangeListener {
 	}
 
 	public void onReset() {
-		reset = true;
 	}
 
 	public void notifyChange(Object source, Object parentOrOldValue, Object property) {
@@ -54,7 +52,7 @@ public class SoundTest implements FingerboardListener, IChangeListener {
 		FretboardPlayer.getInstance().addListener(this);
 		try {
 			play.run();
-			for (long end = System.currentTimeMillis() + 10000; !reset && System.currentTimeMillis() < end;)
+			for (long end = System.currentTimeMillis() + 10000; sounding.size() < 5 && System.currentTimeMillis() < end;)
 				UI.flush();
 		} finally {
 			FretboardPlayer.getInstance().removeListener(this);
