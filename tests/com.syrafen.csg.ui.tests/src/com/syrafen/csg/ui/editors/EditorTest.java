@@ -138,12 +138,8 @@ public class EditorTest {
 		scaleLength.setFocus();
 		scaleLength.selectAll();
 		for (int i = 0; i < 3; i++) { // the user types 648 over the selected text
-			Event key = new Event();
-			key.character = "648".charAt(i); //$NON-NLS-1$
-			key.type = SWT.KeyDown;
-			Display.getCurrent().post(key);
-			key.type = SWT.KeyUp;
-			Display.getCurrent().post(key);
+			UI.post(Display.getCurrent(), 0, "648".charAt(i), SWT.KeyDown); //$NON-NLS-1$
+			UI.post(Display.getCurrent(), 0, "648".charAt(i), SWT.KeyUp); //$NON-NLS-1$
 			UI.flush();
 		}
 		assertEquals(648, Double.parseDouble(scaleLength.getText()), 0.001);

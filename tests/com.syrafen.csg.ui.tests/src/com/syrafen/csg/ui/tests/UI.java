@@ -115,7 +115,8 @@ public class UI {
 		});
 	}
 
-	private static void post(Display display, int keyCode, char character, int type) {
+	/** Posts a key event to the display, as the user's keyboard does. */
+	public static void post(Display display, int keyCode, char character, int type) {
 		Event event = new Event();
 		event.type = type;
 		event.keyCode = keyCode;

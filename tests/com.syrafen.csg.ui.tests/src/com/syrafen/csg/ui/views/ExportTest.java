@@ -50,12 +50,7 @@ public class ExportTest {
 		} finally {
 			store.setValue("", false); //$NON-NLS-1$
 		}
-		Clipboard clipboard = new Clipboard(Display.getCurrent());
-		String[] files = (String[]) clipboard.getContents(FileTransfer.getInstance());
-		clipboard.dispose();
-		assertEquals(1, files.length);
-		ImageData image = new ImageData(files[0]);
-		assertTrue(image.width > 0 && image.height > 0);
+		assertImages(1);
 	}
 
 	@Test
@@ -105,8 +100,10 @@ public class ExportTest {
 	@Test
 	public void withNothingStoredCheckedChordResultsAndTheBlocksOfAScaleResultAreCopiedAsImages() throws Exception {
 		UI.standardGuitar();
-		Activator.getDefault().getPreferenceStore().setToDefault(""); //$NON-NLS-1$ the settings' one (hidden) key
 		ChordResultsView results = (ChordResultsView) UI.view(ChordResultsView.class);
+		ScaleResultsView scaleResults = (ScaleResultsView) UI.view(ScaleResultsView.class);
+		// the settings' one (hidden) key, after the views that store their column widths in it are created
+		Activator.getDefault().getPreferenceStore().setToDefault(""); //$NON-NLS-1$
 		results.onInputChanged(ResultsTest.barreGrips(new int[] { 1, 3 }));
 		Table table = results.getViewer().getTable();
 		for (int page = 0; page < 2; page++) { // one row per page with nothing stored: the user checks each page's row
@@ -122,7 +119,6 @@ public class ExportTest {
 		assertImages(2);
 		results.clear();
 
-		ScaleResultsView scaleResults = (ScaleResultsView) UI.view(ScaleResultsView.class);
 		Scale scale = (Scale) ScaleList.getInstance().getRootCategory().getAllElements().get(0);
 		ScaleResult result = new ScaleResult(scale, Factory.getInstance().getNote(7), Collections.EMPTY_LIST);
 		scaleResults.onInputChanged(Collections.singletonList(result));
@@ -139,7 +135,10 @@ public class ExportTest {
 		Clipboard clipboard = new Clipboard(Display.getCurrent());
 		String[] files = (String[]) clipboard.getContents(FileTransfer.getInstance());
 		clipboard.dispose();
-		assertTrue(count == -1 ? files.length > 0 : files.length == count);
+		if (count == -1)
+			assertTrue(files.length > 0);
+		else
+			assertEquals(count, files.length);
 		for (int i = 0; i < files.length; i++) {
 			ImageData image = new ImageData(files[i]);
 			assertTrue(image.width > 0 && image.height > 0);
