@@ -52,12 +52,13 @@ class CopyResultsOperation implements IRunnableWithProgress {
         monitor.beginTask(copying, 100000);
         final IPreferenceStore store = Activator.getDefault()
             .getPreferenceStore();
-        final String altFretboard =
-            store.getString(strings[1]);
+        final String altFretboard = GraphicalEditorAction
+            .storedDiagramType(store.getString(strings[1]), null);
 
-        final String altFretboard1 =
-            store.getString(strings[0]);
-        final String altFretboard2 = store.getString(strings[2]);
+        final String altFretboard1 = GraphicalEditorAction
+            .storedDiagramType(store.getString(strings[0]), strings[3]);
+        final String altFretboard2 = GraphicalEditorAction
+            .storedDiagramType(store.getString(strings[2]), strings[3]);
         final boolean noThird = altFretboard2.equals(strings[3]);
         // number of diagrams rendered per chord
         final int max =

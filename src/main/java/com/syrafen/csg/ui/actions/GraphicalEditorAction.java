@@ -186,6 +186,11 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 	static int preferredIndexFor(GraphicalEditorAction action, String type) {
 		return action.getPreferredIndex(type);
 	}
+	/** A stored image entry as the Export page reads it: one that names no diagram type is <code>none</code>, or, where that is <code>null</code> (the first image), the type tried first. */
+	static String storedDiagramType(String stored, String none) {
+		return stored.equals(strings[2]) || stored.equals(strings[0]) || stored.equals(strings[5]) ? stored
+				: none == null ? strings[2] : none;
+	}
 
 	private static final String[] strings;
 

@@ -98,22 +98,20 @@ public class ExportTest {
 	}
 
 	@Test
-	public void withNothingStoredCheckedChordResultsAndTheBlocksOfAScaleResultAreCopiedAsImages() throws Exception {
+	public void checkedChordResultsAndTheBlocksOfAScaleResultAreCopiedAsImagesWhateverNumberTheSettingsHold() throws Exception {
 		UI.standardGuitar();
 		ChordResultsView results = (ChordResultsView) UI.view(ChordResultsView.class);
 		ScaleResultsView scaleResults = (ScaleResultsView) UI.view(ScaleResultsView.class);
-		// the settings' one (hidden) key, after the views that store their column widths in it are created
-		Activator.getDefault().getPreferenceStore().setToDefault(""); //$NON-NLS-1$
+		// the settings' one (hidden) key holds a number, as after choosing the fret range 0 to 3
+		Activator.getDefault().getPreferenceStore().setValue("", 3); //$NON-NLS-1$
 		results.onInputChanged(ResultsTest.barreGrips(new int[] { 1, 3 }));
 		Table table = results.getViewer().getTable();
-		for (int page = 0; page < 2; page++) { // one row per page with nothing stored: the user checks each page's row
-			table.getItem(0).setChecked(true);
+		for (int row = 0; row < 2; row++) {
+			table.getItem(row).setChecked(true);
 			Event check = new Event();
 			check.detail = SWT.CHECK;
-			check.item = table.getItem(0);
+			check.item = table.getItem(row);
 			table.notifyListeners(SWT.Selection, check);
-			table.setSelection(0);
-			ResultsTest.press(table, SWT.PAGE_DOWN);
 		}
 		assertTrue(runFromMenu(table.getMenu(), CopyResultsToClipboardAction.class));
 		assertImages(2);
