@@ -75,7 +75,7 @@ class CopyResultsOperation implements IRunnableWithProgress {
                 }
                 monitor.subTask(NLS.bind(
                     ActionMessages.CopyResultsToClipboardAction_copy_image,
-                    Integer.valueOf(i + 1), Integer.valueOf(paths.length + 1)));
+                    Integer.valueOf(i + 1), Integer.valueOf(paths.length)));
                 final String frct;
                 if (haze == 0) {
                     frct = altFretboard;

@@ -37,8 +37,11 @@ class CopyToClipboardRunnable implements Runnable {
         // copy to clipboard
         FileTransfer ft = FileTransfer.getInstance();
         Clipboard cl = new Clipboard(shell.getDisplay());
-        cl.setContents(new Object[] {lines},
-                       new Transfer[] {ft});
-        cl.dispose();
+        try {
+            cl.setContents(new Object[] {lines},
+                           new Transfer[] {ft});
+        } finally {
+            cl.dispose();
+        }
     }
 }

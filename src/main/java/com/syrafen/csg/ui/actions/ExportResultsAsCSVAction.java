@@ -162,6 +162,9 @@ public class ExportResultsAsCSVAction
             writer.println(line.toString());
         }
         writer.close();
+        if (writer.checkError()) {
+            throw new IOException(file.getPath());
+        }
     }
 
     /**

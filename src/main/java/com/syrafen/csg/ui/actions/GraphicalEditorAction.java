@@ -17,6 +17,8 @@ import com.syrafen.csg.ui.fretboard2.ObservableModel;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalViewer;
@@ -70,6 +72,7 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 			md.run(true, true, runnable);
 		} catch (InterruptedException ie) {
 		} catch (InvocationTargetException ite) {
+			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), getText(), ite.getTargetException()));
 		}
 	}
 

@@ -124,7 +124,7 @@ private static final String[] strings;
    */
   @Override
   public void onChange(Object src, Object event) {
-   if (src == Activator.HAND_PROPERTY) {
+   if (src == Activator.HAND_PROPERTY && textLabel != null) {
     updateLabels();
    }
   }

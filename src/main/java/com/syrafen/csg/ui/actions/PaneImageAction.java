@@ -122,12 +122,15 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 
 		ImageLoader imageLoader = new ImageLoader();
 		imageLoader.data = data;
-		imageLoader.save(path, format);
-
-		gc.dispose();
-		image.dispose();
-		white.dispose();
-		black.dispose();
+		try {
+			imageLoader.save(path, format);
+		} finally {
+			g.dispose();
+			gc.dispose();
+			image.dispose();
+			white.dispose();
+			black.dispose();
+		}
 	}
 
 	@Override

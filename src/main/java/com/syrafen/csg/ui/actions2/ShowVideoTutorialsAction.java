@@ -6,6 +6,8 @@ import com.syrafen.csg.ui.actions.ActionMessages;
 import java.net.MalformedURLException;
 import java.net.URL;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
@@ -71,7 +73,9 @@ public class ShowVideoTutorialsAction extends Action {
         IWebBrowser webBrowser = browserSupport.getExternalBrowser();
         webBrowser.openURL(videoTorial);
     } catch (MalformedURLException e) {
+      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
     } catch (PartInitException e) {
+      Activator.getDefault().getLog().log(e.getStatus());
     }
   }
 }

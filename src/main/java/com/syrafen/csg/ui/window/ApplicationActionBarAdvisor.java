@@ -413,6 +413,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
     @Override
     public void dispose() {
+        super.dispose();
         final boolean maximized = MainWindowAdvisor.maximized;
         if (!maximized) {
             if (scratchpadAction != null) {

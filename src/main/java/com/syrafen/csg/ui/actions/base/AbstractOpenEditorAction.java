@@ -1,6 +1,7 @@
 package com.syrafen.csg.ui.actions.base;
 
 import com.syrafen.csg.core.model.sets.Category;
+import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.editors.inputs.CategorizableEditorInput;
 import com.syrafen.csg.ui.support.PerspectiveUtil;
 
@@ -53,7 +54,9 @@ public abstract class AbstractOpenEditorAction extends AbstractCategoryAction {
       viewPart.getViewSite().getPage()
         .openEditor(createEditorInput(category), getEditorId());
     } catch (PartInitException e) {
+      Activator.getDefault().getLog().log(e.getStatus());
     } catch (WorkbenchException e) {
+      Activator.getDefault().getLog().log(e.getStatus());
     }
   }
 

@@ -180,15 +180,18 @@ public class CatalogXml {
 		CategoryList categoryList = listFor(type);
 		WbListenerFilter filter = new WbListenerFilter();
 		categoryList.addChangeListenerFilter(filter);
-		NodeList children = docElmt.getChildNodes();
-		for (int i = 0; i < children.getLength(); i++) {
-			Node child = children.item(i);
-			if (child.getNodeType() == Node.ELEMENT_NODE) {
-				parseNode(parent, categoryList, (Element) child);
+		try {
+			NodeList children = docElmt.getChildNodes();
+			for (int i = 0; i < children.getLength(); i++) {
+				Node child = children.item(i);
+				if (child.getNodeType() == Node.ELEMENT_NODE) {
+					parseNode(parent, categoryList, (Element) child);
+				}
 			}
+		} finally {
+			categoryList.removeChangeListenerFilter(filter);
+			categoryList.changedWholeList();
 		}
-		categoryList.removeChangeListenerFilter(filter);
-		categoryList.changedWholeList();
 	}
 
 	/**
@@ -439,8 +442,9 @@ public class CatalogXml {
 			TransformerFactory.newInstance().newTransformer().transform(new DOMSource(doc), new StreamResult(writer));
 		} catch (TransformerException e) {
 			throw new IOException(e.getMessage());
+		} finally {
+			writer.close();
 		}
-		writer.close();
 	}
 
 	/**
