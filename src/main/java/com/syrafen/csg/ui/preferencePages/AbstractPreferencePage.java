@@ -24,7 +24,8 @@ public abstract class AbstractPreferencePage extends FieldEditorPreferencePage i
 
 	@Override
 	public boolean performOk() {
+		boolean ok = super.performOk();
 		Activator.getDefault().savePluginPreferences();
-		return super.performOk();
+		return ok;
 	}
 }

@@ -8,6 +8,7 @@ import com.syrafen.csg.ui.support.enums.FretPosition;
 import com.syrafen.csg.ui.support.StackLayout;
 import com.syrafen.csg.ui.support.CheckboxFieldEditor;
 import com.syrafen.csg.ui.support.NumericKeyFilter;
+import com.syrafen.csg.ui.support.TextNumbers;
 
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -22,6 +23,7 @@ import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.TabFolder;
@@ -478,9 +480,11 @@ public class BoxViewPreferencePage extends AbstractPreferencePage {
 
 	@Override
 	public boolean performOk() {
+		// a field that still has the focus (OK pressed by Enter) is adjusted as on losing it
+		minFretText.notifyListeners(SWT.FocusOut, new Event());
+		maxEmptyFretsText.notifyListeners(SWT.FocusOut, new Event());
 		// store the minimum fret
-		preferenceStore.setValue(strings[2], Integer
-				.parseInt(minFretText.getText()));
+		preferenceStore.setValue(strings[2], TextNumbers.getInt(minFretText));
 
 		if (skipChecks) {
 			preferenceStore.setValue(strings[3], maxEmptyFretsText.getText());
@@ -488,12 +492,11 @@ public class BoxViewPreferencePage extends AbstractPreferencePage {
 			// store the maximum empty starting fret
 			preferenceStore.setValue(strings[3], Integer
 					.parseInt(maxEmptyFretsText.getText()));
-
-			preferenceStore.setValue(
-					strings[1], (topButton
-							.getSelection() ? FretPosition.TOP
-							: FretPosition.BOTTOM).toString());
 		}
+		preferenceStore.setValue(
+				strings[1], (topButton
+						.getSelection() ? FretPosition.TOP
+						: FretPosition.BOTTOM).toString());
 		preferenceStore.setValue(
 				strings[0], (leftButton.getSelection() ? FretPosition.LEFT
 						: FretPosition.RIGHT).toString());

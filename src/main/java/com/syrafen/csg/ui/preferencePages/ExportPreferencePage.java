@@ -27,6 +27,7 @@ import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Combo;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Event;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.swt.widgets.Text;
@@ -345,6 +346,9 @@ public class ExportPreferencePage extends PreferencePage implements
 	
 	@Override
 	public boolean performOk() {
+		// a size field that still has the focus (OK pressed by Enter) is clamped as on losing it
+		for (int i = 0; i < sizeTexts.size(); i++)
+			((Text) sizeTexts.get(i)).notifyListeners(SWT.FocusOut, new Event());
 		preferenceStore.setValue(preferenceKeys[3], ((Button) liveSizeButtons.get(0))
 		        .getSelection());
 		preferenceStore.setValue(preferenceKeys[8], ((Button) liveSizeButtons.get(1))
@@ -398,7 +402,7 @@ public class ExportPreferencePage extends PreferencePage implements
 		((Text) sizeTexts.get(4)).setText(new StringBuilder().append(
 				preferenceStore.getDefaultInt(preferenceKeys[15]))
 				.toString());
-		fileTypeCombo.setText(new StringBuilder(" ").append(
+		fileTypeCombo.setText(new StringBuilder().append(
 		        preferenceStore.getDefaultString(preferenceKeys[10])).toString());
 		firstImageViewer.getCombo().setText(
 		        toDisplayText(preferenceStore.getDefaultString(preferenceKeys[4])));

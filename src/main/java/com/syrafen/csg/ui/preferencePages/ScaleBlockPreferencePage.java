@@ -2,6 +2,7 @@ package com.syrafen.csg.ui.preferencePages;
 
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.support.NumericKeyFilter;
+import com.syrafen.csg.ui.support.TextNumbers;
 
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
@@ -116,7 +117,7 @@ public class ScaleBlockPreferencePage extends AbstractPreferencePage {
 	protected void clampFretRange() {
 		if (fretRangeText.getText().equals(""))
 			fretRangeText.setText("");
-		int range = Integer.parseInt(fretRangeText.getText());
+		int range = TextNumbers.getInt(fretRangeText);
 		if (range < 2)
 			range = 2;
 		if (range > 4)

@@ -28,8 +28,8 @@ public class FontCache {
 	        text = label.getText();
 	    } 
 	    int textLength = text.length();
-	    // Verify we have the font in cache. The key of the font is made up of text type and size.
-	    String key = (textLength <= 2 ? STRINGS[3] : STRINGS[1]) + STRINGS[5] + width + STRINGS[4] + height + STRINGS[6] + style;
+	    // Verify we have the font in cache. The key of the font is made up of the given text (else the text type) and size.
+	    String key = (useSampleText ? (textLength <= 2 ? STRINGS[3] : STRINGS[1]) : text) + STRINGS[5] + width + STRINGS[4] + height + STRINGS[6] + style;
 	    // Without a given text, a sample text of similar length is measured.
 	    if (useSampleText) {
 	        if (textLength <= 2) {

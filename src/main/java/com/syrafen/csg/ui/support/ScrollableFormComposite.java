@@ -41,7 +41,7 @@ public class ScrollableFormComposite extends SharedScrolledComposite {
   public ScrollableFormComposite(Composite pParent, int pFlags, FormToolkit pToolkit) {
     super(pParent, pFlags);
     content = pToolkit.createComposite(this);
-    setContent(content);
+    super.setContent(content);
   }
   
 

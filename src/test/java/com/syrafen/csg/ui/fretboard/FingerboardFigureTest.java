@@ -12,15 +12,18 @@ import com.syrafen.csg.core.model.Guitars;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
 import com.syrafen.csg.ui.fretboard2.FretRows;
+import com.syrafen.csg.ui.support.FontCache;
 
 import java.util.Iterator;
 
+import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
 import org.eclipse.swt.graphics.ImageData;
@@ -104,6 +107,13 @@ public class FingerboardFigureTest {
 		assertFalse(model.canFindChords());
 		model.setStartFret(Integer.parseInt(fretNumber.getText()) + 2);
 		assertEquals(3, model.getStartFret());
+	}
+
+	@Test
+	public void aFontForAGivenTextFitsThatText() {
+		FontCache.getFont(null, new Label(), "8", 40, -1, SWT.ITALIC);
+		assertTrue(FigureUtilities.getStringExtents("8888",
+				FontCache.getFont(null, new Label(), "8888", 40, -1, SWT.ITALIC)).width <= 40);
 	}
 
 	private Image paint(IFigure[] layers, int width, int height) {
