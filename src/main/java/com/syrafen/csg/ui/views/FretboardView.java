@@ -449,7 +449,9 @@ public class FretboardView extends AbstractScaleView implements
 		if (event.getProperty().equals(STRINGS[7])) {
 			markerFigure.setVisible(Activator.getDefault().getPreferenceStore()
 					.getBoolean(STRINGS[7]));
-			reloadInstrument();
+			refreshLayout();
+			this.labelFigure.refreshLabels();
+			this.highlightFigure.updateLayout(true);
 		} else if (event.getProperty().equals(STRINGS[8])) {
 			labelFigure.setVisible(Activator.getDefault().getPreferenceStore()
 					.getBoolean(STRINGS[8]));

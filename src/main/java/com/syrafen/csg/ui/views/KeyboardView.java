@@ -253,6 +253,8 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		if (startNoteKey != -1 && endNoteKey != -1 && startNoteKey + 11 <= endNoteKey) {
 			Factory factory = Factory.getInstance();
 			toneRange = new ToneRange(factory.getNoteByIndex(startNoteKey), factory.getNoteByIndex(endNoteKey));
+		} else {
+			toneRange = toneRangeMode.getToneRange();
 		}
 		keyCount = countUnsignedNotes();
 	}

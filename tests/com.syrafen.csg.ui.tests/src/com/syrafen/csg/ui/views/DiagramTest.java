@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import com.syrafen.csg.core.model.Griptable;
 import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.core.model.sets.ScaleList;
+import com.syrafen.csg.core.util.ToneRangeMode;
+import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
 import com.syrafen.csg.ui.fretboard2.FingeringModel;
 import com.syrafen.csg.ui.fretboard2.FretRows;
@@ -19,6 +21,7 @@ import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.graphics.GC;
 import org.eclipse.swt.graphics.Image;
@@ -93,5 +96,34 @@ public class DiagramTest {
 		UI.flush();
 		assertSame(FretboardView2.getInstance().getScaleBlock(scale), FretboardView.getHighlightFigure(fretboard).getModel());
 		paint(fretboard.getLayeredPane());
+	}
+
+	@Test
+	public void aShownScaleStaysOnTheFretboardWhenTheFretMarkersAreHiddenAndShown() throws Exception {
+		UI.standardGuitar();
+		((ChordResultsView) UI.view(ChordResultsView.class)).clear();
+		FretboardView fretboard = (FretboardView) UI.view(FretboardView.class);
+		Scale scale = (Scale) ScaleList.getInstance().getRootCategory().getAllElements().get(0);
+		((ScalesView) UI.view(ScalesView.class)).getTreeViewer().setSelection(new StructuredSelection(scale));
+		UI.flush();
+		Object block = FretboardView2.getInstance().getScaleBlock(scale);
+		assertSame(block, FretboardView.getHighlightFigure(fretboard).getModel());
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		store.setValue("", !store.getBoolean("")); //$NON-NLS-1$ //$NON-NLS-2$ the markers' (hidden) key, twice
+		store.setValue("", !store.getBoolean("")); //$NON-NLS-1$ //$NON-NLS-2$
+		UI.flush();
+		assertSame(block, FretboardView.getHighlightFigure(fretboard).getModel());
+	}
+
+	@Test
+	public void theKeyboardOpensWithThePianoRangeForAUserRangeOfLessThanAnOctave() throws Exception {
+		UI.page().hideView((IViewPart) UI.view(KeyboardView.class));
+		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+		store.setValue("", ToneRangeMode.USER_DEFINED.toString()); //$NON-NLS-1$ the range's keys then read no octave
+		try {
+			assertEquals(30 + 52 * 30, ((KeyboardView) UI.view(KeyboardView.class)).getGap()); // A0..C8: 52 white keys
+		} finally {
+			store.setToDefault(""); //$NON-NLS-1$
+		}
 	}
 }
