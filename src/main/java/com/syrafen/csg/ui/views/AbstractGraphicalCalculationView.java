@@ -483,6 +483,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 	protected void setEditingMode(boolean enabled) {
 		// remove mouse click listener while in editing mode
 		if( !enabled ) {
+			viewer.getControl().removeMouseListener(mouseListener);
 			viewer.getControl().addMouseListener(mouseListener);
 		}
 		else {

@@ -710,7 +710,15 @@ public class ChordResultsView extends AbstractResultsView {
 			||
 			event.getProperty().equals(lookupStrings[10])
 			||
+			event.getProperty().equals(lookupStrings[47])
+			||
+			event.getProperty().equals(lookupStrings[37])
+			||
 			event.getProperty().equals(lookupStrings[27])
+			||
+			event.getProperty().equals(lookupStrings[56])
+			||
+			event.getProperty().equals(lookupStrings[55])
 			||
 			event.getProperty().equals(lookupStrings[18])
 			||

@@ -2,6 +2,7 @@ package com.syrafen.csg.ui.views;
 
 import com.syrafen.csg.core.model.Categorizable;
 import com.syrafen.csg.core.model.sets.Category;
+import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.support.PerspectiveUtil;
 
 import org.eclipse.jface.viewers.DoubleClickEvent;
@@ -64,7 +65,9 @@ class OpenItemDoubleClickListener implements IDoubleClickListener {
 					 */
 					this.view.getSite().getPage().openEditor(this.view.getWorkingCopyEditorInput(item, itemCategory, false), this.view.getCategoryName());
 				} catch (final PartInitException e) {
+					Activator.getDefault().getLog().log(e.getStatus());
 				} catch (final WorkbenchException e) {
+					Activator.getDefault().getLog().log(e.getStatus());
 				}
 			}
 		}

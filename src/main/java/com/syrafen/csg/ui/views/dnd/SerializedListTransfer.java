@@ -1,5 +1,7 @@
 package com.syrafen.csg.ui.views.dnd;
 
+import com.syrafen.csg.ui.Activator;
+
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -9,6 +11,8 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.util.List;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.dnd.ByteArrayTransfer;
 import org.eclipse.swt.dnd.TransferData;
 
@@ -42,7 +46,7 @@ public abstract class SerializedListTransfer extends ByteArrayTransfer {
   }
   
   private byte[] serialize(List list) {
-    byte[] bytes = new byte[0];
+    byte[] bytes = null;
     try {
       ByteArrayOutputStream bufferStream = new ByteArrayOutputStream();
       ObjectOutputStream objectStream = new ObjectOutputStream(bufferStream);
@@ -50,6 +54,7 @@ public abstract class SerializedListTransfer extends ByteArrayTransfer {
       objectStream.close();
       bytes = bufferStream.toByteArray();
     } catch (IOException e) {
+      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
     }
     return bytes;
   }
