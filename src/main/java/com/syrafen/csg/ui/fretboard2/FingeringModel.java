@@ -413,7 +413,7 @@ public class FingeringModel extends ObservableModel {
                 if(collection.size() < instrument.getStringCount())
                     hashset5.add(Byte.valueOf((byte) -1));
                 int i4 = instrument.getCapoFret(k2 + 1);
-                if(selectedNotes.contains(new FingerboardPosition(k2, 0)))
+                if(selectedNotes.contains(new FingerboardPosition(k2, i4)))
                     hashset5.add(Byte.valueOf((byte)i4));
                 // Each window spans six frets, j1 through j1 + 5, clipped at the last fret.
                 for(int k4 = 0; k4 < 6; k4++)

@@ -5,16 +5,23 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.syrafen.csg.core.model.Chord;
 import com.syrafen.csg.core.model.Factory;
 import com.syrafen.csg.core.model.FingerboardPosition;
 import com.syrafen.csg.core.model.FretScaleBlock;
+import com.syrafen.csg.core.model.Griptable;
 import com.syrafen.csg.core.model.Guitars;
 import com.syrafen.csg.core.model.OctaveScaleBlock;
 import com.syrafen.csg.core.model.Scale;
+import com.syrafen.csg.core.model.sets.ChordList;
+import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.preferencePages.ScaleBlockPreferencePage;
 
+import java.util.Iterator;
+
+import org.eclipse.core.runtime.NullProgressMonitor;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.Before;
@@ -82,5 +89,21 @@ public class FretboardView2Test {
 		assertTrue(engine.move(block, FretboardView2.DOWN));
 		assertTrue(block.isValid());
 		assertEquals(5, block.getStartFretboardPosition().getString());
+	}
+
+	@Test
+	public void aNoteAtTheCapoFretIsOfferedWithFretsAboveTheFirstWindow() throws Exception {
+		store.setValue("", true); // the calculator's rules (one hidden key): open strings with the hand anywhere
+		InstrumentList.getInstance().getCurrentInstrument().setCapoFrets(new int[] { 2, 2, 2, 2, 2, 2 });
+		Chord chord = new Chord("");
+		ChordList.getInstance().getRootCategory().addElement(chord);
+		Griptable grip = new Griptable(chord); // F#2 at the capo of the low E string, F3 at fret 8 of the A string
+		grip.setValue((byte) 2, 5);
+		grip.setValue((byte) 8, 4);
+		boolean found = false;
+		for (Iterator i = new FingeringModel(grip, 0, false).generate(new NullProgressMonitor(), 100).iterator(); i.hasNext();)
+			found |= ((Griptable) i.next()).getFretsString().equals("2-8-x-x-x-x");
+		ChordList.getInstance().removeElement(chord);
+		assertTrue(found);
 	}
 }
