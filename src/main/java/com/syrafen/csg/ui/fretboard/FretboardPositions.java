@@ -166,7 +166,7 @@ public class FretboardPositions extends FretLayout
 						secondaryCells.put(fp_primary, figure);
 						
 				/* Add the tooltip for that fret-position */
-				note = getInstrument().getNote(fp_primary);
+				note = getInstrument().getNote(fp);
 				boolean doubled = getInstrument().isDoubledStringWithOctaveJump(string + 1);
 				
 				Label tooltip = new Label();

@@ -14,6 +14,7 @@ import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
 import com.syrafen.csg.ui.fretboard2.FretRows;
 
 import java.util.Iterator;
+import java.util.Map;
 
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
@@ -104,6 +105,15 @@ public class FingerboardFigureTest {
 		assertFalse(model.canFindChords());
 		model.setStartFret(Integer.parseInt(fretNumber.getText()) + 2);
 		assertEquals(3, model.getStartFret());
+	}
+
+	@Test
+	public void extraColumnCellsNameTheOpenString() {
+		store.setValue("", true); // the extra open string column (one hidden key)
+		Map cells = FretboardPositions.getSecondaryCells(new FretboardPositions());
+		for (int s = 0; s < 6; s++)
+			assertEquals(((Label) ((IFigure) cells.get(new FingerboardPosition(s, 0))).getToolTip()).getText(),
+					((Label) ((IFigure) cells.get(new FingerboardPosition(s, 13))).getToolTip()).getText());
 	}
 
 	private Image paint(IFigure[] layers, int width, int height) {
