@@ -315,10 +315,6 @@ public class FretboardPositions extends FretLayout
 			if(!grip.getFingering(from_scratch).hasBarre())
 				return;
 			
-			/* Show the barre figure now */
-			barreFigure.setVisible(true);
-			barreFigure.setBackgroundColor(highlight);
-						
 			/* Label color of the cells under the barre that are not part of it */
 			Color highlight_barre = mode == FretboardView.LAYOUT_FRETS_ONLY ? FretColors.FINGER_BARRE_LABEL : mode == FretboardView.LAYOUT_SCALE ? FretColors.NOTE_BARRE_LABEL : FretColors.INTERVAL_BARRE_LABEL;
 			
@@ -329,6 +325,10 @@ public class FretboardPositions extends FretLayout
 			if(barre_positions.size() <= 1)
 				return;
 			
+			/* Show the barre figure now */
+			barreFigure.setVisible(true);
+			barreFigure.setBackgroundColor(highlight);
+						
 			int first = getInstrument().getStringCount() + 1, last = -1, fret = 0;
 			List barred_strings = new ArrayList();
 			
@@ -404,7 +404,7 @@ public class FretboardPositions extends FretLayout
 				/* Select the desired positions and colors within the primary and secondary cells */
 				NoteFigure figure = normal ? (NoteFigure)primaryCells.get(p) : (NoteFigure)secondaryCells.get(p);	
 				figure.setBackgroundColor(normal ? FretColors.FINGER_HIGHLIGHT : mode == FretboardView.LAYOUT_CHORD ? FretColors.INTERVAL_HIGHLIGHT : FretColors.NOTE_HIGHLIGHT);
-				setCellForeground(p, ColorConstants.black, false);
+				setCellForeground(p, ColorConstants.black, normal);
 			
 				/* Block positions show their finger number */
 				String text = null;
@@ -491,8 +491,8 @@ public class FretboardPositions extends FretLayout
 					String text = mode == FretboardView.LAYOUT_CHORD ? intervalLabel(fingerboardPosition, g.getChord().getFundamentalTone(), c) : noteName(fingerboardPosition);
 					figure.setLabelText(text);					
 					
-					/* Only open strings have a copy in the extra fret column */
-					if(fingerboardPosition.getFret() != 0)
+					/* Only open strings have a copy in the extra fret column, if it is shown */
+					if(fingerboardPosition.getFret() != 0 || !store.getBoolean(strings[3]))
 						continue;
 					
 					/* Set the copy of this open string too */
