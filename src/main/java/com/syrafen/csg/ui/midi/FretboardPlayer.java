@@ -22,6 +22,8 @@ import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -120,7 +122,7 @@ public class FretboardPlayer {
 		List notes = new ArrayList();
 		List positions = new ArrayList();
 		for (int i = (instrument.getStringCount() - 1); i >= 0; i--) {
-			int fret = instrument.getCapoFret(i);
+			int fret = instrument.getCapoFret(i + 1);
 			FingerboardPosition pos = new FingerboardPosition(i, fret);
 			positions.add(pos);
 			notes.add(instrument.getNote(pos));
@@ -166,6 +168,7 @@ public class FretboardPlayer {
 			playSequence(sequence);
 		}
 		catch (Exception e) {					
+			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
 		}
 	}
 	
@@ -196,6 +199,7 @@ public class FretboardPlayer {
 			playSequence(sequence);
 		}
 		catch (Exception e) {					
+			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
 		}
 	}
 
@@ -229,6 +233,7 @@ public class FretboardPlayer {
 			}
 		}
 		catch (Exception e) {					
+			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
 		}
 	}
 

@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.Test;
@@ -69,5 +70,27 @@ public class PlaybackJobTest {
 		assertEquals(expected, on);
 		assertEquals(expected, off);
 		assertEquals(1, resets[0]);
+	}
+
+	@Test
+	public void openStringsOfAnInstrumentWithACapoPerStringPlay() throws Exception {
+		final PreferenceStore store = new PreferenceStore();
+		store.setValue("", 40); // as above
+		new Activator() {
+			public IPreferenceStore getPreferenceStore() {
+				return store;
+			}
+		};
+		Instrument guitar = new Instrument();
+		guitar.setStringCount(2);
+		guitar.setFretCount(12);
+		guitar.setNoteOfEmptyString(Factory.getInstance().getNote(4, 4), 1);
+		guitar.setNoteOfEmptyString(Factory.getInstance().getNote(11, 3), 2);
+		guitar.setSimpleCapotasto(false);
+		guitar.setCapoFrets(new int[] { 1, 3 });
+		FretboardPlayer.getInstance().playOpenStrings(guitar); // the instrument editor's test button
+		Job[] jobs = Job.getJobManager().find(null);
+		for (int i = 0; i < jobs.length; i++)
+			jobs[i].join();
 	}
 }
