@@ -313,6 +313,7 @@ public abstract class CategorizableEditor extends EditorPart implements IWorking
 	public void dispose() {
 	
 		image.dispose();
+		toolkit.dispose();
 		
 		editorSite.getActionBars().getStatusLineManager().setErrorMessage(null);
 		

@@ -109,7 +109,7 @@ extends ScalableFingerboardEditPart
 			selectedPrefValue ="";
 
 		int domWidth;
-		if(selectedPrefValue == "")
+		if(selectedPrefValue.equals(""))
 			domWidth = 1275;
 		else
 			domWidth = 360 + layoutLayers().countPlayable()*240;

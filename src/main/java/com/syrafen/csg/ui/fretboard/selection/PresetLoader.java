@@ -1135,6 +1135,7 @@ public class PresetLoader {
 					new Path(strings[8] + Messages.getLocaleCode() + strings[125]), 
 					false);
 			catalogXml.loadCategory(instrumentKey, input, instrumentList.getRootCategory());
+			input.close();
 			return;
 		} catch (Exception e){
 			// Load only the (few) fix predefined objects (to avoid unusable state)
@@ -1290,6 +1291,7 @@ public class PresetLoader {
 						new Path(strings[8] + Messages.getLocaleCode() + strings[77]), 
 						false);
 				catalogXml.loadCategory(chordKey, input, chordList.getRootCategory());
+				input.close();
 				return;
 			}
 
@@ -2189,6 +2191,7 @@ public class PresetLoader {
 						+ Messages.getLocaleCode() + strings[131]), false);
 				catalogXml.loadCategory(scaleKey, input, scaleList
 						.getRootCategory());
+				input.close();
 				return;
 			}
 			

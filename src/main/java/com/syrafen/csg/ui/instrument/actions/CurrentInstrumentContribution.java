@@ -9,7 +9,6 @@ import com.syrafen.csg.ui.actions.ActionMessages;
 import org.eclipse.jface.action.ContributionItem;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Color;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Label;
 import org.eclipse.ui.IWorkbenchWindow;
@@ -111,10 +110,10 @@ public class CurrentInstrumentContribution extends ContributionItem implements
 		if (forceDisabled) {
 			nameLabel.setText(instrument.getName());
 		} else if (instrument == null) {
-			nameLabel.setForeground(new Color(nameLabel.getDisplay(), 255, 0, 0));
+			nameLabel.setForeground(nameLabel.getDisplay().getSystemColor(SWT.COLOR_RED));
 			nameLabel.setText(ActionMessages.OpenCurrentInstrumentAction_no_active_instrument);
 		} else {
-			nameLabel.setForeground(new Color(nameLabel.getDisplay(), 0, 0, 0));
+			nameLabel.setForeground(nameLabel.getDisplay().getSystemColor(SWT.COLOR_BLACK));
 			nameLabel.setText(instrument.getName());
 		}
 
@@ -125,6 +124,12 @@ public class CurrentInstrumentContribution extends ContributionItem implements
 		}
 
 		nameLabel.setVisible(true);
+	}
+
+	@Override
+	public void dispose() {
+		InstrumentList.getInstance().removeChangeListener(this);
+		super.dispose();
 	}
 
 	public void notifyChange(final Object o, final Object arg, final Object arg2) {

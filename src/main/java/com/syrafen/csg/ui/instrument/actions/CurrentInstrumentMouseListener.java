@@ -80,7 +80,9 @@ class CurrentInstrumentMouseListener extends MouseAdapter {
 			PerspectiveUtil.restorePerspective(CurrentInstrumentContribution.getWindow(item).getWorkbench(), STRINGS[0]);
 			CurrentInstrumentContribution.getWindow(item).getActivePage().openEditor(input, PerspectiveUtil.getPartId(InstrumentEditor.class));
 		} catch (PartInitException ex) {
+			Activator.getDefault().getLog().log(ex.getStatus());
 		} catch (WorkbenchException ex) {
+			Activator.getDefault().getLog().log(ex.getStatus());
 		}
 	}
 }

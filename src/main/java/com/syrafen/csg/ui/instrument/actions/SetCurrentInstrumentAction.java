@@ -104,7 +104,7 @@ public class SetCurrentInstrumentAction extends Action implements SelectionHandl
 			}
 			if (firstElement instanceof Instrument) {
 				selectedInstrument = (Instrument) firstElement;
-				setEnabled(true);
+				setEnabled(enabled);
 			} else {
 				setEnabled(false);
 			}
