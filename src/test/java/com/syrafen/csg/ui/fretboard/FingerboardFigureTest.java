@@ -15,6 +15,7 @@ import com.syrafen.csg.ui.fretboard2.FretRows;
 import com.syrafen.csg.ui.support.FontCache;
 
 import java.util.Iterator;
+import java.util.Map;
 
 import org.eclipse.draw2d.FigureUtilities;
 import org.eclipse.draw2d.IFigure;
@@ -114,6 +115,15 @@ public class FingerboardFigureTest {
 		FontCache.getFont(null, new Label(), "8", 40, -1, SWT.ITALIC);
 		assertTrue(FigureUtilities.getStringExtents("8888",
 				FontCache.getFont(null, new Label(), "8888", 40, -1, SWT.ITALIC)).width <= 40);
+	}
+
+	@Test
+	public void extraColumnCellsNameTheOpenString() {
+		store.setValue("", true); // the extra open string column (one hidden key)
+		Map cells = FretboardPositions.getSecondaryCells(new FretboardPositions());
+		for (int s = 0; s < 6; s++)
+			assertEquals(((Label) ((IFigure) cells.get(new FingerboardPosition(s, 0))).getToolTip()).getText(),
+					((Label) ((IFigure) cells.get(new FingerboardPosition(s, 13))).getToolTip()).getText());
 	}
 
 	private Image paint(IFigure[] layers, int width, int height) {
