@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.CTabFolder;
@@ -134,6 +135,8 @@ public class EditorTest {
 		Instrument instrument = InstrumentList.getInstance().getCurrentInstrument();
 		double length = instrument.getScaleLength();
 		InstrumentEditor editor = open(instrument);
+		for (int wait = 0; wait < 20 && !Job.getJobManager().isIdle(); wait++)
+			UI.flush(); // the editor's link-with-editor job gives its name field the focus when it runs
 		Text scaleLength = (Text) controls(editor.nameText, Text.class).get(2);
 		scaleLength.setFocus();
 		scaleLength.selectAll();
