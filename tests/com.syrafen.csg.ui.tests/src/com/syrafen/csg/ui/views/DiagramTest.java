@@ -88,26 +88,16 @@ public class DiagramTest {
 	@Test
 	public void aSelectedScaleIsDrawnOnTheFretboard() throws Exception {
 		UI.standardGuitar();
-		// the results view takes every setting change as its own (the settings share one hidden key): no results
-		((ChordResultsView) UI.view(ChordResultsView.class)).clear();
-		FretboardView fretboard = (FretboardView) UI.view(FretboardView.class);
-		Scale scale = (Scale) ScaleList.getInstance().getRootCategory().getAllElements().get(0);
-		((ScalesView) UI.view(ScalesView.class)).getTreeViewer().setSelection(new StructuredSelection(scale));
-		UI.flush();
-		assertSame(FretboardView2.getInstance().getScaleBlock(scale), FretboardView.getHighlightFigure(fretboard).getModel());
-		paint(fretboard.getLayeredPane());
-	}
-
-	@Test
-	public void aShownScaleStaysOnTheFretboardWhenTheFretMarkersAreHiddenAndShown() throws Exception {
-		UI.standardGuitar();
-		((ChordResultsView) UI.view(ChordResultsView.class)).clear();
+		// the results view takes every setting change as its own (the settings share one hidden key): closed
+		UI.page().hideView((IViewPart) UI.view(ChordResultsView.class));
 		FretboardView fretboard = (FretboardView) UI.view(FretboardView.class);
 		Scale scale = (Scale) ScaleList.getInstance().getRootCategory().getAllElements().get(0);
 		((ScalesView) UI.view(ScalesView.class)).getTreeViewer().setSelection(new StructuredSelection(scale));
 		UI.flush();
 		Object block = FretboardView2.getInstance().getScaleBlock(scale);
 		assertSame(block, FretboardView.getHighlightFigure(fretboard).getModel());
+		paint(fretboard.getLayeredPane());
+		// hiding and showing the fret markers keeps the shown scale
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		store.setValue("", !store.getBoolean("")); //$NON-NLS-1$ //$NON-NLS-2$ the markers' (hidden) key, twice
 		store.setValue("", !store.getBoolean("")); //$NON-NLS-1$ //$NON-NLS-2$
@@ -117,6 +107,7 @@ public class DiagramTest {
 
 	@Test
 	public void theKeyboardOpensWithThePianoRangeForAUserRangeOfLessThanAnOctave() throws Exception {
+		UI.page().hideView((IViewPart) UI.view(ChordResultsView.class)); // it takes every setting change as its own
 		UI.page().hideView((IViewPart) UI.view(KeyboardView.class));
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		String stored = store.getString(""); //$NON-NLS-1$
