@@ -17,8 +17,6 @@ import com.syrafen.csg.ui.fretboard2.ObservableModel;
 import java.lang.reflect.InvocationTargetException;
 import java.util.List;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.gef.DefaultEditDomain;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.gef.GraphicalViewer;
@@ -72,7 +70,7 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 			md.run(true, true, runnable);
 		} catch (InterruptedException ie) {
 		} catch (InvocationTargetException ite) {
-			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), getText(), ite.getTargetException()));
+			Activator.getDefault().getLog().error(getText(), ite.getTargetException());
 		}
 	}
 

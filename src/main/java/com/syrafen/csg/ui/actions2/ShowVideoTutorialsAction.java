@@ -6,8 +6,6 @@ import com.syrafen.csg.ui.actions.ActionMessages;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.Action;
 import org.eclipse.ui.IWorkbenchWindow;
 import org.eclipse.ui.PartInitException;
@@ -73,7 +71,7 @@ public class ShowVideoTutorialsAction extends Action {
         IWebBrowser webBrowser = browserSupport.getExternalBrowser();
         webBrowser.openURL(videoTorial);
     } catch (MalformedURLException e) {
-      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
+      Activator.getDefault().getLog().error(e.getMessage(), e);
     } catch (PartInitException e) {
       Activator.getDefault().getLog().log(e.getStatus());
     }

@@ -22,8 +22,6 @@ import javax.sound.midi.Sequence;
 import javax.sound.midi.ShortMessage;
 import javax.sound.midi.Track;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.core.runtime.jobs.Job;
 import org.eclipse.jface.preference.IPreferenceStore;
 
@@ -168,7 +166,7 @@ public class FretboardPlayer {
 			playSequence(sequence);
 		}
 		catch (Exception e) {					
-			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
+			Activator.getDefault().getLog().error(e.getMessage(), e);
 		}
 	}
 	
@@ -199,7 +197,7 @@ public class FretboardPlayer {
 			playSequence(sequence);
 		}
 		catch (Exception e) {					
-			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
+			Activator.getDefault().getLog().error(e.getMessage(), e);
 		}
 	}
 
@@ -233,7 +231,7 @@ public class FretboardPlayer {
 			}
 		}
 		catch (Exception e) {					
-			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
+			Activator.getDefault().getLog().error(e.getMessage(), e);
 		}
 	}
 

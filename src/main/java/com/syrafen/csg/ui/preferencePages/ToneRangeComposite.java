@@ -8,8 +8,6 @@ import com.syrafen.csg.ui.support.ComboFactory;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.layout.GridDataFactory;
 import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.viewers.ComboViewer;
@@ -326,7 +324,7 @@ public class ToneRangeComposite extends Composite {
 				owner.syncSelections(this.startSide);
 
 			} catch (Exception e) {
-				Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
+				Activator.getDefault().getLog().error(e.getMessage(), e);
 			}
 
 		}

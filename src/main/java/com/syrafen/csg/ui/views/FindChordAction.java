@@ -4,8 +4,6 @@ import com.syrafen.csg.ui.Activator;
 
 import java.lang.reflect.InvocationTargetException;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.dialogs.ProgressMonitorDialog;
 
@@ -42,8 +40,7 @@ class FindChordAction extends Action {
 		/*
 		 * This was caused by an exception and cancels the calculation.
 		 */
-			Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(),
-					ViewMessages.AbstractGraphicalCalculationView_find_chord, e.getTargetException()));
+			Activator.getDefault().getLog().error(ViewMessages.AbstractGraphicalCalculationView_find_chord, e.getTargetException());
 		} catch (final InterruptedException e) {
 		/*
 		 * This was cancelled by the user.

@@ -40,13 +40,8 @@ public class PreferenceTest {
 		PreferenceDialog dialog = open(CalculatorPreferencePage.class.getName());
 		CalculatorPreferencePage page = (CalculatorPreferencePage) dialog.getSelectedPage();
 		Text field = CalculatorPreferencePage.getInputField(page);
-		final List stored = new ArrayList();
-		IPropertyChangeListener listener = new IPropertyChangeListener() {
-			public void propertyChange(PropertyChangeEvent event) {
-				stored.add(event.getNewValue());
-			}
-		};
-		Activator.getDefault().getPreferenceStore().addPropertyChangeListener(listener);
+		List stored = new ArrayList();
+		IPropertyChangeListener listener = record(stored);
 		try {
 			field.setText("50"); //$NON-NLS-1$
 			field.notifyListeners(SWT.FocusOut, new Event());

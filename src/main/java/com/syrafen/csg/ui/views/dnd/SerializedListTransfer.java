@@ -11,8 +11,6 @@ import java.io.ObjectOutputStream;
 import java.io.ObjectStreamClass;
 import java.util.List;
 
-import org.eclipse.core.runtime.IStatus;
-import org.eclipse.core.runtime.Status;
 import org.eclipse.swt.dnd.ByteArrayTransfer;
 import org.eclipse.swt.dnd.TransferData;
 
@@ -54,7 +52,7 @@ public abstract class SerializedListTransfer extends ByteArrayTransfer {
       objectStream.close();
       bytes = bufferStream.toByteArray();
     } catch (IOException e) {
-      Activator.getDefault().getLog().log(new Status(IStatus.ERROR, Activator.getDefault().getBundle().getSymbolicName(), e.getMessage(), e));
+      Activator.getDefault().getLog().error(e.getMessage(), e);
     }
     return bytes;
   }
