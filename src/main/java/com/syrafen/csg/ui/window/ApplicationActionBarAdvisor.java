@@ -48,9 +48,9 @@ import org.eclipse.ui.application.IActionBarConfigurer;
  */
 public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
-    private IAction newFileAction;
-    private IAction newFolderAction;
-    private IAction newProjectAction;
+    private IAction newInstrumentAction;
+    private IAction newChordAction;
+    private IAction newScaleAction;
     private IWorkbenchAction saveAction;
     private IWorkbenchAction saveAllAction;
     private IWorkbenchAction quitAction;
@@ -61,20 +61,20 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     private NotesModeBase notesModeTwoAction;
     private NotesModeBase notesModeThreeAction;
 
-    private IAction extrasToggleAction;
-    private IAction runAction;
-    private IAction pasteAction;
-    private IAction searchAction;
-    private IAction extrasSettingsAction;
+    private IAction cleanUpChordsAction;
+    private IAction cleanUpScalesAction;
+    private IAction findScaleAction;
+    private IAction chordGenerationAction;
+    private IAction findChordAction;
 
-    private IAction copyAction;
-    private PlaySoundAction workbenchResourceAction;
-    private IAction cycleAction;
+    private IAction openCurrentInstrumentAction;
+    private PlaySoundAction playSoundAction;
+    private IAction toggleHandAction;
 
-    private IAction perspectiveAction;
+    private IAction customizePerspectiveAction;
     private IWorkbenchAction savePerspectiveAction;
     private IWorkbenchAction resetPerspectiveAction;
-    private IAction perspectiveWindowAction;
+    private IAction deletePerspectivesAction;
     private IWorkbenchAction closePerspectiveAction;
     private IWorkbenchAction closeAllPerspectivesAction;
     private IContributionItem perspectivesShortlist;
@@ -100,7 +100,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     private IWorkbenchAction helpSearchAction;
     private ShowVideoTutorialsAction helpExtraAction;
     private IWorkbenchAction introAction;
-    private UpdateAction toolbarContributionAction;
+    private UpdateAction updateAction;
 
     public ApplicationActionBarAdvisor(final IActionBarConfigurer configurer) {
         super(configurer);
@@ -115,14 +115,14 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     protected void makeActions(final IWorkbenchWindow window) {
         final boolean maximized = MainWindowAdvisor.maximized;
 
-        newFileAction = new OpenFileAction(window);
-        register(newFileAction);
+        newInstrumentAction = new OpenFileAction(window);
+        register(newInstrumentAction);
 
-        newFolderAction = new NewFolderAction(window);
-        register(newFolderAction);
+        newChordAction = new NewFolderAction(window);
+        register(newChordAction);
 
-        newProjectAction = new NewProjectWizardAction(window);
-        register(newProjectAction);
+        newScaleAction = new NewProjectWizardAction(window);
+        register(newScaleAction);
 
         saveAction = ActionFactory.SAVE.create(window);
         register(saveAction);
@@ -145,41 +145,41 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         notesModeThreeAction = new NotesModeThreeAction();
         register(notesModeThreeAction);
 
-        extrasToggleAction = new ExtrasToggleAction(window);
-        register(extrasToggleAction);
+        cleanUpChordsAction = new ExtrasToggleAction(window);
+        register(cleanUpChordsAction);
 
-        runAction = new CleanUpAction(window);
-        register(runAction);
+        cleanUpScalesAction = new CleanUpAction(window);
+        register(cleanUpScalesAction);
 
-        searchAction = new ExtrasSearchAction(window);
-        register(searchAction);
+        chordGenerationAction = new ExtrasSearchAction(window);
+        register(chordGenerationAction);
 
-        extrasSettingsAction = new ExtrasSettingsAction(window);
-        register(extrasSettingsAction);
+        findChordAction = new ExtrasSettingsAction(window);
+        register(findChordAction);
 
-        pasteAction = new ExtrasPasteAction(window);
-        register(pasteAction);
+        findScaleAction = new ExtrasPasteAction(window);
+        register(findScaleAction);
 
-        copyAction = new CopyAction(window);
-        register(copyAction);
+        openCurrentInstrumentAction = new CopyAction(window);
+        register(openCurrentInstrumentAction);
 
-        workbenchResourceAction = new PlaySoundAction(window);
-        register(workbenchResourceAction);
+        playSoundAction = new PlaySoundAction(window);
+        register(playSoundAction);
 
-        cycleAction = new ExtrasCycleAction();
-        register(cycleAction);
+        toggleHandAction = new ExtrasCycleAction();
+        register(toggleHandAction);
         newEditorAction = ActionFactory.NEW_EDITOR.create(window);
         register(newEditorAction);
         perspectivesShortlist = ContributionItemFactory.PERSPECTIVES_SHORTLIST.create(window);
         viewsShortlist = ContributionItemFactory.VIEWS_SHORTLIST.create(window);
-        perspectiveAction = new PerspectiveAction(window);
-        register(perspectiveAction);
+        customizePerspectiveAction = new PerspectiveAction(window);
+        register(customizePerspectiveAction);
         savePerspectiveAction = ActionFactory.SAVE_PERSPECTIVE.create(window);
         register(savePerspectiveAction);
         resetPerspectiveAction = ActionFactory.RESET_PERSPECTIVE.create(window);
         register(resetPerspectiveAction);
-        perspectiveWindowAction = new PerspectiveHost(window);
-        register(perspectiveWindowAction);
+        deletePerspectivesAction = new PerspectiveHost(window);
+        register(deletePerspectivesAction);
         closePerspectiveAction = ActionFactory.CLOSE_PERSPECTIVE.create(window);
         register(closePerspectiveAction);
         closeAllPerspectivesAction = ActionFactory.CLOSE_ALL_PERSPECTIVES.create(window);
@@ -222,8 +222,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         register(helpExtraAction);
         extrasContributor = new OpenKeyDialogAction();
         register(extrasContributor);
-        toolbarContributionAction = new UpdateAction(window);
-        register(toolbarContributionAction);
+        updateAction = new UpdateAction(window);
+        register(updateAction);
 
         aboutAction = ActionFactory.ABOUT.create(window);
         register(aboutAction);
@@ -263,9 +263,9 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
         // File
         fileMenu.add(newMenu);
-        newMenu.add(newFileAction);
-        newMenu.add(newFolderAction);
-        newMenu.add(newProjectAction);
+        newMenu.add(newInstrumentAction);
+        newMenu.add(newChordAction);
+        newMenu.add(newScaleAction);
 
         fileMenu.add(Activator.separator(ApplicationActionBarAdvisor.messageKeys[5]));
 
@@ -288,22 +288,22 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         NotesModeMenu.add(notesModeThreeAction);
 
         editMenu.add(new Separator());
-        editMenu.add(copyAction);
+        editMenu.add(openCurrentInstrumentAction);
         editMenu.add(new Separator());
-        editMenu.add(searchAction);
+        editMenu.add(chordGenerationAction);
 
-        editMenu.add(extrasSettingsAction);
-        editMenu.add(pasteAction);
-
-        editMenu.add(new Separator());
-
-        editMenu.add(extrasToggleAction);
-        editMenu.add(runAction);
+        editMenu.add(findChordAction);
+        editMenu.add(findScaleAction);
 
         editMenu.add(new Separator());
 
-        editMenu.add(cycleAction);
-        editMenu.add(workbenchResourceAction);
+        editMenu.add(cleanUpChordsAction);
+        editMenu.add(cleanUpScalesAction);
+
+        editMenu.add(new Separator());
+
+        editMenu.add(toggleHandAction);
+        editMenu.add(playSoundAction);
 
         // Window
         windowMenu.add(newEditorAction);
@@ -313,10 +313,10 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         windowMenu.add(viewMenu);
         viewMenu.add(viewsShortlist);
         windowMenu.add(new Separator());
-        windowMenu.add(perspectiveAction);
+        windowMenu.add(customizePerspectiveAction);
         windowMenu.add(savePerspectiveAction);
         windowMenu.add(resetPerspectiveAction);
-        windowMenu.add(perspectiveWindowAction);
+        windowMenu.add(deletePerspectivesAction);
         windowMenu.add(closePerspectiveAction);
         windowMenu.add(closeAllPerspectivesAction);
         windowMenu.add(new Separator());
@@ -346,7 +346,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         helpMenu.add(new Separator());
         helpMenu.add(helpExtraAction);
         helpMenu.add(new Separator());
-        helpMenu.add(toolbarContributionAction);
+        helpMenu.add(updateAction);
         if (!maximized) {
             if (!ActivationManager.isActivated()) {
                 helpMenu.add(extrasContributor);
@@ -385,11 +385,11 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         fileToolbar.add(saveAction);
         toolbar.add(coolBarItem(fileToolbar, ApplicationActionBarAdvisor.messageKeys[8]));
 
-        editToolbar.add(copyAction);
-        editToolbar.add(searchAction);
-        editToolbar.add(extrasSettingsAction);
-        editToolbar.add(pasteAction);
-        editToolbar.add(workbenchResourceAction);
+        editToolbar.add(openCurrentInstrumentAction);
+        editToolbar.add(chordGenerationAction);
+        editToolbar.add(findChordAction);
+        editToolbar.add(findScaleAction);
+        editToolbar.add(playSoundAction);
         toolbar.add(coolBarItem(editToolbar, ApplicationActionBarAdvisor.messageKeys[9]));
 
         NotesModeToolbar.add(notesModeOneAction);
@@ -419,11 +419,11 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
             if (scratchpadAction != null) {
                 scratchpadAction.dispose();
             }
-            if (workbenchResourceAction == null) {
+            if (playSoundAction == null) {
                 return;
             }
         }
-        workbenchResourceAction.dispose();
+        playSoundAction.dispose();
     }
 
     private static final String[] messageKeys;
