@@ -6,12 +6,12 @@ package com.syrafen.csg.ui;
 public final class FingeringLevelNames {
 
 	/** Fingering level names, index = fingering level 0..4. */
-	public static final String[] names = { ConstantMessages.Constants_level_easy,
+	public static final String[] levelNames = { ConstantMessages.Constants_level_easy,
 			ConstantMessages.Constants_level_medium, ConstantMessages.Constants_level_hard,
 			ConstantMessages.Constants_level_very_hard, ConstantMessages.Constants_level_hell };
 
 	/** Roman fret numbers, index = fret (0 has none); two digits as the fret count field allows. */
-	public static final String[] NAMES = new String[100];
+	public static final String[] romanNumerals = new String[100];
 
 	/** Clef names, index = instrument clef: none, G clefs, C clefs, F clefs, each from high to low. */
 	public static final String[] clefNames = { ConstantMessages.Constants_common_none,
@@ -62,8 +62,8 @@ public final class FingeringLevelNames {
 	static {
 		String[] tens = { "", "X", "XX", "XXX", "XL", "L", "LX", "LXX", "LXXX", "XC" };
 		String[] ones = { "", "I", "II", "III", "IV", "V", "VI", "VII", "VIII", "IX" };
-		for (int i = 0; i < NAMES.length; i++) {
-			NAMES[i] = tens[i / 10] + ones[i % 10];
+		for (int i = 0; i < romanNumerals.length; i++) {
+			romanNumerals[i] = tens[i / 10] + ones[i % 10];
 		}
 	}
 

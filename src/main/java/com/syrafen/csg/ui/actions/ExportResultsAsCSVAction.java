@@ -122,7 +122,7 @@ public class ExportResultsAsCSVAction
             final Griptable griptable = (Griptable) iterator.next();
             final StringBuffer line = new StringBuffer();
             line.append(griptable.getChord().toString()).append("");
-            line.append(FingeringLevelNames.names
+            line.append(FingeringLevelNames.levelNames
                 [griptable.getFingering(useAltFing).getLevel()]).append("");
             line.append(griptable.isWithout1st() ?
                 ActionMessages.ExportResultsAsCSVAction_yes :

@@ -89,13 +89,13 @@ public class FretNumberFigure extends FretLayout {
 			if (fret > getInstrument().getFretCount())
 				name = "";
 			else if (names)
-				name = FingeringLevelNames.NAMES[fret];
+				name = FingeringLevelNames.romanNumerals[fret];
 			else
 				name = String.valueOf(fret);
 			
 			if (highlighted && fret > 0 && fret <= getInstrument().getFretCount()) {
 				int mirroredFret = getInstrument().getFretCount() - fret + 1;
-				name = names ? FingeringLevelNames.NAMES[mirroredFret] : String.valueOf(mirroredFret);
+				name = names ? FingeringLevelNames.romanNumerals[mirroredFret] : String.valueOf(mirroredFret);
 			}
 			
 			Label fretNumber = new Label(name);

@@ -568,7 +568,7 @@ public class ChordResultsView extends AbstractResultsView {
 						: ViewMessages.ChordResultsView_no;
 				
 			case 5: // level
-				return FingeringLevelNames.NAMES[
+				return FingeringLevelNames.romanNumerals[
 						grip.getFingering(showMusicFingeringPreference).getLevel()];
 				
 			case 6: // relative bass tone
