@@ -31,13 +31,13 @@ public class CalculatorFactory {
 	 * @param centerChord whether the played strings must lie side by side (no
 	 *            damped string between them)
 	 * @param limitNotes whether at most maxNotes strings are played
-	 * @param mirrorMode how many of the chord's intervals a complete griptable
+	 * @param maxExcludedIntervals how many of the chord's intervals a complete griptable
 	 *            may leave out; 0: no restriction
 	 * @param maxNotes the most strings played when limitNotes (0: no limit)
 	 */
 	public static ICalculator getCalculator(boolean useCliches, boolean allowDuplicates, boolean centerChord,
-			boolean limitNotes, int mirrorMode, int maxNotes) {
-		return new Calculator(useCliches, allowDuplicates, centerChord, limitNotes ? maxNotes : 0, mirrorMode);
+			boolean limitNotes, int maxExcludedIntervals, int maxNotes) {
+		return new Calculator(useCliches, allowDuplicates, centerChord, limitNotes ? maxNotes : 0, maxExcludedIntervals);
 	}
 
 	private static class Calculator implements ICalculator {
