@@ -192,12 +192,12 @@ public class Activator extends AbstractUIPlugin {
 	 * 
 	 * @param control
 	 *            The control we receive help.
-	 * @param conributionID
+	 * @param contributionId
 	 *            The ID appended to the help context prefix.
 	 */
-	public void setHelp(Control control, String conributionID) {
+	public void setHelp(Control control, String contributionId) {
 		IWorkbench workbench = PlatformUI.getWorkbench();
-		workbench.getHelpSystem().setHelp(control, STRINGS[3] + conributionID);
+		workbench.getHelpSystem().setHelp(control, STRINGS[3] + contributionId);
 	}
 
 	/**
@@ -214,8 +214,8 @@ public class Activator extends AbstractUIPlugin {
 	/**
 	 * Registers a 'ChangeHandler' which is notified of fired events.
 	 */
-	public void addListener(ChangeHandler object) {
-		if (object == null)
+	public void addListener(ChangeHandler handler) {
+		if (handler == null)
 			throw new IllegalArgumentException();
 		List lst = listeners;
 		if (Application.mode == 0) {
@@ -223,18 +223,18 @@ public class Activator extends AbstractUIPlugin {
 				listeners = new ArrayList();
 			lst = listeners;
 		}
-		boolean cont = lst.contains(object);
+		boolean registered = lst.contains(handler);
 		if (Application.mode == 0)
-			if (!cont)
-				listeners.add(object);
+			if (!registered)
+				listeners.add(handler);
 	}
 
 	/**
 	 * Removes a registered 'ChangeHandler' immediately. If the last handler has
 	 * been removed, the listener list will be set to 'null'.
 	 */
-	public void removeListener(ChangeHandler object) {
-		listeners.remove(object);
+	public void removeListener(ChangeHandler handler) {
+		listeners.remove(handler);
 		if (Application.mode != 0 || listeners.isEmpty())
 			listeners = null;
 	}
