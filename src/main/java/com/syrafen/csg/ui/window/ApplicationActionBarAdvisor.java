@@ -243,8 +243,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         final MenuManager fileMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_file,
                 ApplicationActionBarAdvisor.messageKeys[6]);
         final MenuManager newMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_new);
-        final MenuManager editMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_extras);
-        final MenuManager NotesModeMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_notes_mode);
+        final MenuManager extrasMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_extras);
+        final MenuManager notesModeMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_notes_mode);
         final MenuManager windowMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_window,
                 ApplicationActionBarAdvisor.messageKeys[3]);
         final MenuManager navigationMenu = new MenuManager(ActionMessages.ApplicationActionBarAdvisor_menu_navigation,
@@ -256,7 +256,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
         menuBar.add(fileMenu);
         menuBar.add(Activator.separator(ApplicationActionBarAdvisor.messageKeys[0]));
-        menuBar.add(editMenu);
+        menuBar.add(extrasMenu);
 
         menuBar.add(windowMenu);
         menuBar.add(helpMenu);
@@ -282,28 +282,28 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         fileMenu.add(quitContributionAction);
 
         // Extras
-        editMenu.add(NotesModeMenu);
-        NotesModeMenu.add(notesModeOneAction);
-        NotesModeMenu.add(notesModeTwoAction);
-        NotesModeMenu.add(notesModeThreeAction);
+        extrasMenu.add(notesModeMenu);
+        notesModeMenu.add(notesModeOneAction);
+        notesModeMenu.add(notesModeTwoAction);
+        notesModeMenu.add(notesModeThreeAction);
 
-        editMenu.add(new Separator());
-        editMenu.add(openCurrentInstrumentAction);
-        editMenu.add(new Separator());
-        editMenu.add(chordGenerationAction);
+        extrasMenu.add(new Separator());
+        extrasMenu.add(openCurrentInstrumentAction);
+        extrasMenu.add(new Separator());
+        extrasMenu.add(chordGenerationAction);
 
-        editMenu.add(findChordAction);
-        editMenu.add(findScaleAction);
+        extrasMenu.add(findChordAction);
+        extrasMenu.add(findScaleAction);
 
-        editMenu.add(new Separator());
+        extrasMenu.add(new Separator());
 
-        editMenu.add(cleanUpChordsAction);
-        editMenu.add(cleanUpScalesAction);
+        extrasMenu.add(cleanUpChordsAction);
+        extrasMenu.add(cleanUpScalesAction);
 
-        editMenu.add(new Separator());
+        extrasMenu.add(new Separator());
 
-        editMenu.add(toggleHandAction);
-        editMenu.add(playSoundAction);
+        extrasMenu.add(toggleHandAction);
+        extrasMenu.add(playSoundAction);
 
         // Window
         windowMenu.add(newEditorAction);
@@ -377,25 +377,25 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
         final ICoolBarManager toolbar = getActionBarConfigurer().getCoolBarManager();
         final ToolBarManager fileToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
-        final ToolBarManager editToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
+        final ToolBarManager extrasToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
 
-        final ToolBarManager NotesModeToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
+        final ToolBarManager notesModeToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
         final ToolBarManager helpToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
 
         fileToolbar.add(saveAction);
         toolbar.add(coolBarItem(fileToolbar, ApplicationActionBarAdvisor.messageKeys[8]));
 
-        editToolbar.add(openCurrentInstrumentAction);
-        editToolbar.add(chordGenerationAction);
-        editToolbar.add(findChordAction);
-        editToolbar.add(findScaleAction);
-        editToolbar.add(playSoundAction);
-        toolbar.add(coolBarItem(editToolbar, ApplicationActionBarAdvisor.messageKeys[9]));
+        extrasToolbar.add(openCurrentInstrumentAction);
+        extrasToolbar.add(chordGenerationAction);
+        extrasToolbar.add(findChordAction);
+        extrasToolbar.add(findScaleAction);
+        extrasToolbar.add(playSoundAction);
+        toolbar.add(coolBarItem(extrasToolbar, ApplicationActionBarAdvisor.messageKeys[9]));
 
-        NotesModeToolbar.add(notesModeOneAction);
-        NotesModeToolbar.add(notesModeTwoAction);
-        NotesModeToolbar.add(notesModeThreeAction);
-        toolbar.add(coolBarItem(NotesModeToolbar, ApplicationActionBarAdvisor.messageKeys[10]));
+        notesModeToolbar.add(notesModeOneAction);
+        notesModeToolbar.add(notesModeTwoAction);
+        notesModeToolbar.add(notesModeThreeAction);
+        toolbar.add(coolBarItem(notesModeToolbar, ApplicationActionBarAdvisor.messageKeys[10]));
 
         helpToolbar.add(helpContentsAction);
         helpToolbar.add(dynamicHelpAction);
