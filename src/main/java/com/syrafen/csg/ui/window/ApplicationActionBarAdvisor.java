@@ -92,13 +92,13 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
     private IWorkbenchAction previousPartAction;
     private IWorkbenchAction nextPerspectiveAction;
     private IWorkbenchAction previousPerspectiveAction;
-    private EnableEditorAreaAction scratchpadAction;
+    private EnableEditorAreaAction editorAreaAction;
 
     private IWorkbenchAction preferencesAction;
     private IWorkbenchAction helpContentsAction;
     private IWorkbenchAction dynamicHelpAction;
     private IWorkbenchAction helpSearchAction;
-    private ShowVideoTutorialsAction helpExtraAction;
+    private ShowVideoTutorialsAction videoTutorialsAction;
     private IWorkbenchAction introAction;
     private UpdateAction updateAction;
 
@@ -184,8 +184,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         register(closePerspectiveAction);
         closeAllPerspectivesAction = ActionFactory.CLOSE_ALL_PERSPECTIVES.create(window);
         register(closeAllPerspectivesAction);
-        scratchpadAction = new EnableEditorAreaAction(window);
-        register(scratchpadAction);
+        editorAreaAction = new EnableEditorAreaAction(window);
+        register(editorAreaAction);
         maximizeAction = ActionFactory.MAXIMIZE.create(window);
         register(maximizeAction);
         minimizeAction = ActionFactory.MINIMIZE.create(window);
@@ -218,8 +218,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         dynamicHelpAction = ActionFactory.DYNAMIC_HELP.create(window);
         dynamicHelpAction.setImageDescriptor(Activator.getImageDescriptor(ApplicationActionBarAdvisor.messageKeys[11]));
         register(dynamicHelpAction);
-        helpExtraAction = new ShowVideoTutorialsAction(window);
-        register(helpExtraAction);
+        videoTutorialsAction = new ShowVideoTutorialsAction(window);
+        register(videoTutorialsAction);
         extrasContributor = new OpenKeyDialogAction();
         register(extrasContributor);
         updateAction = new UpdateAction(window);
@@ -322,7 +322,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         windowMenu.add(new Separator());
         windowMenu.add(navigationMenu);
         windowMenu.add(new Separator());
-        windowMenu.add(scratchpadAction);
+        windowMenu.add(editorAreaAction);
 
         navigationMenu.add(maximizeAction);
         navigationMenu.add(minimizeAction);
@@ -344,7 +344,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         helpMenu.add(helpSearchAction);
         helpMenu.add(dynamicHelpAction);
         helpMenu.add(new Separator());
-        helpMenu.add(helpExtraAction);
+        helpMenu.add(videoTutorialsAction);
         helpMenu.add(new Separator());
         helpMenu.add(updateAction);
         if (!maximized) {
@@ -416,8 +416,8 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         super.dispose();
         final boolean maximized = MainWindowAdvisor.maximized;
         if (!maximized) {
-            if (scratchpadAction != null) {
-                scratchpadAction.dispose();
+            if (editorAreaAction != null) {
+                editorAreaAction.dispose();
             }
             if (playSoundAction == null) {
                 return;
