@@ -375,7 +375,7 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
 
     protected void fillCoolBar(final ICoolBarManager coolBar) {
 
-        final ICoolBarManager toolbar = getActionBarConfigurer().getCoolBarManager();
+        final ICoolBarManager coolBarManager = getActionBarConfigurer().getCoolBarManager();
         final ToolBarManager fileToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
         final ToolBarManager extrasToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
 
@@ -383,23 +383,23 @@ public class ApplicationActionBarAdvisor extends ActionBarAdvisor {
         final ToolBarManager helpToolbar = new ToolBarManager(coolBar.getStyle() | 0x400);
 
         fileToolbar.add(saveAction);
-        toolbar.add(coolBarItem(fileToolbar, ApplicationActionBarAdvisor.messageKeys[8]));
+        coolBarManager.add(coolBarItem(fileToolbar, ApplicationActionBarAdvisor.messageKeys[8]));
 
         extrasToolbar.add(openCurrentInstrumentAction);
         extrasToolbar.add(chordGenerationAction);
         extrasToolbar.add(findChordAction);
         extrasToolbar.add(findScaleAction);
         extrasToolbar.add(playSoundAction);
-        toolbar.add(coolBarItem(extrasToolbar, ApplicationActionBarAdvisor.messageKeys[9]));
+        coolBarManager.add(coolBarItem(extrasToolbar, ApplicationActionBarAdvisor.messageKeys[9]));
 
         notesModeToolbar.add(notesModeOneAction);
         notesModeToolbar.add(notesModeTwoAction);
         notesModeToolbar.add(notesModeThreeAction);
-        toolbar.add(coolBarItem(notesModeToolbar, ApplicationActionBarAdvisor.messageKeys[10]));
+        coolBarManager.add(coolBarItem(notesModeToolbar, ApplicationActionBarAdvisor.messageKeys[10]));
 
         helpToolbar.add(helpContentsAction);
         helpToolbar.add(dynamicHelpAction);
-        toolbar.add(coolBarItem(helpToolbar, ApplicationActionBarAdvisor.messageKeys[7]));
+        coolBarManager.add(coolBarItem(helpToolbar, ApplicationActionBarAdvisor.messageKeys[7]));
 
     }
 
