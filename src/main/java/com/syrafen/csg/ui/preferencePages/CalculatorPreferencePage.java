@@ -11,8 +11,16 @@ import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.jface.viewers.ArrayContentProvider;
 import org.eclipse.jface.viewers.ComboViewer;
 import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.Viewer;
+import org.eclipse.jface.viewers.ViewerFilter;
+import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -54,23 +62,23 @@ public class CalculatorPreferencePage extends PreferencePage implements IWorkben
 		centerButton = createCheckBox(composite, PreferenceMessages.CalculatorPreferencePage_center_chord);
 		limitButton = new Button(composite, SWT.CHECK);
 		limitButton.setText(PreferenceMessages.CalculatorPreferencePage_limit_notes);
-		limitButton.addSelectionListener(new CalculatorPreferencePage$5(this));
+		limitButton.addSelectionListener(new NoteLimitListener(this));
 		maxNotesSpinner = new Spinner(composite, SWT.BORDER);
 		maxNotesSpinner.setValues(6, 1, 12, 0, 1, 1);
-		maxNotesSpinner.addSelectionListener(new CalculatorPreferencePage$5(this));
+		maxNotesSpinner.addSelectionListener(new NoteLimitListener(this));
 
 		new Label(composite, SWT.NONE).setText(PreferenceMessages.CalculatorPreferencePage_max_results);
 		inputField = new Text(composite, SWT.BORDER);
 		inputField.setLayoutData(new GridData(80, SWT.DEFAULT));
 		inputField.addKeyListener(new NumericKeyFilter());
-		inputField.addFocusListener(new CalculatorPreferencePage$1(this));
+		inputField.addFocusListener(new MaxResultsFocusListener(this));
 
 		new Label(composite, SWT.NONE).setText(PreferenceMessages.CalculatorPreferencePage_excluded_intervals);
 		excludedViewer = new ComboViewer(composite, SWT.READ_ONLY);
 		excludedViewer.setContentProvider(new ArrayContentProvider());
-		excludedViewer.setSorter(new CalculatorPreferencePage$2(this));
-		excludedViewer.setLabelProvider(new CalculatorPreferencePage$3(this));
-		excludedViewer.addFilter(new CalculatorPreferencePage$4(this));
+		excludedViewer.setSorter(new ExcludedIntervalsSorter(this));
+		excludedViewer.setLabelProvider(new ExcludedIntervalsLabelProvider(this));
+		excludedViewer.addFilter(new ExcludedIntervalsFilter(this));
 		excludedViewer.setInput(new Integer[] { Integer.valueOf(0), Integer.valueOf(1), Integer.valueOf(2) });
 
 		load(false);
@@ -131,5 +139,187 @@ public class CalculatorPreferencePage extends PreferencePage implements IWorkben
 		page.excludedViewer.refresh();
 		if (page.excludedViewer.getSelection().isEmpty())
 			page.excludedViewer.setSelection(new StructuredSelection(Integer.valueOf(selected == null ? 0 : 1)));
+	}
+
+	private static class MaxResultsFocusListener extends FocusAdapter {
+		final CalculatorPreferencePage page;
+		private static final String[] encodedStrings;
+
+		static {
+			String[] strings = new String[2];
+			strings[0] = decode("");
+			strings[1] = decode("");
+			encodedStrings = strings;
+		}
+
+		// Restores a text masked with a repeating five-value XOR key
+		private static String decode(String s) {
+			char[] chars = s.toCharArray();
+			int i = 0;
+			while (i < chars.length) {
+				int key;
+				switch (i % 5) {
+					case 0:
+						key = 4;
+						break;
+					case 1:
+						key = 57;
+						break;
+					case 2:
+						key = 85;
+						break;
+					case 3:
+						key = 82;
+						break;
+					default:
+						key = 23;
+						break;
+				}
+				chars[i] = (char) (chars[i] ^ key);
+				i++;
+			}
+			return new String(chars).intern();
+		}
+
+		MaxResultsFocusListener(final CalculatorPreferencePage page) {
+			this.page = page;
+		}
+
+		@Override
+		public void focusLost(final FocusEvent focusEvent) {
+			final boolean skip = AbstractPreferencePage.skipChecks;
+			int value = CalculatorPreferencePage.getInputField(this.page).getText().equals("") ? 1 : 0;
+			if (!skip) {
+				if (value != 0) {
+					CalculatorPreferencePage.getInputField(this.page).setText("");
+				}
+				value = Integer.parseInt(CalculatorPreferencePage.getInputField(this.page).getText());
+			}
+			int current = value;
+			int limit = 100;
+			if (!skip) {
+				if (current < limit) {
+					CalculatorPreferencePage.getInputField(this.page).setText(encodedStrings[1]);
+				}
+				current = value;
+				limit = 10000;
+			}
+			if (current > limit) {
+				CalculatorPreferencePage.getInputField(this.page).setText(encodedStrings[0]);
+			}
+		}
+	}
+
+	private static class ExcludedIntervalsSorter extends ViewerSorter {
+		final CalculatorPreferencePage page;
+
+		ExcludedIntervalsSorter(final CalculatorPreferencePage page) {
+			this.page = page;
+		}
+
+		@Override
+		public int compare(final Viewer viewer, final Object e1, final Object e2) {
+			final boolean skip = AbstractPreferencePage.skipChecks;
+			int n = e1 instanceof Integer ? 1 : 0;
+			if (!skip) {
+				if (n != 0) {
+					n = e2 instanceof Integer ? 1 : 0;
+					if (skip) {
+						return n;
+					}
+					if (n != 0) {
+						return ((Integer) e1).compareTo((Integer) e2);
+					}
+				}
+				n = super.compare(viewer, e1, e2);
+			}
+			return n;
+		}
+	}
+
+	private static class ExcludedIntervalsLabelProvider extends LabelProvider {
+		final CalculatorPreferencePage page;
+
+		ExcludedIntervalsLabelProvider(final CalculatorPreferencePage page) {
+			this.page = page;
+		}
+
+		@Override
+		public String getText(final Object o) {
+			final boolean skip = AbstractPreferencePage.skipChecks;
+			int n = o instanceof Integer ? 1 : 0;
+			if (!skip) {
+				if (n == 0) {
+					return super.getText(o);
+				}
+				n = (Integer) o;
+			}
+			final int value = n;
+			int current = value;
+			if (!skip) {
+				if (current == 0) {
+					return PreferenceMessages.CalculatorPreferencePage_no_restrictions;
+				}
+				current = value;
+			}
+			int expected = 1;
+			if (!skip) {
+				if (current == expected) {
+					return PreferenceMessages.CalculatorPreferencePage_only_1_excluded_interval;
+				}
+				current = value;
+				expected = 2;
+			}
+			if (current == expected) {
+				return PreferenceMessages.CalculatorPreferencePage_max_2_excluded_intervals;
+			}
+			return super.getText(o);
+		}
+	}
+
+	private static class ExcludedIntervalsFilter extends ViewerFilter {
+		final CalculatorPreferencePage page;
+
+		ExcludedIntervalsFilter(final CalculatorPreferencePage page) {
+			this.page = page;
+		}
+
+		@Override
+		public boolean select(final Viewer viewer, final Object parentElement, final Object element) {
+			final boolean skip = AbstractPreferencePage.skipChecks;
+			boolean isInteger = element instanceof Integer;
+			if (!skip) {
+				if (isInteger) {
+					int value = (Integer) element;
+					if (!skip) {
+						if (value == 2) {
+							value = CalculatorPreferencePage.getIntervalCount(this.page);
+							if (skip) {
+								return value != 0;
+							}
+							if (value < 3) {
+								return false;
+							}
+						}
+						value = 1;
+					}
+					return value != 0;
+				}
+				isInteger = false;
+			}
+			return isInteger;
+		}
+	}
+
+	private static class NoteLimitListener extends SelectionAdapter {
+		final CalculatorPreferencePage page;
+
+		NoteLimitListener(final CalculatorPreferencePage page) {
+			this.page = page;
+		}
+
+		public void widgetSelected(final SelectionEvent selectionEvent) {
+			CalculatorPreferencePage.updateSelection(this.page);
+		}
 	}
 }
