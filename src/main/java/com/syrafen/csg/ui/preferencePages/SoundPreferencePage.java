@@ -6,6 +6,7 @@ import com.syrafen.csg.core.model.Instrument;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.FingeringLevelNames;
+import com.syrafen.csg.ui.midi.FretboardPlayer;
 import com.syrafen.csg.ui.support.NumericKeyFilter;
 import com.syrafen.csg.ui.support.TextNumbers;
 
@@ -16,6 +17,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.PreferencePage;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.SelectionAdapter;
+import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
 import org.eclipse.swt.layout.GridLayout;
 import org.eclipse.swt.widgets.Button;
@@ -61,15 +63,15 @@ public class SoundPreferencePage extends PreferencePage implements IWorkbenchPre
 	protected Control createContents(Composite parent) {
 		Composite composite = new Composite(parent, SWT.NONE);
 		composite.setLayout(new GridLayout(3, false));
-		soundCombo = createSoundRow(composite, PreferenceMessages.SoundPreferencePage_sound, new SoundPreferencePage$1(this));
+		soundCombo = createSoundRow(composite, PreferenceMessages.SoundPreferencePage_sound, new SoundTestListener(this));
 		alternateSoundCombo = createSoundRow(composite, PreferenceMessages.SoundPreferencePage_alternate_sound,
-				new SoundPreferencePage$2(this));
+				new AlternateSoundTestListener(this));
 		velocityText = createNumberRow(composite, PreferenceMessages.SoundPreferencePage_velocity);
 		durationText = createNumberRow(composite, PreferenceMessages.SoundPreferencePage_duration);
 		muteButton = new Button(composite, SWT.CHECK);
 		muteButton.setText(PreferenceMessages.SoundPreferencePage_mute);
 		muteButton.setLayoutData(new GridData(SWT.BEGINNING, SWT.CENTER, false, false, 3, 1));
-		SelectionAdapter listener = new SoundPreferencePage$4(this);
+		SelectionAdapter listener = new PlayAsSelectionListener(this);
 		Object[] groupKeys = { firstGroupKey, secondGroupKey, thirdGroupKey };
 		for (int g = 0; g < 3; g++) {
 			Group group = new Group(composite, SWT.NONE);
@@ -222,5 +224,62 @@ public class SoundPreferencePage extends PreferencePage implements IWorkbenchPre
 
 	static void handleThirdGroupSelection(SoundPreferencePage page, Button button) {
 		page.handleGroupSelection(2, button);
+	}
+
+	private static class SoundTestListener extends SelectionAdapter {
+		final SoundPreferencePage page;
+
+		SoundTestListener(SoundPreferencePage page) {
+			this.page = page;
+		}
+
+		public void widgetSelected(SelectionEvent e) {
+			int m = FingeringLevelNames.soundValues[SoundPreferencePage.getSoundCombo(this.page).getSelectionIndex()];
+			int x = Integer.parseInt(SoundPreferencePage.getVelocityText(this.page).getText());
+			int y = Integer.parseInt(SoundPreferencePage.getDurationText(this.page).getText());
+			// muted: each note stops when the next one starts; else the notes ring to the end
+			FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, m,
+					SoundPreferencePage.getMuteButton(this.page).getSelection() ? y : y * this.page.getSample().size(), y,
+					SoundPreferencePage.getPlayAs(this.page), x, false);
+		}
+	}
+
+	private static class AlternateSoundTestListener extends SelectionAdapter {
+		final SoundPreferencePage page;
+
+		AlternateSoundTestListener(SoundPreferencePage page) {
+			this.page = page;
+		}
+
+		public void widgetSelected(SelectionEvent e) {
+			int m = FingeringLevelNames.alternateSoundValues[SoundPreferencePage.getAlternateSoundCombo(this.page).getSelectionIndex()];
+			int x = Integer.parseInt(SoundPreferencePage.getVelocityText(this.page).getText());
+			int y = Integer.parseInt(SoundPreferencePage.getDurationText(this.page).getText());
+			// muted: each note stops when the next one starts; else the notes ring to the end
+			FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, m,
+					SoundPreferencePage.getMuteButton(this.page).getSelection() ? y : y * this.page.getSample().size(), y,
+					SoundPreferencePage.getPlayAs(this.page), x, false);
+		}
+	}
+
+	private static class PlayAsSelectionListener extends SelectionAdapter {
+		final SoundPreferencePage page;
+
+		PlayAsSelectionListener(SoundPreferencePage page) {
+			this.page = page;
+		}
+
+		public void widgetSelected(SelectionEvent e) {
+			Button button;
+			if (!((e.widget instanceof Button)))
+				return;
+			button = (Button) e.widget;
+			if (button.getData() == SoundPreferencePage.getFirstGroupKey())
+				SoundPreferencePage.handleFirstGroupSelection(this.page, button);
+			else if (button.getData() == SoundPreferencePage.getSecondGroupKey())
+				SoundPreferencePage.handleSecondGroupSelection(this.page, button);
+			else if (button.getData() == SoundPreferencePage.getThirdGroupKey())
+				SoundPreferencePage.handleThirdGroupSelection(this.page, button);
+		}
 	}
 }
