@@ -9,6 +9,8 @@ import org.eclipse.jface.layout.GridLayoutFactory;
 import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.jface.preference.RadioGroupFieldEditor;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusAdapter;
+import org.eclipse.swt.events.FocusEvent;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Group;
 import org.eclipse.swt.widgets.Label;
@@ -90,7 +92,7 @@ public class ScaleBlockPreferencePage extends AbstractPreferencePage {
 		fretRangeText = new Text(fretGroup, SWT.BORDER | SWT.SINGLE);
 		fretRangeText.setText("" + preferenceStore.getInt(keys[6]));
 		fretRangeText.addKeyListener(new NumericKeyFilter());
-		fretRangeText.addFocusListener(new ScaleBlockPreferencePage$1(this));
+		fretRangeText.addFocusListener(new FretRangeFocusListener(this));
 		fretRangeText.setTextLimit(1);
 		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false).applyTo(fretRangeText);
 
@@ -140,5 +142,17 @@ public class ScaleBlockPreferencePage extends AbstractPreferencePage {
 		includeEmptyButton.setSelection(preferenceStore.getDefaultBoolean(keys[1]));
 		jumpToFundamentalButton.setSelection(preferenceStore.getDefaultBoolean(keys[4]));
 		super.performDefaults();
+	}
+
+	private static class FretRangeFocusListener extends FocusAdapter {
+		final ScaleBlockPreferencePage page;
+
+		FretRangeFocusListener(ScaleBlockPreferencePage page) {
+			this.page = page;
+		}
+
+		public void focusLost(FocusEvent e) {
+			this.page.clampFretRange();
+		}
 	}
 }
