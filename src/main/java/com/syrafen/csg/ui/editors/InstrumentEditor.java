@@ -763,7 +763,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 					.grab(false, false).applyTo(stringLabel);
 
 			final ComboViewer relativeViewer = ComboFactory
-					.createComboViewer(pitchComposite, strings[4]);
+					.createRelativeNoteViewer(pitchComposite, strings[4]);
 			relativeViewers[stringIndex] = relativeViewer;
 			relativeViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 				public void selectionChanged(final SelectionChangedEvent e) {
@@ -799,7 +799,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 					.grab(true, false).applyTo(relativeViewer.getCombo());
 
 			final ComboViewer absoluteViewer = ComboFactory
-					.createComboViewerAlt(pitchComposite, strings[4]);
+					.createAbsoluteNoteViewer(pitchComposite, strings[4]);
 			absoluteViewers[stringIndex] = absoluteViewer;
 			absoluteViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 				public void selectionChanged(final SelectionChangedEvent e) {

@@ -24,15 +24,15 @@ public class ComboFactory {
 	}
 
 	public static ComboViewer createRelativeNoteViewer(Composite parent) {
-		return createComboViewer(parent, null);
+		return createRelativeNoteViewer(parent, null);
 	}
 
 	public static ComboViewer createAbsoluteNoteViewer(Composite parent) {
-		return createComboViewerAlt(parent, null);
+		return createAbsoluteNoteViewer(parent, null);
 	}
 
 	/** A relative note viewer named in the given notation (null: the notation of the preferences). */
-	public static ComboViewer createComboViewer(Composite parent, String notation) {
+	public static ComboViewer createRelativeNoteViewer(Composite parent, String notation) {
 		ComboViewer viewer = create(parent, false, notation);
 		List notes = new ArrayList();
 		for (int value = 0; value < 12; value++) {
@@ -43,7 +43,7 @@ public class ComboFactory {
 	}
 
 	/** An absolute note viewer named in the given notation (null: the notation of the preferences). */
-	public static ComboViewer createComboViewerAlt(Composite parent, String notation) {
+	public static ComboViewer createAbsoluteNoteViewer(Composite parent, String notation) {
 		return create(parent, true, notation);
 	}
 
