@@ -5,7 +5,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.ActionMessages;
 import com.syrafen.csg.ui.dialog.Messages;
 import com.syrafen.csg.ui.support.ExportFilenameFormatter;
-import com.syrafen.csg.ui.support.TextUtils;
+import com.syrafen.csg.ui.support.SelectionUtil;
 
 import java.io.File;
 import java.util.List;
@@ -81,7 +81,7 @@ public abstract class AbstractExportAction extends Action implements CategoryLis
     public void run() {
 
         // gather selection objects
-        List listObjects = TextUtils.excludeCategoryChildren(selection);
+        List listObjects = SelectionUtil.excludeCategoryChildren(selection);
         if (listObjects == null || listObjects.isEmpty()) {
             return;
         }

@@ -6,7 +6,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.ActionMessages;
 import com.syrafen.csg.ui.dialog.Messages;
 import com.syrafen.csg.ui.filters.WbListenerFilter;
-import com.syrafen.csg.ui.support.TextUtils;
+import com.syrafen.csg.ui.support.SelectionUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -75,7 +75,7 @@ public abstract class AbstractRemoveAction extends Action implements CategoryLis
             return;
         }
 
-        List listObjects = TextUtils.excludeCategoryChildren(selection);
+        List listObjects = SelectionUtil.excludeCategoryChildren(selection);
 
         WbListenerFilter filter = new WbListenerFilter();
         getCategoryList().addChangeListenerFilter(filter);

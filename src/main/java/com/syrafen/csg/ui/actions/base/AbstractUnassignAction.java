@@ -6,7 +6,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.dialog.Messages;
 import com.syrafen.csg.ui.filters.WbListenerFilter;
 import com.syrafen.csg.ui.fretboard.selection.InstrumentSelection;
-import com.syrafen.csg.ui.support.TextUtils;
+import com.syrafen.csg.ui.support.SelectionUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -73,7 +73,7 @@ public abstract class AbstractUnassignAction extends Action implements CategoryL
         // set selection
         InstrumentSelection.getInstance().setSelection(selection, getTarget());
 
-        List listObjects = TextUtils.excludeCategoryChildren(selection);
+        List listObjects = SelectionUtil.excludeCategoryChildren(selection);
 
         WbListenerFilter filter = new WbListenerFilter();
         getCategoryList().addChangeListenerFilter(filter);

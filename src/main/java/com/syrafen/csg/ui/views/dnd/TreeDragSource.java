@@ -2,7 +2,7 @@ package com.syrafen.csg.ui.views.dnd;
 
 import com.syrafen.csg.core.model.Categorizable;
 import com.syrafen.csg.core.model.sets.Category;
-import com.syrafen.csg.ui.support.TextUtils;
+import com.syrafen.csg.ui.support.SelectionUtil;
 
 import java.util.Iterator;
 import java.util.List;
@@ -36,7 +36,7 @@ public class TreeDragSource implements DragSourceListener {
   @Override
   public void dragSetData(DragSourceEvent event) {
     IStructuredSelection selection = (IStructuredSelection) viewer.getSelection();
-    List list = TextUtils.excludeCategoryChildren(selection);
+    List list = SelectionUtil.excludeCategoryChildren(selection);
     setRelativePaths(list);
     SerializedListTransfer transfer = ScaleTreeRoot.getTransfer(rootItem);
     if (transfer.isSupportedType(event.dataType)) {

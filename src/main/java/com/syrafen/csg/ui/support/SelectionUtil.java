@@ -11,9 +11,9 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 /**
  * Helpers for selections of catalog trees.
  */
-public class TextUtils {
+public class SelectionUtil {
 
-	private TextUtils() {
+	private SelectionUtil() {
 	}
 
 	/**
