@@ -1,5 +1,6 @@
 package com.syrafen.csg.ui.support;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 import org.eclipse.swt.widgets.Text;
@@ -45,8 +46,8 @@ public class NumericKeyFilter
 	 */
 	public void keyPressed (KeyEvent event)
 	{
-		if (!Character.isDigit(event.character) && event.keyCode != 8 && event.keyCode != 127
-				&& event.keyCode != 16777219 && event.keyCode != 16777220) event.doit = false;
+		if (!Character.isDigit(event.character) && event.keyCode != SWT.BS && event.keyCode != SWT.DEL
+				&& event.keyCode != SWT.ARROW_LEFT && event.keyCode != SWT.ARROW_RIGHT) event.doit = false;
 		if (!this.passThrough) return;
 		if (event.character != '.') return;
 		if (!(event.widget instanceof Text)) return;
