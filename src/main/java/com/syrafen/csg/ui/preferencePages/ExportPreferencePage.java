@@ -118,21 +118,21 @@ public class ExportPreferencePage extends PreferencePage implements
 		final Composite compositeGroup = new Composite(body, SWT.NONE);
 		GridLayoutFactory.fillDefaults().equalWidth(false).numColumns(2)
 		        .margins(5, 5).applyTo(compositeGroup);
-		GridDataFactory.fillDefaults().align(4, 4).grab(true, false)
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false)
 		        .applyTo(compositeGroup);
 		(new Label(compositeGroup, SWT.NONE))
 		        .setText(PreferenceMessages.ExportPreferencePage_file_type);
 		fileTypeCombo = new Combo(compositeGroup, SWT.DROP_DOWN | SWT.READ_ONLY);
 		fileTypeCombo.setItems(new String[] { preferenceKeys[6], preferenceKeys[14], preferenceKeys[2], });
 		fileTypeCombo.setText(preferenceStore.getString(preferenceKeys[10]));
-		GridDataFactory.fillDefaults().align(4, 4).grab(true, false)
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false)
 		        .applyTo(fileTypeCombo);
 		final Group sizeComposite = new Group(body, SWT.NONE);
 		sizeComposite
 		        .setText(PreferenceMessages.ExportPreferencePage_export_size);
 		GridLayoutFactory.fillDefaults().equalWidth(false).numColumns(5)
 		        .margins(5, 5).applyTo(sizeComposite);
-		GridDataFactory.fillDefaults().align(4, 4).grab(true, false)
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false)
 		        .applyTo(sizeComposite);
 		createSizeRow(sizeComposite, 0,
 		        PreferenceMessages.ExportPreferencePage_fretboard_view,
@@ -152,7 +152,7 @@ public class ExportPreferencePage extends PreferencePage implements
 		        .setText(PreferenceMessages.ExportPreferencePage_chord_results_clipboard_export);
 		GridLayoutFactory.fillDefaults().equalWidth(false).numColumns(2)
 		        .margins(5, 5).applyTo(marginComposite);
-		GridDataFactory.fillDefaults().align(4, 4).grab(true, false)
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false)
 		        .applyTo(marginComposite);
 		(new Label(marginComposite, SWT.NONE))
 		        .setText(PreferenceMessages.ExportPreferencePage_first_image);
@@ -197,7 +197,7 @@ public class ExportPreferencePage extends PreferencePage implements
 		viewer.addFilter(new ViewerFilter() {
 			private final int mode = index;
 			
-			public boolean select(final Viewer arg0, final Object parent,
+			public boolean select(final Viewer viewer, final Object parent,
 			        final Object object) {
 				if (object == null || !(object instanceof String))
 					return false;
@@ -221,7 +221,7 @@ public class ExportPreferencePage extends PreferencePage implements
 		});
 		viewer.addSelectionChangedListener(selectionListener);
 		viewer.setInput(Arrays.asList( new String[] {noneValue, boxValue, tabValue, notesValue}));
-		GridDataFactory.fillDefaults().align(4, 4).grab(true, false)
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false)
 		        .applyTo(viewer.getCombo());
 		return viewer;
 	}
@@ -240,13 +240,13 @@ public class ExportPreferencePage extends PreferencePage implements
 		firstImageViewer.refresh();
 		secondImageViewer.refresh();
 		thirdImageViewer.refresh();
-		final boolean segmentEmpty1 = secondImageViewer.getCombo().getText()
+		final boolean secondImageEmpty = secondImageViewer.getCombo().getText()
 		        .equals("");
-		if (segmentEmpty1)
+		if (secondImageEmpty)
 			secondImageViewer.getCombo().setText(noneValue);
-		final boolean segmentEmpty2 = thirdImageViewer.getCombo().getText()
+		final boolean thirdImageEmpty = thirdImageViewer.getCombo().getText()
 				.equals("");
-		if (segmentEmpty2)
+		if (thirdImageEmpty)
 			thirdImageViewer.getCombo().setText(noneValue);
 		else if (secondImageViewer.getCombo().getText().equals(noneValue))
 			thirdImageViewer.getCombo().setText(noneValue);
@@ -286,22 +286,22 @@ public class ExportPreferencePage extends PreferencePage implements
 		final boolean selected = preferenceStore.getBoolean(enabledKey);
 		sizeFlags[index] = selected;
 		(new Label(parent, SWT.NONE)).setText(name);
-		final Button imageSize = new Button(parent, SWT.RADIO);
-		imageSize.setText(PreferenceMessages.ExportPreferencePage_live_size);
-		imageSize.setSelection(selected);
-		liveSizeButtons.add(imageSize);
-		final Button fixedHeight = new Button(parent, SWT.RADIO);
-		fixedHeight
+		final Button liveSizeButton = new Button(parent, SWT.RADIO);
+		liveSizeButton.setText(PreferenceMessages.ExportPreferencePage_live_size);
+		liveSizeButton.setSelection(selected);
+		liveSizeButtons.add(liveSizeButton);
+		final Button fixedHeightButton = new Button(parent, SWT.RADIO);
+		fixedHeightButton
 		        .setText(PreferenceMessages.ExportPreferencePage_fixed_height);
-		fixedHeight.setSelection(!selected);
-		fixedHeightButtons.add(fixedHeight);
+		fixedHeightButton.setSelection(!selected);
+		fixedHeightButtons.add(fixedHeightButton);
 		final Text heightText = new Text(parent, SWT.SINGLE | SWT.BORDER | SWT.FILL);
 		heightText.setText(new StringBuilder().append( preferenceStore.getInt(sizeKey)).toString());
 		heightText.addKeyListener(new NumericKeyFilter());
 		// clamps the entered value to [min, max] when the field loses focus
 		heightText.addFocusListener(new FocusAdapter() {
 
-			public void focusLost(final FocusEvent arg0) {
+			public void focusLost(final FocusEvent event) {
 				int number;
 				if (heightText.getText().equals("")) {
 					heightText.setText("0");
@@ -317,18 +317,18 @@ public class ExportPreferencePage extends PreferencePage implements
 		});
 		heightText.setTextLimit(4);
 		sizeTexts.add(heightText);
-		GridDataFactory.fillDefaults().align(4, 4).grab(true, false)
+		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false)
 		        .applyTo(heightText);
 		(new Label(parent, SWT.NONE))
 		        .setText(new StringBuilder().append(min).append(preferenceKeys[17]).append(max).append(
 		        "").toString());
-		imageSize.addSelectionListener(new SelectionAdapter() {
+		liveSizeButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(final SelectionEvent event) {
 				sizeFlags[index] = true;
 				updateSizeButtons();
 			}
 		});
-		fixedHeight.addSelectionListener(new SelectionAdapter() {
+		fixedHeightButton.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(final SelectionEvent event) {
 				sizeFlags[index] = false;
 				updateSizeButtons();
