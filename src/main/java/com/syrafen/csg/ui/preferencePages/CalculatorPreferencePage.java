@@ -128,7 +128,7 @@ public class CalculatorPreferencePage extends PreferencePage implements IWorkben
 	}
 
 	/** @return the most notes a grip may have: two excluded intervals need three notes at least */
-	static int getIntervalCount(CalculatorPreferencePage page) {
+	static int getMaxNoteCount(CalculatorPreferencePage page) {
 		return page.limitButton.getSelection() ? page.maxNotesSpinner.getSelection() : Integer.MAX_VALUE;
 	}
 
@@ -293,7 +293,7 @@ public class CalculatorPreferencePage extends PreferencePage implements IWorkben
 					int value = (Integer) element;
 					if (!skip) {
 						if (value == 2) {
-							value = CalculatorPreferencePage.getIntervalCount(this.page);
+							value = CalculatorPreferencePage.getMaxNoteCount(this.page);
 							if (skip) {
 								return value != 0;
 							}
