@@ -234,13 +234,13 @@ public class SoundPreferencePage extends PreferencePage implements IWorkbenchPre
 		}
 
 		public void widgetSelected(SelectionEvent e) {
-			int m = FingeringLevelNames.soundValues[SoundPreferencePage.getSoundCombo(this.page).getSelectionIndex()];
-			int x = Integer.parseInt(SoundPreferencePage.getVelocityText(this.page).getText());
-			int y = Integer.parseInt(SoundPreferencePage.getDurationText(this.page).getText());
+			int sound = FingeringLevelNames.soundValues[SoundPreferencePage.getSoundCombo(this.page).getSelectionIndex()];
+			int velocity = Integer.parseInt(SoundPreferencePage.getVelocityText(this.page).getText());
+			int duration = Integer.parseInt(SoundPreferencePage.getDurationText(this.page).getText());
 			// muted: each note stops when the next one starts; else the notes ring to the end
-			FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, m,
-					SoundPreferencePage.getMuteButton(this.page).getSelection() ? y : y * this.page.getSample().size(), y,
-					SoundPreferencePage.getPlayAs(this.page), x, false);
+			FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, sound,
+					SoundPreferencePage.getMuteButton(this.page).getSelection() ? duration : duration * this.page.getSample().size(), duration,
+					SoundPreferencePage.getPlayAs(this.page), velocity, false);
 		}
 	}
 
@@ -252,13 +252,13 @@ public class SoundPreferencePage extends PreferencePage implements IWorkbenchPre
 		}
 
 		public void widgetSelected(SelectionEvent e) {
-			int m = FingeringLevelNames.alternateSoundValues[SoundPreferencePage.getAlternateSoundCombo(this.page).getSelectionIndex()];
-			int x = Integer.parseInt(SoundPreferencePage.getVelocityText(this.page).getText());
-			int y = Integer.parseInt(SoundPreferencePage.getDurationText(this.page).getText());
+			int sound = FingeringLevelNames.alternateSoundValues[SoundPreferencePage.getAlternateSoundCombo(this.page).getSelectionIndex()];
+			int velocity = Integer.parseInt(SoundPreferencePage.getVelocityText(this.page).getText());
+			int duration = Integer.parseInt(SoundPreferencePage.getDurationText(this.page).getText());
 			// muted: each note stops when the next one starts; else the notes ring to the end
-			FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, m,
-					SoundPreferencePage.getMuteButton(this.page).getSelection() ? y : y * this.page.getSample().size(), y,
-					SoundPreferencePage.getPlayAs(this.page), x, false);
+			FretboardPlayer.getInstance().playNotes(this.page.getSample(), null, null, sound,
+					SoundPreferencePage.getMuteButton(this.page).getSelection() ? duration : duration * this.page.getSample().size(), duration,
+					SoundPreferencePage.getPlayAs(this.page), velocity, false);
 		}
 	}
 
