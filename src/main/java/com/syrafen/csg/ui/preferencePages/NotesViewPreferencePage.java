@@ -92,26 +92,24 @@ public class NotesViewPreferencePage extends AbstractPreferencePage
 		{
 			public void widgetSelected(SelectionEvent e)
 			{
-				boolean b, b0;
+				boolean onlyScaleBlocks;
 				if (!(skipChecks))
 				{
-					b0 = showOnlyScaleBlocksButton.getSelection();
-					b = b0;
-					activeInstrumentsButton.setEnabled(!(b));
-					fullOctavesButton.setEnabled((!(b)) ? (activeInstrumentsButton.getSelection()) : false);
-					completeToneRangeButton.setEnabled(!(b));
-					userDefinedButton.setEnabled(!(b));
-					toneRangeComposite.setEnabled((!(b)) ? userDefinedButton.getSelection() : false);
+					onlyScaleBlocks = showOnlyScaleBlocksButton.getSelection();
+					activeInstrumentsButton.setEnabled(!(onlyScaleBlocks));
+					fullOctavesButton.setEnabled((!(onlyScaleBlocks)) ? (activeInstrumentsButton.getSelection()) : false);
+					completeToneRangeButton.setEnabled(!(onlyScaleBlocks));
+					userDefinedButton.setEnabled(!(onlyScaleBlocks));
+					toneRangeComposite.setEnabled((!(onlyScaleBlocks)) ? userDefinedButton.getSelection() : false);
 				}
 				else
 				{
-					b0 = showOnlyScaleBlocksButton.getSelection();
-					b = b0;
-					activeInstrumentsButton.setEnabled(b);
-					fullOctavesButton.setEnabled(b);
-					completeToneRangeButton.setEnabled(b);
-					userDefinedButton.setEnabled(b);
-					toneRangeComposite.setEnabled(b);
+					onlyScaleBlocks = showOnlyScaleBlocksButton.getSelection();
+					activeInstrumentsButton.setEnabled(onlyScaleBlocks);
+					fullOctavesButton.setEnabled(onlyScaleBlocks);
+					completeToneRangeButton.setEnabled(onlyScaleBlocks);
+					userDefinedButton.setEnabled(onlyScaleBlocks);
+					toneRangeComposite.setEnabled(onlyScaleBlocks);
 				}
 			}
 		});
@@ -190,44 +188,44 @@ public class NotesViewPreferencePage extends AbstractPreferencePage
 	
 	private void updateToneRangeState()
 	{
-		boolean b0;
+		boolean selected;
 		ToneRangeMode tonerangemode;
 		Note note;
 		if (!(skipChecks))
 		{
-			b0 = userDefinedButton.getSelection();
-			toneRangeComposite.setEnabled(b0);
+			selected = userDefinedButton.getSelection();
+			toneRangeComposite.setEnabled(selected);
 		}
 		else
 		{
 			toneRangeComposite.setEnabled(userDefinedButton.getSelection());
 		}
-		b0 = userDefinedButton.getSelection();
+		selected = userDefinedButton.getSelection();
 		if (!(skipChecks))
 		{
-			if (b0)
+			if (selected)
 			{
 				if (toneRangeComposite.isFromBlank())
 				{
-					final IPreferenceStore ips = Activator.getDefault().getPreferenceStore();
-					final Note fromNote = Factory.getInstance().getNoteByIndex(ips.getInt(storeKeys[3]));
+					final IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+					final Note fromNote = Factory.getInstance().getNoteByIndex(store.getInt(storeKeys[3]));
 					toneRangeComposite.setFromNote(fromNote);
-					final Note toNote = Factory.getInstance().getNoteByIndex(ips.getInt(storeKeys[0]));
+					final Note toNote = Factory.getInstance().getNoteByIndex(store.getInt(storeKeys[0]));
 					toneRangeComposite.setToNote(toNote);
 				}
 				return;
 			}
 			else
 			{
-				b0 = activeInstrumentsButton.getSelection();
-				if (b0)
+				selected = activeInstrumentsButton.getSelection();
+				if (selected)
 				{
 					tonerangemode = ToneRangeMode.ACTIVE_INSTRUMENT;
 				}
 				else
 				{
-					b0 = completeToneRangeButton.getSelection();
-					if (b0)
+					selected = completeToneRangeButton.getSelection();
+					if (selected)
 					{
 						tonerangemode = ToneRangeMode.IMPERIAL_GRAND_97;
 					}
@@ -240,7 +238,7 @@ public class NotesViewPreferencePage extends AbstractPreferencePage
 		}
 		else
 		{
-			tonerangemode = ((b0) ? (ToneRangeMode.IMPERIAL_GRAND_97) : null);
+			tonerangemode = ((selected) ? (ToneRangeMode.IMPERIAL_GRAND_97) : null);
 		}
 		if (!(skipChecks))
 		{
@@ -275,34 +273,34 @@ public class NotesViewPreferencePage extends AbstractPreferencePage
 	
 	public boolean performOk()
 	{
-		boolean b0;
+		boolean selected;
 		Note fromNote;
 		Note toNote;
 		preferenceStore.setValue(storeKeys[1], showOnlyScaleBlocksButton.getSelection());
 		fromNote = toneRangeComposite.getFromNote();
-		b0 = userDefinedButton.getSelection();
-		preferenceStore.setValue(storeKeys[3], !(skipChecks) ? ((b0) ? (fromNote.getLevel() * 12 + fromNote.getValue()) : -1) : ((b0) ? 1 : 0));
+		selected = userDefinedButton.getSelection();
+		preferenceStore.setValue(storeKeys[3], !(skipChecks) ? ((selected) ? (fromNote.getLevel() * 12 + fromNote.getValue()) : -1) : ((selected) ? 1 : 0));
 		toNote = toneRangeComposite.getToNote();
-		b0 = userDefinedButton.getSelection();
-		preferenceStore.setValue(storeKeys[0], !(skipChecks) ? ((b0) ? (toNote.getLevel() * 12 + toNote.getValue()) : -1) : ((b0) ? 1 : 0));
-		b0 = activeInstrumentsButton.getSelection();
-		ToneRangeMode trm = !(skipChecks) ? ((b0) ? (ToneRangeMode.ACTIVE_INSTRUMENT) : (completeToneRangeButton.getSelection() ? ToneRangeMode.IMPERIAL_GRAND_97 : ToneRangeMode.USER_DEFINED)) : ((b0) ? ToneRangeMode.IMPERIAL_GRAND_97 : ToneRangeMode.USER_DEFINED);
-		b0 = activeInstrumentsButton.getSelection();
+		selected = userDefinedButton.getSelection();
+		preferenceStore.setValue(storeKeys[0], !(skipChecks) ? ((selected) ? (toNote.getLevel() * 12 + toNote.getValue()) : -1) : ((selected) ? 1 : 0));
+		selected = activeInstrumentsButton.getSelection();
+		ToneRangeMode toneRangeMode = !(skipChecks) ? ((selected) ? (ToneRangeMode.ACTIVE_INSTRUMENT) : (completeToneRangeButton.getSelection() ? ToneRangeMode.IMPERIAL_GRAND_97 : ToneRangeMode.USER_DEFINED)) : ((selected) ? ToneRangeMode.IMPERIAL_GRAND_97 : ToneRangeMode.USER_DEFINED);
+		selected = activeInstrumentsButton.getSelection();
 		if (skipChecks)
 		{
-			return b0;
+			return selected;
 		}
-		if (b0 && fullOctavesButton.getSelection())
+		if (selected && fullOctavesButton.getSelection())
 		{
-			trm = ToneRangeMode.ACTIVE_INSTRUMENT_FULL_OCTAVES;
+			toneRangeMode = ToneRangeMode.ACTIVE_INSTRUMENT_FULL_OCTAVES;
 		}
-		this.preferenceStore.setValue(storeKeys[2], trm.toString());
+		this.preferenceStore.setValue(storeKeys[2], toneRangeMode.toString());
 		return super.performOk();
 	}
 	
 	protected void performDefaults()
 	{
-		boolean b0;
+		boolean selected;
 		ToneRangeMode tonerangemode;
 		showOnlyScaleBlocksButton.setSelection
 		(
@@ -325,8 +323,8 @@ public class NotesViewPreferencePage extends AbstractPreferencePage
 		fullOctavesButton.setSelection(tonerangemode == ToneRangeMode.ACTIVE_INSTRUMENT_FULL_OCTAVES);	
 		if (!(skipChecks))
 		{
-			b0 = userDefinedButton.getSelection();
-			if (b0)
+			selected = userDefinedButton.getSelection();
+			if (selected)
 			{
 				final Note fromNote = 
 					Factory.getInstance().getNoteByIndex
