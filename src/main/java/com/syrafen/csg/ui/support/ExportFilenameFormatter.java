@@ -68,8 +68,8 @@ public class ExportFilenameFormatter {
 		// scale blocks and griptables without 1st, 3rd or 5th get a separate trailing part
 		boolean splitLastPart = blockOrScale instanceof IScaleBlock;
 		if (!splitLastPart && blockOrScale instanceof Griptable) {
-			Griptable truss = (Griptable)blockOrScale;
-			splitLastPart = truss.isWithout1st() || truss.isWithout3rd() || truss.isWithout5th();
+			Griptable griptable = (Griptable)blockOrScale;
+			splitLastPart = griptable.isWithout1st() || griptable.isWithout3rd() || griptable.isWithout5th();
 		}
 
 		if (splitLastPart) {
@@ -113,61 +113,61 @@ public class ExportFilenameFormatter {
 	}
 
 	public String normalizeName( String name ) {
-		String nnn = "";
+		String normalized = "";
 		if (name != null && !name.equals("")) {
-			nnn = name.trim();
+			normalized = name.trim();
 		} else {
-			return nnn;
+			return normalized;
 		}
 
-		nnn = nnn.replaceAll(removedPattern, "");
-		nnn = nnn.replaceAll(replacedPattern, this.wordSeparator);
-		nnn = nnn.replaceAll(separatorPattern," ");
-		while( stringTable[13].length() > 0 && nnn.contains(stringTable[13]) ) {
-			nnn = nnn.replaceAll(stringTable[13], " ");
+		normalized = normalized.replaceAll(removedPattern, "");
+		normalized = normalized.replaceAll(replacedPattern, this.wordSeparator);
+		normalized = normalized.replaceAll(separatorPattern," ");
+		while( stringTable[13].length() > 0 && normalized.contains(stringTable[13]) ) {
+			normalized = normalized.replaceAll(stringTable[13], " ");
 		}
 
-		nnn = nnn.trim();
+		normalized = normalized.trim();
 
 		if (this.replaceSpaces) {
-			nnn = nnn.replaceAll(" ", this.spaceReplacement);
+			normalized = normalized.replaceAll(" ", this.spaceReplacement);
 
 		}
 		// repeat the replacements until none of the patterns is left
-		while (stringTable[13].length() > 0 && (nnn.contains(stringTable[13]) || nnn.contains(stringTable[11]) || nnn.contains(stringTable[9])
-				|| nnn.contains(stringTable[10]) || nnn.contains(stringTable[8]) || nnn.contains(stringTable[4])
-				|| nnn.contains(stringTable[12]) || nnn.contains(stringTable[17]) || nnn.contains(stringTable[5]))) {
-			nnn = nnn.replace(stringTable[13],  " ").replaceAll(stringTable[11],  "")
+		while (stringTable[13].length() > 0 && (normalized.contains(stringTable[13]) || normalized.contains(stringTable[11]) || normalized.contains(stringTable[9])
+				|| normalized.contains(stringTable[10]) || normalized.contains(stringTable[8]) || normalized.contains(stringTable[4])
+				|| normalized.contains(stringTable[12]) || normalized.contains(stringTable[17]) || normalized.contains(stringTable[5]))) {
+			normalized = normalized.replace(stringTable[13],  " ").replaceAll(stringTable[11],  "")
 					.replaceAll(stringTable[9], "");
 
-			nnn = nnn.replaceAll(stringTable[10], this.replaceSpaces? this.spaceReplacement : this.wordSeparator);
+			normalized = normalized.replaceAll(stringTable[10], this.replaceSpaces? this.spaceReplacement : this.wordSeparator);
 
-			nnn = nnn.replaceAll(stringTable[8], this.replaceSpaces ? this.spaceReplacement : this.wordSeparator);
-			nnn = nnn.replaceAll(stringTable[4], stringTable[3])
+			normalized = normalized.replaceAll(stringTable[8], this.replaceSpaces ? this.spaceReplacement : this.wordSeparator);
+			normalized = normalized.replaceAll(stringTable[4], stringTable[3])
 					.replaceAll(stringTable[12], stringTable[3])
 					.replaceAll(stringTable[17], stringTable[6])
 					.replaceAll(stringTable[5], stringTable[6]);
 		}
 
 		// cut matching prefixes and suffixes
-		nnn = nnn.trim();
-		if (nnn.startsWith(stringTable[7]) || nnn.startsWith(stringTable[16]) ) {
-			nnn = nnn.substring(2);
+		normalized = normalized.trim();
+		if (normalized.startsWith(stringTable[7]) || normalized.startsWith(stringTable[16]) ) {
+			normalized = normalized.substring(2);
 		}
-		if (nnn.startsWith("") || nnn.startsWith("")) {
-			nnn = nnn.substring(1);
+		if (normalized.startsWith("") || normalized.startsWith("")) {
+			normalized = normalized.substring(1);
 		}
-		if( nnn.endsWith(stringTable[14]) || nnn.endsWith(stringTable[15]) ) {
-			nnn = nnn.substring(0, nnn.length() - 2);
+		if( normalized.endsWith(stringTable[14]) || normalized.endsWith(stringTable[15]) ) {
+			normalized = normalized.substring(0, normalized.length() - 2);
 		}
-		if( nnn.endsWith("") || nnn.endsWith("") ) {
-			nnn = nnn.substring(0, nnn.length() - 1);
+		if( normalized.endsWith("") || normalized.endsWith("") ) {
+			normalized = normalized.substring(0, normalized.length() - 1);
 		}
-		nnn = nnn.trim();
-		if (nnn.equals("") || nnn.equals("")) {
-			nnn = "";
+		normalized = normalized.trim();
+		if (normalized.equals("") || normalized.equals("")) {
+			normalized = "";
 		}
-		return nnn;
+		return normalized;
 	}
 
 	public String appendPart( String target, String part ) {
