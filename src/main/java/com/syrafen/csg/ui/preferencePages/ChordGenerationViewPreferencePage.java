@@ -33,7 +33,7 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 	private Button onlyPackedStringsButton;
 	private Button doubledTonesButton;
 	private Button withoutThirdAndFifthButton;
-	public static final String[] encodedStrings;
+	public static final String[] preferenceKeys;
 
 	static {
 		pageKey = decode("");
@@ -51,7 +51,7 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 		strings[9] = decode("");
 		strings[10] = decode("");
 		strings[11] = decode("");
-		encodedStrings = strings;
+		preferenceKeys = strings;
 	}
 
 	// Restores a text masked with a repeating five-value XOR key
@@ -102,37 +102,37 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 
 		// Create certain parameter setting check buttons
 		bassToneButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_bass_tone, encodedStrings[7]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_bass_tone, preferenceKeys[7]);
 
 		leadToneButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_lead_tone, encodedStrings[5]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_lead_tone, preferenceKeys[5]);
 
 		levelButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_level, encodedStrings[3]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_level, preferenceKeys[3]);
 
 		stringRangeButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_string_range, encodedStrings[9]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_string_range, preferenceKeys[9]);
 
 		fretRangeButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_fret_range, encodedStrings[6]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_fret_range, preferenceKeys[6]);
 
 		gripWidthButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_grip_width, encodedStrings[8]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_grip_width, preferenceKeys[8]);
 
 		maxSingleToneButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_max_single_tone_numbers, encodedStrings[1]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_max_single_tone_numbers, preferenceKeys[1]);
 
 		emptyAndDampedStringsButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_empty_and_damped_strings, encodedStrings[10]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_empty_and_damped_strings, preferenceKeys[10]);
 
 		onlyPackedStringsButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_only_packed_and_only_single_damped_strings, encodedStrings[2]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_only_packed_and_only_single_damped_strings, preferenceKeys[2]);
 
 		doubledTonesButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_doubled_tones_and_only_ascending_descending_tones, encodedStrings[4]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_doubled_tones_and_only_ascending_descending_tones, preferenceKeys[4]);
 
 		withoutThirdAndFifthButton = addCheckBox(advancedGroup,
-				PreferenceMessages.ChordGenerationViewPreferencePage_without_3rd_and_5th, encodedStrings[0]);
+				PreferenceMessages.ChordGenerationViewPreferencePage_without_3rd_and_5th, preferenceKeys[0]);
 
 		// activate plugin help for this page
 		Activator.getDefault().setHelp(getControl(), pluginHelpId);
@@ -152,17 +152,17 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 	/** {@inheritDoc} */
 	@Override
 	public boolean performOk() {
-		preferenceStore.setValue(encodedStrings[7], bassToneButton.getSelection());
-		preferenceStore.setValue(encodedStrings[5], leadToneButton.getSelection());
-		preferenceStore.setValue(encodedStrings[3], levelButton.getSelection());
-		preferenceStore.setValue(encodedStrings[9], stringRangeButton.getSelection());
-		preferenceStore.setValue(encodedStrings[6], fretRangeButton.getSelection());
-		preferenceStore.setValue(encodedStrings[8], gripWidthButton.getSelection());
-		preferenceStore.setValue(encodedStrings[1], maxSingleToneButton.getSelection());
-		preferenceStore.setValue(encodedStrings[10], emptyAndDampedStringsButton.getSelection());
-		preferenceStore.setValue(encodedStrings[2], onlyPackedStringsButton.getSelection());
-		preferenceStore.setValue(encodedStrings[4], doubledTonesButton.getSelection());
-		preferenceStore.setValue(encodedStrings[0], withoutThirdAndFifthButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[7], bassToneButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[5], leadToneButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[3], levelButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[9], stringRangeButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[6], fretRangeButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[8], gripWidthButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[1], maxSingleToneButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[10], emptyAndDampedStringsButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[2], onlyPackedStringsButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[4], doubledTonesButton.getSelection());
+		preferenceStore.setValue(preferenceKeys[0], withoutThirdAndFifthButton.getSelection());
 
 		toggleStoredFlag();
 
@@ -172,17 +172,17 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 	/** {@inheritDoc} */
 	@Override
 	protected void performDefaults() {
-		bassToneButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[7]));
-		leadToneButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[5]));
-		levelButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[3]));
-		stringRangeButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[9]));
-		fretRangeButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[6]));
-		gripWidthButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[8]));
-		maxSingleToneButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[1]));
-		emptyAndDampedStringsButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[10]));
-		onlyPackedStringsButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[2]));
-		doubledTonesButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[4]));
-		withoutThirdAndFifthButton.setSelection(preferenceStore.getDefaultBoolean(encodedStrings[0]));
+		bassToneButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[7]));
+		leadToneButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[5]));
+		levelButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[3]));
+		stringRangeButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[9]));
+		fretRangeButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[6]));
+		gripWidthButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[8]));
+		maxSingleToneButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[1]));
+		emptyAndDampedStringsButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[10]));
+		onlyPackedStringsButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[2]));
+		doubledTonesButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[4]));
+		withoutThirdAndFifthButton.setSelection(preferenceStore.getDefaultBoolean(preferenceKeys[0]));
 
 		toggleStoredFlag();
 	}
@@ -192,12 +192,12 @@ public class ChordGenerationViewPreferencePage extends PreferencePage implements
 	 */
 	private void toggleStoredFlag() {
 
-		final boolean flagValue = preferenceStore.getBoolean(encodedStrings[11]);
+		final boolean flagValue = preferenceStore.getBoolean(preferenceKeys[11]);
 
 		boolean newValue = flagValue;
 		if (!AbstractPreferencePage.skipChecks) {
 			newValue = !newValue;
 		}
-		preferenceStore.setValue(encodedStrings[11], newValue);
+		preferenceStore.setValue(preferenceKeys[11], newValue);
 	}
 }

@@ -473,7 +473,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 	/** Shows the advanced rows that the chord generation view preference page enables. */
 	private void updateControls() {
 		IPreferenceStore store = getPreferenceStore(this);
-		String[] prefKeys = ChordGenerationViewPreferencePage.encodedStrings;
+		String[] prefKeys = ChordGenerationViewPreferencePage.preferenceKeys;
 		int[] indexes = { 7, 5, 3, 9, 6, 8, 0 };
 		for (int i = 0; i < rows.length; i++) {
 			boolean visible = store.getBoolean(prefKeys[indexes[i]]);
