@@ -247,10 +247,10 @@ public class BoxViewPreferencePage extends AbstractPreferencePage {
 				.setText(strings[22]); //$NON-NLS-1$		
 
 		// highlight nut
-		BooleanFieldEditor highlightXNumberFieldEditor = new BooleanFieldEditor(
+		BooleanFieldEditor highlightNutFieldEditor = new BooleanFieldEditor(
 				strings[23], //$NON-NLS-1$
 				PreferenceMessages.BoxViewPreferencePage_highlight_nut, firstPart);
-		addField(highlightXNumberFieldEditor);
+		addField(highlightNutFieldEditor);
 
 		// draw doubled strings
 		BooleanFieldEditor drawDoubledStringsFieldEditor = new BooleanFieldEditor(
@@ -336,11 +336,11 @@ public class BoxViewPreferencePage extends AbstractPreferencePage {
 		rightButton.setSelection(handPosition == FretPosition.RIGHT);
 
 		// fret number for the first fret
-		BooleanFieldEditor xNumberFadingFieldEditor = new BooleanFieldEditor(
+		BooleanFieldEditor firstFretNumberFieldEditor = new BooleanFieldEditor(
 				strings[8], //$NON-NLS-1$
 				PreferenceMessages.BoxViewPreferencePage_show_fret_number_for_first_fret,
 				fretNumbersComposite);
-		addField(xNumberFadingFieldEditor);
+		addField(firstFretNumberFieldEditor);
 
 		// frame
 		BooleanFieldEditor frameFieldEditor = new BooleanFieldEditor(

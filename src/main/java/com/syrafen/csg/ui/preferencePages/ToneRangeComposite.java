@@ -164,17 +164,17 @@ public class ToneRangeComposite extends Composite {
 			return null;
 		}
 
-		Object fellow = ((IStructuredSelection) selection).getFirstElement();
+		Object element = ((IStructuredSelection) selection).getFirstElement();
 
-		if (fellow == null) {
+		if (element == null) {
 			return null;
 		}
 
-		if (!(fellow instanceof Note)) {
+		if (!(element instanceof Note)) {
 			return null;
 		}
 
-		return (Note) fellow;
+		return (Note) element;
 	}
 
 	/**

@@ -44,13 +44,13 @@ public class ViewsPreferencePage extends AbstractPreferencePage {
 		GridDataFactory.fillDefaults().grab(true, false).applyTo(infoGroup);
 
 		// Showing of the input info text
-		BooleanFieldEditor findPartnerInfo = new BooleanFieldEditor(
+		BooleanFieldEditor inputInfo = new BooleanFieldEditor(
 				preferenceKeys[1],
 				PreferenceMessages.ViewsPreferencePage_show_info_input,
 				infoGroup);
-		addField(findPartnerInfo);
+		addField(inputInfo);
 		GridDataFactory.fillDefaults().indent(5, 5)
-				.applyTo(findPartnerInfo.getDescriptionControl(infoGroup));
+				.applyTo(inputInfo.getDescriptionControl(infoGroup));
 
 		// Showing of the editing mode info text
 		BooleanFieldEditor editingInfo = new BooleanFieldEditor(
