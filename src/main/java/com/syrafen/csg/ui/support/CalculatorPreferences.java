@@ -17,13 +17,13 @@ public class CalculatorPreferences {
    * @return A calculator instance
    */
   public static ICalculator createCalculator () {
-    IPreferenceStore model = Activator.getDefault().getPreferenceStore();
-    boolean useCliches = model.getBoolean(preferenceKeys[2]);
-    boolean allowDuplicates = model.getBoolean(preferenceKeys[5]);
-    boolean centerChord = model.getBoolean(preferenceKeys[4]);
-    int mirrorMode = model.getInt(preferenceKeys[1]);
-    boolean limitNotes = model.getBoolean(preferenceKeys[3]);
-    int maxNotes = model.getInt(preferenceKeys[0]);
+    IPreferenceStore store = Activator.getDefault().getPreferenceStore();
+    boolean useCliches = store.getBoolean(preferenceKeys[2]);
+    boolean allowDuplicates = store.getBoolean(preferenceKeys[5]);
+    boolean centerChord = store.getBoolean(preferenceKeys[4]);
+    int mirrorMode = store.getInt(preferenceKeys[1]);
+    boolean limitNotes = store.getBoolean(preferenceKeys[3]);
+    int maxNotes = store.getInt(preferenceKeys[0]);
     return CalculatorFactory.getCalculator(useCliches, allowDuplicates, centerChord, limitNotes, 
         mirrorMode, maxNotes);
   }
