@@ -147,23 +147,23 @@ public class ExportPreferencePage extends PreferencePage implements
 		        preferenceKeys[9], preferenceKeys[16], 100, 1000);
 		createSizeRow(sizeComposite, 4,
 		        PreferenceMessages.ExportPreferencePage_notes_view, preferenceKeys[5], preferenceKeys[15], 100, 1000);
-		final Group marginComposite = new Group(body, SWT.NONE);
-		marginComposite
+		final Group clipboardGroup = new Group(body, SWT.NONE);
+		clipboardGroup
 		        .setText(PreferenceMessages.ExportPreferencePage_chord_results_clipboard_export);
 		GridLayoutFactory.fillDefaults().equalWidth(false).numColumns(2)
-		        .margins(5, 5).applyTo(marginComposite);
+		        .margins(5, 5).applyTo(clipboardGroup);
 		GridDataFactory.fillDefaults().align(SWT.FILL, SWT.FILL).grab(true, false)
-		        .applyTo(marginComposite);
-		(new Label(marginComposite, SWT.NONE))
+		        .applyTo(clipboardGroup);
+		(new Label(clipboardGroup, SWT.NONE))
 		        .setText(PreferenceMessages.ExportPreferencePage_first_image);
-		firstImageViewer = createImageViewer(marginComposite, 1);
-		(new Label(marginComposite, SWT.NONE))
+		firstImageViewer = createImageViewer(clipboardGroup, 1);
+		(new Label(clipboardGroup, SWT.NONE))
 		        .setText(PreferenceMessages.ExportPreferencePage_second_image);
-		secondImageViewer = createImageViewer(marginComposite, 2);
-		thirdImageLabel = new Label(marginComposite, SWT.NONE);
+		secondImageViewer = createImageViewer(clipboardGroup, 2);
+		thirdImageLabel = new Label(clipboardGroup, SWT.NONE);
 		thirdImageLabel
 		        .setText(PreferenceMessages.ExportPreferencePage_third_image);
-		thirdImageViewer = createImageViewer(marginComposite, 3);
+		thirdImageViewer = createImageViewer(clipboardGroup, 3);
 		firstImageViewer.getCombo().setText(
 		        toDisplayText(preferenceStore.getString(preferenceKeys[4])));
 		secondImageViewer.getCombo().setText(

@@ -159,7 +159,7 @@ public class NotesViewPreferencePage extends AbstractPreferencePage
 		 * */
 		toneRangeComposite = new ToneRangeComposite(toneRangeGroup, SWT.NONE);
 		GridDataFactory.fillDefaults().grab(true, true).indent(30, 5).span(3, 1).applyTo(toneRangeComposite);
-		SelectionListener lSelectionListener = 
+		SelectionListener toneRangeListener = 
 			new SelectionAdapter()
 			{
 				public void widgetSelected(SelectionEvent e)
@@ -167,9 +167,9 @@ public class NotesViewPreferencePage extends AbstractPreferencePage
 					updateToneRangeState();
 				}
 			};
-		fullOctavesButton.addSelectionListener(lSelectionListener);
-		completeToneRangeButton.addSelectionListener(lSelectionListener);
-		userDefinedButton.addSelectionListener(lSelectionListener);
+		fullOctavesButton.addSelectionListener(toneRangeListener);
+		completeToneRangeButton.addSelectionListener(toneRangeListener);
+		userDefinedButton.addSelectionListener(toneRangeListener);
 		activeInstrumentsButton.addSelectionListener(
 		new SelectionAdapter()
 		{
