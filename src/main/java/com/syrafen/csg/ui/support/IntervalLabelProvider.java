@@ -119,10 +119,9 @@ public class IntervalLabelProvider extends LabelProvider implements ITableLabelP
             for (int i = 4; i >= target; i--)
                 fullName.append("");
             fullName.append(" ");
-            String temp = this.intervalContainer.getFundamentalTone()
+            fullName.append(this.intervalContainer.getFundamentalTone()
             			.calcNote(interval)
-            			.getRelativeName();
-            fullName.append(temp);
+            			.getRelativeName());
         }
         return fullName.toString();
     }
