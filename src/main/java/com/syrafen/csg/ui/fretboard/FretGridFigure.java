@@ -18,8 +18,8 @@ public class FretGridFigure extends FretboardFigure {
 
 	private static final int boxInset = 4;
 
-	public FretGridFigure(ConfigurableModel fretboard, boolean leftBorder, boolean rightBorder, boolean fretless, boolean doubledStrings) {
-		super(fretboard, leftBorder, rightBorder, fretless, doubledStrings);
+	public FretGridFigure(ConfigurableModel fretboard, boolean leftBorder, boolean rightBorder, boolean signedNotes, boolean longIntervalNames) {
+		super(fretboard, leftBorder, rightBorder, signedNotes, longIntervalNames);
 		setAntialias(false);
 	}
 
@@ -28,7 +28,7 @@ public class FretGridFigure extends FretboardFigure {
 	 */
 	@Override
 	public void paintFigure(Graphics graphics) {
-		if(getCurrentInstrument2() != null) {
+		if(getCurrentInstrument() != null) {
 			// preparation
 			graphics.setLineWidth(1);
 			graphics.setLineCap(SWT.CAP_FLAT);
@@ -43,11 +43,11 @@ public class FretGridFigure extends FretboardFigure {
 			boolean doubledStringsPref = prefs.getBoolean(preferenceKeys[2]);
 			boolean tuningLinePref     = prefs.getBoolean(preferenceKeys[3]);
 			boolean showTuningLine    = tuningLinePref && getFretboard().getStartFret() == 1;
-			boolean dottedFrets       = getCurrentInstrument2().isFretless() && fretlessPref;
-			boolean doubleStringLines = getCurrentInstrument2().hasDoubledStrings() && doubledStringsPref;
+			boolean dottedFrets       = getCurrentInstrument().isFretless() && fretlessPref;
+			boolean doubleStringLines = getCurrentInstrument().hasDoubledStrings() && doubledStringsPref;
 			boolean leftHanded        = Activator.getDefault().isLeftHanded();
-			int stringCount           = getCurrentInstrument2().getStringCount();
-			Point topLeftStartPoint = barStyle.getBoxPosition(hasLeftBorder(), hasRightBorder(), isFretless2(), hasDoubledStrings2());
+			int stringCount           = getCurrentInstrument().getStringCount();
+			Point topLeftStartPoint = barStyle.getBoxPosition(hasLeftBorder(), hasRightBorder(), hasSignedNotes(), hasLongIntervalNames());
 
 			// vertical line left
 			int x = topLeftStartPoint.x;

@@ -9,16 +9,16 @@ public abstract class FretboardFigure extends AntialiasLayer {
 	private ConfigurableModel fretboard;
 	private boolean showLeftBorder;
 	private boolean showRightBorder;
-	private boolean fretless;
-	private boolean doubledStrings;
+	private boolean signedNotes;
+	private boolean longIntervalNames;
 
-	public FretboardFigure(ConfigurableModel fretboard, boolean leftBorder, boolean rightBorder, boolean fretless, boolean doubledStrings) {
+	public FretboardFigure(ConfigurableModel fretboard, boolean leftBorder, boolean rightBorder, boolean signedNotes, boolean longIntervalNames) {
 		super();
 		this.fretboard = fretboard;
 		this.showLeftBorder = leftBorder;
 		this.showRightBorder = rightBorder;
-		this.fretless = fretless;
-		this.doubledStrings = doubledStrings;
+		this.signedNotes = signedNotes;
+		this.longIntervalNames = longIntervalNames;
 	}
 
 	public ConfigurableModel getFretboard() {
@@ -26,11 +26,11 @@ public abstract class FretboardFigure extends AntialiasLayer {
 	}
 
 	public boolean hasLeftBorder() {
-		return isInstrumentVisible() && showLeftBorder;
+		return areBarsShown() && showLeftBorder;
 	}
 	
 	public boolean hasRightBorder() {
-		return isInstrumentVisible() && showRightBorder;
+		return areBarsShown() && showRightBorder;
 	}
 
 	/**
@@ -47,19 +47,19 @@ public abstract class FretboardFigure extends AntialiasLayer {
 		this.showRightBorder = rightBorder;
 	}
 
-	private boolean isInstrumentVisible() {
+	private boolean areBarsShown() {
 		return (fretboard.isBorderEnabled()) && (!fretboard.isBorderSuppressed());
 	}
 
-	public boolean isFretless2() {
-		return fretless;
+	public boolean hasSignedNotes() {
+		return signedNotes;
 	}
 	
-	public boolean hasDoubledStrings2() {
-		return doubledStrings;
+	public boolean hasLongIntervalNames() {
+		return longIntervalNames;
 	}
 
-	protected Instrument getCurrentInstrument2() {
+	protected Instrument getCurrentInstrument() {
 		return InstrumentList.getInstance().getCurrentInstrument();
 	}
 }
