@@ -64,7 +64,7 @@ public class FretNumberFigure extends FretLayout {
 		
 		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		
-		boolean highlighted = Activator.getDefault().isLeftHanded();
+		boolean leftHanded = Activator.getDefault().isLeftHanded();
 		int numberX = 33;
 		int numberY = getBaseY() 
 			+ 30 * (getInstrument().getStringCount() - 1)
@@ -76,7 +76,7 @@ public class FretNumberFigure extends FretLayout {
 		int firstFret = 0;
 		if (preferenceStore.getBoolean(strings[0])) {
 			fretCount++;
-		} else if (highlighted) {
+		} else if (leftHanded) {
 			firstFret = 1;
 			fretCount++;
 		}
@@ -93,7 +93,7 @@ public class FretNumberFigure extends FretLayout {
 			else
 				name = String.valueOf(fret);
 			
-			if (highlighted && fret > 0 && fret <= getInstrument().getFretCount()) {
+			if (leftHanded && fret > 0 && fret <= getInstrument().getFretCount()) {
 				int mirroredFret = getInstrument().getFretCount() - fret + 1;
 				name = names ? FingeringLevelNames.NAMES[mirroredFret] : String.valueOf(mirroredFret);
 			}

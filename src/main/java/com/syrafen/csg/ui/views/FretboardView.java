@@ -17,8 +17,8 @@ import com.syrafen.csg.ui.actions.SecondModeAction;
 import com.syrafen.csg.ui.actions.ToggleAction;
 import com.syrafen.csg.ui.filters.ChangeHandler;
 import com.syrafen.csg.ui.fretboard.FretNumberFigure;
-import com.syrafen.csg.ui.fretboard.FretboardFigure2;
-import com.syrafen.csg.ui.fretboard.FretboardFigure3;
+import com.syrafen.csg.ui.fretboard.FretboardBackgroundFigure;
+import com.syrafen.csg.ui.fretboard.FretboardLinesFigure;
 import com.syrafen.csg.ui.fretboard.FretboardPositions;
 import com.syrafen.csg.ui.fretboard.InlayFigure;
 import com.syrafen.csg.ui.fretboard.ScaleBlockFigure;
@@ -75,8 +75,8 @@ public class FretboardView extends AbstractScaleView implements
 	private Instrument currentInstrument;
 	private Object selectedLayout;
 
-	private FretboardFigure2 gridFigure;
-	private FretboardFigure3 noteFigure;
+	private FretboardBackgroundFigure gridFigure;
+	private FretboardLinesFigure noteFigure;
 	private InlayFigure markerFigure;
 	private FretNumberFigure labelFigure;
 	private ScaleBlockFigure scaleBlockFigure;
@@ -142,10 +142,10 @@ public class FretboardView extends AbstractScaleView implements
 			throw new IllegalArgumentException();
 		}
 
-		this.gridFigure = new FretboardFigure2();
+		this.gridFigure = new FretboardBackgroundFigure();
 		viewLayer.add(gridFigure, LAYER_BACKGROUND, 0);
 
-		this.noteFigure = new FretboardFigure3();
+		this.noteFigure = new FretboardLinesFigure();
 		viewLayer.addLayerAfter(noteFigure, LAYER_GRID, LAYER_BACKGROUND);
 
 		this.scaleBlockFigure = new ScaleBlockFigure();

@@ -9,7 +9,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
 /**
  * Draws the fretboard background, either as a plain colour or as a texture image.
  */
-public class FretboardFigure2 extends FretLayout
+public class FretboardBackgroundFigure extends FretLayout
 {
 
 	private static final String[]	KEYS;
@@ -60,7 +60,7 @@ public class FretboardFigure2 extends FretLayout
 		IPreferenceStore preferenceStore =
 			Activator.getDefault().getPreferenceStore();
 		String option = preferenceStore.getString(KEYS[5]);
-		int tecture = preferenceStore.getInt(KEYS[3]);
+		int texture = preferenceStore.getInt(KEYS[3]);
 		int doubleWidth = KEYS[4].equals(option) ? 1 : 0;
 		if (!noCache)
 		{
@@ -91,7 +91,7 @@ public class FretboardFigure2 extends FretLayout
 		{
 			if (selected)
 			{
-				graphics.setBackgroundColor(FretColors.fbColors[tecture]);
+				graphics.setBackgroundColor(FretColors.fbColors[texture]);
 				graphics.fillRectangle(x, getBaseY() - doubleWidth, maxX, maxY);
 				return;
 			}
@@ -100,7 +100,7 @@ public class FretboardFigure2 extends FretLayout
 		if (selected)
 		{
 			graphics.drawImage(Activator.getDefault().getImage(
-				FretboardImages.BACKGROUND_TEXTURES[tecture]), 0, 0, maxX, maxY, x,
+				FretboardImages.BACKGROUND_TEXTURES[texture]), 0, 0, maxX, maxY, x,
 					getBaseY() - doubleWidth, maxX, maxY);
 		}
 	}

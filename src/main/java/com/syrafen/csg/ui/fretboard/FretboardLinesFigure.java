@@ -9,11 +9,11 @@ import org.eclipse.jface.preference.IPreferenceStore;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Font;
 
-public class FretboardFigure3 extends FretLayout {
+public class FretboardLinesFigure extends FretLayout {
 
 	private static final String[] strings;
 	private static final Font fretNumberFont;
-	private boolean highlighted;
+	private boolean leftHanded;
 	
 	private IPreferenceStore preferenceStore; 
 
@@ -54,7 +54,7 @@ public class FretboardFigure3 extends FretLayout {
 		return new String(chars).intern();
 	}
 	
-	public FretboardFigure3() {
+	public FretboardLinesFigure() {
 		setAntialias(false);
 		preferenceStore = Activator.getDefault().getPreferenceStore();
 	}
@@ -62,7 +62,7 @@ public class FretboardFigure3 extends FretLayout {
 	public void paintFigure(Graphics graphics) {
 		if (getInstrument() == null) return;
 
-		highlighted = Activator.getDefault().isLeftHanded();
+		leftHanded = Activator.getDefault().isLeftHanded();
 		
 		graphics.setAlpha(128);
 		paintFretboard(graphics);
@@ -76,7 +76,7 @@ public class FretboardFigure3 extends FretLayout {
 		if (getInstrument().getMinFret() == 0) return;
 		
 		g.setBackgroundColor(FretColors.CAPO);
-		if (highlighted) {
+		if (leftHanded) {
 			int fretCount = getInstrument().getFretCount() - getInstrument().getMinFret();
 			int fretStartX;
 
@@ -105,7 +105,7 @@ public class FretboardFigure3 extends FretLayout {
 		if (getInstrument().hasDoubledStrings()) y2 += 4;
 
 		g.setForegroundColor(ColorConstants.black);
-		if (preferenceStore.getBoolean(strings[0]) || !highlighted) {
+		if (preferenceStore.getBoolean(strings[0]) || !leftHanded) {
 			// First fretline
 			g.setLineWidth(1);
 			g.setLineStyle(Graphics.LINE_DOT);
@@ -115,7 +115,7 @@ public class FretboardFigure3 extends FretLayout {
 		}
 		
 		// Zero fret
-		g.setLineWidth(highlighted ? 2 : 5);
+		g.setLineWidth(leftHanded ? 2 : 5);
 		g.setLineStyle(Graphics.LINE_SOLID);
 		g.setLineCap(SWT.CAP_ROUND);
 		g.drawLine(fretX, y1, fretX, y2);
@@ -131,13 +131,13 @@ public class FretboardFigure3 extends FretLayout {
 		}
 
 		// Last fretline
-		g.setLineWidth(highlighted ? 5 : 2);
+		g.setLineWidth(leftHanded ? 5 : 2);
 		g.setLineStyle(Graphics.LINE_SOLID);
 		g.drawLine(fretX, y1, fretX, y2);
 		fretX += 60;
 		
 		// Final fretline
-		if (preferenceStore.getBoolean(strings[0]) || highlighted) {
+		if (preferenceStore.getBoolean(strings[0]) || leftHanded) {
 			g.setLineWidth(1);
 			g.setLineStyle(Graphics.LINE_DOT);
 			g.setLineCap(SWT.CAP_FLAT);
@@ -153,7 +153,7 @@ public class FretboardFigure3 extends FretLayout {
 
 		int stringX1 = 30;
 		int stringX2 = stringX1;
-		if (preferenceStore.getBoolean(strings[0]) || !highlighted)
+		if (preferenceStore.getBoolean(strings[0]) || !leftHanded)
 			stringX2 += 60;
 		int stringX3 = stringX2 + getInstrument().getFretCount() * 60;
 		int stringX4 = stringX2 + (getInstrument().getFretCount() + 1) * 60;
@@ -164,7 +164,7 @@ public class FretboardFigure3 extends FretLayout {
 			boolean hasDoubledString;
 
 			// Dotted section before the zero fret
-			if (preferenceStore.getBoolean(strings[0]) || !highlighted) {
+			if (preferenceStore.getBoolean(strings[0]) || !leftHanded) {
 				if (getInstrument().isDoubledStringWithOctaveJump(i + 1)) {
 					g.setFont(fretNumberFont);
 					g.drawText(
@@ -191,7 +191,7 @@ public class FretboardFigure3 extends FretLayout {
 			if (hasDoubledString) g.drawLine(stringX2, stringY + 4, stringX3, stringY + 4);
 
 			// Dotted section after the last fret
-			if (preferenceStore.getBoolean(strings[0]) || highlighted) {
+			if (preferenceStore.getBoolean(strings[0]) || leftHanded) {
 				g.setLineWidth(1);
 				g.setLineStyle(Graphics.LINE_DOT);
 				g.drawLine(stringX3, stringY, stringX4, stringY);
