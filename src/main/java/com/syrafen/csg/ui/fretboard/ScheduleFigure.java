@@ -349,7 +349,7 @@ public class ScheduleFigure extends AntialiasLayer
     return maxValue;
   }
   
-  private Comparator reverseComparator = new PositionComparator2(this);
+  private Comparator reverseComparator = new ReversePositionComparator(this);
 
   private static final String[] strings;
 

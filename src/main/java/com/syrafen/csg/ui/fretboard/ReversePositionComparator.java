@@ -4,9 +4,9 @@ import com.syrafen.csg.ui.fretboard2.StringFret;
 
 import java.util.Comparator;
 
-class PositionComparator2 implements Comparator {
+class ReversePositionComparator implements Comparator {
 
-	PositionComparator2(ScheduleFigure scheduleFigure) {
+	ReversePositionComparator(ScheduleFigure scheduleFigure) {
 		this.owner = scheduleFigure;
 	}
 
