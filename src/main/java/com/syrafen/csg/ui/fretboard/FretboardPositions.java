@@ -150,7 +150,7 @@ public class FretboardPositions extends FretLayout
 				figure.setVisible(!active);
 				
 				/* Pass the current fingerboard position object to our mouse listener. */
-				figure.addMouseListener(new NoteMouseListener(note, fp));
+				figure.addMouseListener(new PositionNoteMouseListener(note, fp));
 				
 				/* Add the figure to this layer */
 				add(figure);

@@ -154,7 +154,7 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 				
 				nlf.addMouseListener
 				(
-						new NoteMouseListener2(note)
+						new NoteMouseListener(note)
 				);
 				
 				plainFigures.put
@@ -199,7 +199,7 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 				
 				nlf.addMouseListener
 				(
-						new NoteMouseListener2(note)
+						new NoteMouseListener(note)
 				);
 				
 				signedFigures.put
@@ -237,7 +237,7 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 				
 				nlf2.addMouseListener
 				(
-						new NoteMouseListener2(note)
+						new NoteMouseListener(note)
 				);
 				
 				alternateFigures.put

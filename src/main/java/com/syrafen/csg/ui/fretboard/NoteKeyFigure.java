@@ -21,7 +21,7 @@ public class NoteKeyFigure extends RectangleFigure implements NoteProvider {
 		this.light = light;
 		setForegroundColor(ColorConstants.black);
 		setLineStyle(SWT.LINE_SOLID);
-		this.addMouseListener(new NoteMouseListener2(note));
+		this.addMouseListener(new NoteMouseListener(note));
 		resetBackground();
 		createTooltip();
 	}

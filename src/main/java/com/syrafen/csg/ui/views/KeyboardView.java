@@ -20,7 +20,7 @@ import com.syrafen.csg.ui.actions.SecondModeAction;
 import com.syrafen.csg.ui.actions.ToggleAction;
 import com.syrafen.csg.ui.filters.ChangeHandler;
 import com.syrafen.csg.ui.fretboard.KeyboardNotesLayer;
-import com.syrafen.csg.ui.fretboard.NoteMouseListener2;
+import com.syrafen.csg.ui.fretboard.NoteMouseListener;
 import com.syrafen.csg.ui.fretboard.NoteProvider;
 import com.syrafen.csg.ui.fretboard.NotesFigure;
 import com.syrafen.csg.ui.fretboard2.FretboardView2;
@@ -119,7 +119,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			pane.addLayerAfter(keyboardFigure, keyboardLayer, blockLayer);
 		}
 		
-		pane.addMouseListener(new NoteMouseListener2(null) {
+		pane.addMouseListener(new NoteMouseListener(null) {
 			@Override
 			public void mousePressed(MouseEvent me) {
 				IFigure figure = pane.findFigureAt(me.x, me.y);
