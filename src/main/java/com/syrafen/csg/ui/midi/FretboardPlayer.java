@@ -223,9 +223,9 @@ public class FretboardPlayer {
 	 * Loading mechanism happens via {@link Sequence} which are played via
 	 * background {@link Job}.
 	 */
-	public void playNotes(List notes, List positions, Instrument instrument, int bank, int noteDuration, int noteDelay, String strumPattern, int strumVelocity, boolean midiMeta) {
+	public void playNotes(List notes, List positions, Instrument instrument, int program, int noteDuration, int noteDelay, String strumPattern, int strumVelocity, boolean noteEvents) {
 		try {
-			Sequence sequence = buildSequence(notes, positions, instrument, bank, noteDuration, noteDelay, strumPattern, strumVelocity, midiMeta);
+			Sequence sequence = buildSequence(notes, positions, instrument, program, noteDuration, noteDelay, strumPattern, strumVelocity, noteEvents);
 			if (sequence != null) {
 				scheduleSequence(sequence);
 			}
@@ -245,7 +245,7 @@ public class FretboardPlayer {
 	}
 
 
-	private Sequence buildSequence(List notes, List positions, Instrument instrument, int bank, int noteDuration, int noteDelay, String strumPattern, int strumVelocity, boolean productiveNotes) throws InvalidMidiDataException {
+	private Sequence buildSequence(List notes, List positions, Instrument instrument, int program, int noteDuration, int noteDelay, String strumPattern, int strumVelocity, boolean noteEvents) throws InvalidMidiDataException {
 		if (notes == null) {
 			throw new IllegalArgumentException();
 		}
@@ -255,7 +255,7 @@ public class FretboardPlayer {
 		int duration = (int) (resolution * (((double) noteDuration) / 1000));
 		int delay = (int) (resolution * (((double) noteDelay) / 1000));
 		ShortMessage message= new ShortMessage();
-		message.setMessage(ShortMessage.PROGRAM_CHANGE, 0, bank, 0);
+		message.setMessage(ShortMessage.PROGRAM_CHANGE, 0, program, 0);
 		MidiEvent midiEvent = new MidiEvent( message, ticker );
 		track.add(midiEvent);
 		int i = 0;
@@ -266,7 +266,7 @@ public class FretboardPlayer {
 				if (positions != null) {
 					position = (FingerboardPosition) positions.get(i);
 				}
-				ticker = addNoteEvents(note, position, instrument, track, ticker, duration, delay, strumVelocity, productiveNotes);
+				ticker = addNoteEvents(note, position, instrument, track, ticker, duration, delay, strumVelocity, noteEvents);
 			}
 		}
 		if (!strumPattern.equals(preferenceKeys[1])) {
@@ -278,7 +278,7 @@ public class FretboardPlayer {
 					if (positions != null) {
 						position = (FingerboardPosition) positions.get(i);
 					}
-					ticker = addNoteEvents(note, position, instrument, track, ticker, duration, delay, strumVelocity, productiveNotes);
+					ticker = addNoteEvents(note, position, instrument, track, ticker, duration, delay, strumVelocity, noteEvents);
 				}				
 			}
 		}
@@ -290,7 +290,7 @@ public class FretboardPlayer {
 				if (positions != null) {
 					position = (FingerboardPosition) positions.get(i);
 				}
-				ticker = addNoteEvents(note, position, instrument, track, ticker, duration, delay, strumVelocity, productiveNotes);
+				ticker = addNoteEvents(note, position, instrument, track, ticker, duration, delay, strumVelocity, noteEvents);
 			}
 		}				
 		return sequence;
@@ -315,7 +315,7 @@ public class FretboardPlayer {
 	 * Sequence event building procedure
 	 * @throws InvalidMidiDataException if event building fails
 	 */
-	private long addNoteEvents(Note note, FingerboardPosition position, Instrument instrument, Track track, long ticker, int duration, int delay, int velocity, boolean productiveNotes) throws InvalidMidiDataException {
+	private long addNoteEvents(Note note, FingerboardPosition position, Instrument instrument, Track track, long ticker, int duration, int delay, int velocity, boolean noteEvents) throws InvalidMidiDataException {
 		int midiNote = toMidiKey(note);
 		byte[] data = new byte[5];
 		data[0] = STATE_ON;
@@ -324,9 +324,9 @@ public class FretboardPlayer {
 		data[3] = (byte) ((position != null) ? position.getString() : -1);
 		data[4] = (byte) ((position != null) ? position.getFret() : -1);
 				
-		if (productiveNotes) {
+		if (noteEvents) {
 			MetaMessage metaMsg = new MetaMessage();
-	        metaMsg.setMessage(0x01, data, data.length);        
+	        metaMsg.setMessage(PlaybackJob.NOTE_EVENT, data, data.length);        
 	        MidiEvent metaEvent = new MidiEvent(metaMsg, ticker);
 	        track.add(metaEvent);	        
 		}					
@@ -339,10 +339,10 @@ public class FretboardPlayer {
         MidiEvent noteOffEvent = new MidiEvent(off, ticker + duration);
         track.add(noteOffEvent);
         
-		if (productiveNotes) {
+		if (noteEvents) {
 	        MetaMessage metaMsgOff = new MetaMessage();	 
 	        data[0] = STATE_OFF;
-	        metaMsgOff.setMessage(0x01, data, data.length);        
+	        metaMsgOff.setMessage(PlaybackJob.NOTE_EVENT, data, data.length);        
 	        MidiEvent metaEventOff = new MidiEvent(metaMsgOff, ticker + duration);
 	        track.add(metaEventOff);
 		}
@@ -358,10 +358,10 @@ public class FretboardPlayer {
 			if (instrument.isDoubledStringWithOctaveJump(position.getString() + 1)) {
 				data[1] = (byte) (data[1] + 1); 
 			}
-			if (productiveNotes) {
+			if (noteEvents) {
 				MetaMessage metaMsg = new MetaMessage();
 		        data[0] = STATE_ON;
-				metaMsg.setMessage(0x01, data, data.length);        
+				metaMsg.setMessage(PlaybackJob.NOTE_EVENT, data, data.length);        
 		        MidiEvent metaEvent = new MidiEvent(metaMsg, ticker);
 		        track.add(metaEvent);	        
 			}					
@@ -373,10 +373,10 @@ public class FretboardPlayer {
 	        octaveOff.setMessage(ShortMessage.NOTE_OFF, 0, octaveMidiNote, 0);
 	        MidiEvent octaveOffEvent = new MidiEvent(octaveOff, ticker + duration);
 	        track.add(octaveOffEvent);
-	        if (productiveNotes) {
+	        if (noteEvents) {
 		        MetaMessage metaMsgOff = new MetaMessage();	 
 		        data[0] = STATE_OFF;
-		        metaMsgOff.setMessage(0x01, data, data.length);        
+		        metaMsgOff.setMessage(PlaybackJob.NOTE_EVENT, data, data.length);        
 		        MidiEvent metaEventOff = new MidiEvent(metaMsgOff, ticker + duration);
 		        track.add(metaEventOff);
 			}

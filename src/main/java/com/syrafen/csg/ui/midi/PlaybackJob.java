@@ -22,7 +22,7 @@ import org.eclipse.core.runtime.jobs.Job;
 class PlaybackJob extends Job implements MetaEventListener {
 
 	/** meta event types of the note events written by the player and of the end of the track */
-	private static final int NOTE_EVENT = 0x01;
+	static final int NOTE_EVENT = 0x01;
 	private static final int END_OF_TRACK = 0x2F;
 
 	private final FretboardPlayer player;
@@ -75,7 +75,7 @@ class PlaybackJob extends Job implements MetaEventListener {
 			return;
 		}
 		byte[] data = message.getData();
-		player.fireNoteEvent(data[0] == 1, Factory.getInstance().getNote(data[2], data[1]),
+		player.fireNoteEvent(data[0] == FretboardPlayer.STATE_ACTIVE, Factory.getInstance().getNote(data[2], data[1]),
 				data[3] < 0 ? null : new FingerboardPosition(data[3], data[4]));
 	}
 }
