@@ -32,8 +32,7 @@ extends DirectEditManager
 	/**{@inheritDoc}*/
 	protected CellEditor createCellEditorOn(Composite composite)
 	{
-		TextCellEditor textCellEditor = new TextCellEditor(composite, SWT.SINGLE);
-		CellEditor cellEditor = textCellEditor;
+		CellEditor cellEditor = new TextCellEditor(composite, SWT.SINGLE);
 		cellEditor.addListener(new FretCellEditorListener(this));
 		return cellEditor;
 	}

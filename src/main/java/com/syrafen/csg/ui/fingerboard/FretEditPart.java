@@ -41,12 +41,12 @@ implements EditPart
 		int fret = getFretModel().getFret();
 		FingerboardPosition position = getFretModel().getPosition();
 
-		int instrumentId = (InstrumentList.getInstance().getCurrentInstrument()).getStringCount();
+		int stringCount = InstrumentList.getInstance().getCurrentInstrument().getStringCount();
 		//computed values
-		double	fretDistanceSlope=-0.111*instrumentId+1.666;		 
-		int appliedInstrumentFretSkew=(int) (12*(instrumentId-1)*fretDistanceSlope);
-		int minimumFretDistance=(int) (1.1* instrumentId +5.8);
-		int minimumStringDistance=(int) (2.8*instrumentId +26.9);
+		double	fretDistanceSlope=-0.111*stringCount+1.666;		 
+		int appliedInstrumentFretSkew=(int) (12*(stringCount-1)*fretDistanceSlope);
+		int minimumFretDistance=(int) (1.1* stringCount +5.8);
+		int minimumStringDistance=(int) (2.8*stringCount +26.9);
 		int instrumentPadLeft=30+appliedInstrumentFretSkew+minimumFretDistance;
 		int instrumentPadTop=18;		
 				

@@ -25,14 +25,14 @@ public class InstrumentEditPart extends ScalableFingerboardEditPart {
 	@Override
 	public void activate() {
 		super.activate();
-		layoutLayers().addListener(this);
+		getFretRows().addListener(this);
 	}
 
 	/**
 	 * Returns the model for this edit part.
 	 * @return the model for this edit part.
 	 */
-	private FretRows layoutLayers()
+	private FretRows getFretRows()
 	{
 		return (FretRows)getModel();
 	}
@@ -44,7 +44,7 @@ public class InstrumentEditPart extends ScalableFingerboardEditPart {
 	@Override
 	protected void createLayers(ScalableLayeredPane root)
 	{
-		root.add(new StringsFigure(layoutLayers()), instrumentLayerKey, 0);
+		root.add(new StringsFigure(getFretRows()), instrumentLayerKey, 0);
 		fretboardLayer = new AntialiasLayer();
 		root.addLayerAfter(fretboardLayer, stringsLayerKey, instrumentLayerKey);
 	}
@@ -63,26 +63,24 @@ public class InstrumentEditPart extends ScalableFingerboardEditPart {
 	{
 		Instrument instrument = InstrumentList.getInstance().getCurrentInstrument();
 		if(instrument == null) return 0;
-		int instrumentId = InstrumentList.getInstance().getCurrentInstrument().getStringCount();
+		int stringCount = InstrumentList.getInstance().getCurrentInstrument().getStringCount();
 		int minimumFret = 60;
-		int fretsBetweenNut = minimumFret +((int) (12*(instrumentId - 1)*(-0.111*instrumentId + 1.666)) + 2*((int) (1.1* instrumentId + 5.8)) + (int) (2.8*instrumentId + 26.9)*layoutLayers().getMaxFret());
-		return fretsBetweenNut;
+		return minimumFret +((int) (12*(stringCount - 1)*(-0.111*stringCount + 1.666)) + 2*((int) (1.1* stringCount + 5.8)) + (int) (2.8*stringCount + 26.9)*getFretRows().getMaxFret());
 	}
 	@Override
 	public int getFigureHeight() 
 	{
 		Instrument instrument = InstrumentList.getInstance().getCurrentInstrument();
 		if(instrument == null) return 0;
-		int instrumentId = InstrumentList.getInstance().getCurrentInstrument().getStringCount();
+		int stringCount = InstrumentList.getInstance().getCurrentInstrument().getStringCount();
 		int minimumStringDistance = 60;
-		int stringDistance = minimumStringDistance+30*(instrumentId-1);
-		return stringDistance;
+		return minimumStringDistance+30*(stringCount-1);
 	}
 	
 	@Override
 	protected List getModelChildren()
 	{
-		return layoutLayers().getPositions();
+		return getFretRows().getPositions();
 	}
 
 	
@@ -96,7 +94,7 @@ public class InstrumentEditPart extends ScalableFingerboardEditPart {
 	@Override
 	public void deactivate()
 	{
-		layoutLayers().removeListener(this);
+		getFretRows().removeListener(this);
 		super.deactivate();
 	}
 	

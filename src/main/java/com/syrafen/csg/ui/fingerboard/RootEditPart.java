@@ -51,14 +51,14 @@ extends ScalableFingerboardEditPart
 	public void activate()
 	{
 		super.activate();
-		layoutLayers().addListener(this);
+		getFingeringModel().addListener(this);
 	}
 	
 	/**
 	 * Returns the model for this edit part.
 	 * @return the model for this edit part.
 	 */
-	private FingeringModel layoutLayers()
+	private FingeringModel getFingeringModel()
 	{
 		return (FingeringModel)getModel();
 	}
@@ -70,13 +70,13 @@ extends ScalableFingerboardEditPart
 	@Override
 	protected void createLayers(ScalableLayeredPane root)
 	{
-		backgroundFigure = new BackgroundLayer(layoutLayers());
+		backgroundFigure = new BackgroundLayer(getFingeringModel());
 		root.add(backgroundFigure, backgroundLayerKey, 0);
 		
-		markerFigure = new FretboardImageFigure(layoutLayers());
+		markerFigure = new FretboardImageFigure(getFingeringModel());
 		root.addLayerAfter(markerFigure, markerLayerKey, backgroundLayerKey);
 		
-		overlayFigure = new ScheduleFigure(layoutLayers());
+		overlayFigure = new ScheduleFigure(getFingeringModel());
 		root.addLayerAfter(overlayFigure, overlayLayerKey, markerLayerKey);
 	}
 	
@@ -103,16 +103,16 @@ extends ScalableFingerboardEditPart
 		String secondPrefValue = store.getString(""),
 			   firstPrefValue = store.getString("");
 		
-		String selectedPrefValue = layoutLayers().isComplete2() ? secondPrefValue : firstPrefValue;
+		String selectedPrefValue = getFingeringModel().isComplete2() ? secondPrefValue : firstPrefValue;
 		
-		if(layoutLayers().isEnabled())
+		if(getFingeringModel().isEnabled())
 			selectedPrefValue ="";
 
 		int domWidth;
 		if(selectedPrefValue.equals(""))
 			domWidth = 1275;
 		else
-			domWidth = 360 + layoutLayers().countPlayable()*240;
+			domWidth = 360 + getFingeringModel().countPlayable()*240;
 		
 		domWidth += 120;
 		return domWidth;
@@ -121,9 +121,7 @@ extends ScalableFingerboardEditPart
 	@Override
 	public int getFigureHeight()
 	{
-		int domHeight;
-		domHeight = 1200;
-		return domHeight;
+		return 1200;
 	}
 	
 	/**{@inheritDoc}*/
@@ -151,7 +149,7 @@ extends ScalableFingerboardEditPart
 	@Override
 	public void deactivate()
 	{
-		layoutLayers().removeListener(this);
+		getFingeringModel().removeListener(this);
 		super.deactivate();
 	}
 	
@@ -160,7 +158,7 @@ extends ScalableFingerboardEditPart
 	{	
 		if (notesView == null) return;
 		
-		if (!layoutLayers().isEnabled()) return;
+		if (!getFingeringModel().isEnabled()) return;
 		
 		if (!(req instanceof SelectionRequest)) return;
 		
@@ -183,7 +181,7 @@ extends ScalableFingerboardEditPart
 		
 		if (fpos != null)
 		{
-			layoutLayers().removePosition(fpos);
+			getFingeringModel().removePosition(fpos);
 			
 			return;
 		}
@@ -201,11 +199,11 @@ extends ScalableFingerboardEditPart
 			int finger = 0;
 			if (notesView.isFingerMode())
 			{
-				finger = layoutLayers().isLeftHanded() ? 1 : -1;
+				finger = getFingeringModel().isLeftHanded() ? 1 : -1;
 			}
 			p.setFinger(finger);
 			
-			layoutLayers().addPosition(p);
+			getFingeringModel().addPosition(p);
 		}
 	}
 }
