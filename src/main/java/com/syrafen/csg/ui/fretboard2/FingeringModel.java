@@ -57,10 +57,10 @@ public class FingeringModel extends ObservableModel {
         this(offset, leftHanded);
         if(griptable == null)
             throw new IllegalArgumentException();
-        Iterator iterator1;
+        Iterator notes;
         // Each note of the griptable is placed through addPosition, so notes outside fret 0..56
         // are dropped silently.
-        for(iterator1 = griptable.getNotes(false).iterator(); iterator1.hasNext(); addPosition(FretboardMath.retreat(toPosition((Note)iterator1.next()), offset)));
+        for(notes = griptable.getNotes(false).iterator(); notes.hasNext(); addPosition(FretboardMath.retreat(toPosition((Note)notes.next()), offset)));
         complete = true;
     }
 
@@ -68,10 +68,10 @@ public class FingeringModel extends ObservableModel {
         this(offset, isLeftHanded);
         if(scaleBlock == null)
             throw new IllegalArgumentException();
-        Iterator iterator1;
-        for(iterator1 = scaleBlock.getFretboardPositions().iterator(); iterator1.hasNext();)
+        Iterator blockPositions;
+        for(blockPositions = scaleBlock.getFretboardPositions().iterator(); blockPositions.hasNext();)
         {
-            FingerboardPosition fingerboardPosition = (FingerboardPosition)iterator1.next();
+            FingerboardPosition fingerboardPosition = (FingerboardPosition)blockPositions.next();
             Note note = InstrumentList.getInstance().getCurrentInstrument().getNote(fingerboardPosition);
             addPosition(FretboardMath.retreat(toPosition(note), offset));
             // Strings here are 1-based while FingerboardPosition strings are 0-based, so this
@@ -89,15 +89,15 @@ public class FingeringModel extends ObservableModel {
             // Snapshot of the block's own positions, taken before the range loop widens positions
             // to every scale note between the start and end tone.
             alternatives = new HashSet(positions);
-            Set integers = scaleBlock.getScale().getNoteValues(new ArrayList());
-            NotesIterator iterator2;
-            for(iterator2 = new NotesIterator(range.getStartTone(), range.getEndTone()); iterator2.hasNext();)
+            Set noteValues = scaleBlock.getScale().getNoteValues(new ArrayList());
+            NotesIterator rangeNotes;
+            for(rangeNotes = new NotesIterator(range.getStartTone(), range.getEndTone()); rangeNotes.hasNext();)
             {
-                Note note1 = iterator2.next();
-                if(integers.contains(note1.getValue()))
+                Note rangeNote = rangeNotes.next();
+                if(noteValues.contains(rangeNote.getValue()))
                 {
-                    StringFret stringFret1 = toPosition(note1);
-                    addPosition(FretboardMath.retreat(stringFret1, offset));
+                    StringFret rangeFret = toPosition(rangeNote);
+                    addPosition(FretboardMath.retreat(rangeFret, offset));
                 }
             }
         }
@@ -126,12 +126,12 @@ public class FingeringModel extends ObservableModel {
 			return;
         }
 	    griptables = new HashSet();
-        Iterator iterator1;
+        Iterator iterator;
         StringFret stringFret;
         // Each griptable is the stored position retreated by the current offset, the same rule
         // addPosition and resetCaches follow.
-        for(iterator1 = positions.iterator(); iterator1.hasNext(); griptables.add(FretboardMath.retreat(stringFret, offset)))
-            stringFret = (StringFret)iterator1.next();
+        for(iterator = positions.iterator(); iterator.hasNext(); griptables.add(FretboardMath.retreat(stringFret, offset)))
+            stringFret = (StringFret)iterator.next();
 
         fireChange(griptablesProperty, this);
     }
@@ -139,7 +139,7 @@ public class FingeringModel extends ObservableModel {
     public int countPlayable() {
         if(griptables == null)
             return 0;
-        int i = 0;
+        int count = 0;
         Iterator iterator;
         for(iterator = griptables.iterator(); iterator.hasNext();)
         {
@@ -149,9 +149,9 @@ public class FingeringModel extends ObservableModel {
             // counted.
             if(fret < 0 || fret > 30)
                 continue;
-            i++;
+            count++;
         }
-        return i;
+        return count;
     }
 
     public boolean isLeftHanded() {
@@ -173,10 +173,10 @@ public class FingeringModel extends ObservableModel {
 		if(positions != null) {
         	// Works from a copy because every entry is replaced by its adjusted form; entries that
         	// adjust to null are lost for good.
-        	HashSet hashSet = new HashSet(positions);
+        	HashSet oldPositions = new HashSet(positions);
 	        positions = new HashSet();
 	        griptables = new HashSet();
-	        for(Iterator iterator = hashSet.iterator(); iterator.hasNext();) {
+	        for(Iterator iterator = oldPositions.iterator(); iterator.hasNext();) {
                 StringFret p = adjustPosition((StringFret)iterator.next());
                 if (p == null)
                     continue;
@@ -184,10 +184,10 @@ public class FingeringModel extends ObservableModel {
                 griptables.add(FretboardMath.retreat(p, offset));
 	        }
 		    if(alternatives != null) {
-		        HashSet hashSet1 = new HashSet(alternatives);
+		        HashSet oldAlternatives = new HashSet(alternatives);
 	            alternatives = new HashSet();
-	            for(Iterator iterator2 = hashSet1.iterator(); iterator2.hasNext();) {
-	                StringFret p = adjustPosition((StringFret)iterator2.next());
+	            for(Iterator iterator = oldAlternatives.iterator(); iterator.hasNext();) {
+	                StringFret p = adjustPosition((StringFret)iterator.next());
 	                if (p == null)
 	                    continue;
 	                alternatives.add(p);
@@ -244,14 +244,14 @@ public class FingeringModel extends ObservableModel {
                 throw new IllegalArgumentException();
         } else if(stringFret.getFinger() == 1)
             throw new IllegalArgumentException();
-        StringFret stringFret2 = FretboardMath.advance(stringFret, offset);
+        StringFret advanced = FretboardMath.advance(stringFret, offset);
         // Drops the lowered form of fret 0, the raised form of fret 56 and anything past 56,
         // leaving 0..56 as the usable range.
-        if(stringFret2.getFret() == 0 && stringFret2.getFinger() == -1)
+        if(advanced.getFret() == 0 && advanced.getFinger() == -1)
             return;
-        if(stringFret2.getFret() == 56 && stringFret2.getFinger() == 1)
+        if(advanced.getFret() == 56 && advanced.getFinger() == 1)
             return;
-        if(stringFret2.getFret() > 56)
+        if(advanced.getFret() > 56)
             return;
         if(griptables == null)
         	griptables = new HashSet();
@@ -260,7 +260,7 @@ public class FingeringModel extends ObservableModel {
         griptables.add(stringFret);
         if(positions == null)
             positions = new HashSet();
-        positions.add(stringFret2);
+        positions.add(advanced);
         fireChange(noteAddedProperty, stringFret);
     }
     
@@ -351,137 +351,137 @@ public class FingeringModel extends ObservableModel {
     }
     
     @Override
-    public Collection generate(IProgressMonitor monitor, int i) throws InterruptedException {
+    public Collection generate(IProgressMonitor monitor, int ticks) throws InterruptedException {
         // Progress is split in three: a tenth for note lookup, a tenth for the final filter and
-        // the rest for the fret windows; with i = 100 that is 10, 10 and 80.
-        int j = i / 10;
-   	    int p = i / 10;
-   	    int k = i - (j + p);
-        HashSet hashset = new HashSet();
+        // the rest for the fret windows; with ticks = 100 that is 10, 10 and 80.
+        int lookupTicks = ticks / 10;
+   	    int filterTicks = ticks / 10;
+   	    int windowTicks = ticks - (lookupTicks + filterTicks);
+        HashSet result = new HashSet();
         Chord chord = (Chord)ChordList.getInstance().getRootCategory().getFirstElement();
         if(chord == null)
-            return hashset;
+            return result;
         // Returns nothing when there are more distinct notes than strings.
         if(!isComplete())
-            return hashset;
+            return result;
         Instrument instrument = InstrumentList.getInstance().getCurrentInstrument();
         if(instrument == null)
-            return hashset;
-        ICalculator igriptablecalculator = CalculatorPreferences.createCalculator();
-        Collection collection = getPositionNotes();
-        HashSet selectedNotes = new HashSet();
-        for(Iterator iteratorNote1 = collection.iterator(); iteratorNote1.hasNext();)
+            return result;
+        ICalculator calculator = CalculatorPreferences.createCalculator();
+        Collection positionNotes = getPositionNotes();
+        HashSet selectedPositions = new HashSet();
+        for(Iterator noteIterator = positionNotes.iterator(); noteIterator.hasNext();)
         {
-            Note note = (Note)iteratorNote1.next();
+            Note note = (Note)noteIterator.next();
             // Search starts above the minimum fret because the loop below adds each string's capo
             // fret position.
             Set fingerboardPositions = instrument.getFingerboardPositions(note, instrument.getMinFret() + 1, instrument.getFretCount(), false);
             // positions at the capo fret of each string
-            for(int q = 1; q <= instrument.getStringCount(); q++)
+            for(int string = 1; string <= instrument.getStringCount(); string++)
             {
-                FingerboardPosition fingerboardPosition = new FingerboardPosition(q - 1, instrument.getCapoFret(q));
+                FingerboardPosition fingerboardPosition = new FingerboardPosition(string - 1, instrument.getCapoFret(string));
                 if(note.equals(instrument.getNote(fingerboardPosition)))
                     fingerboardPositions.add(fingerboardPosition);
             }
             // One note with no place on the instrument means no griptable can hold them all.
             if(fingerboardPositions.isEmpty())
-                return hashset;
-            selectedNotes.addAll(fingerboardPositions);
+                return result;
+            selectedPositions.addAll(fingerboardPositions);
         }
-        monitor.worked(j);
-        HashSet hashset2 = new HashSet();
+        monitor.worked(lookupTicks);
+        HashSet candidates = new HashSet();
         // Window count, at least 1 so the division below is never by zero; with 22 frets, minimum
-        // 0 and k = 80 each window reports 4.
-        int l = instrument.getFretCount() - instrument.getMinFret() - 5;
-        if(l < 1)
-            l = 1;
-        int k1 = k / l;
+        // 0 and windowTicks = 80 each window reports 4.
+        int windowCount = instrument.getFretCount() - instrument.getMinFret() - 5;
+        if(windowCount < 1)
+            windowCount = 1;
+        int windowTicksEach = windowTicks / windowCount;
         boolean done = false;
-        for(int j1 = instrument.getMinFret(); j1 < instrument.getFretCount(); j1++)
+        for(int startFret = instrument.getMinFret(); startFret < instrument.getFretCount(); startFret++)
         {
             // a window reaching past the last fret is only used if no other window was built
-            if(j1 + 5 > instrument.getFretCount() && done)
+            if(startFret + 5 > instrument.getFretCount() && done)
                 break;
-            Set hashset4 = new HashSet();
-            hashset4.add(new Griptable(chord));
-            for(int k2 = 0; k2 < instrument.getStringCount(); k2++)
+            Set partialGriptables = new HashSet();
+            partialGriptables.add(new Griptable(chord));
+            for(int string = 0; string < instrument.getStringCount(); string++)
             {
                 if(monitor.isCanceled())
                     throw new InterruptedException();
-                HashSet hashset5 = new HashSet();
+                HashSet frets = new HashSet();
                 // A string may be left unplayed only while there are fewer notes than strings.
-                if(collection.size() < instrument.getStringCount())
-                    hashset5.add(Byte.valueOf((byte) -1));
-                int i4 = instrument.getCapoFret(k2 + 1);
-                if(selectedNotes.contains(new FingerboardPosition(k2, i4)))
-                    hashset5.add(Byte.valueOf((byte)i4));
-                // Each window spans six frets, j1 through j1 + 5, clipped at the last fret.
-                for(int k4 = 0; k4 < 6; k4++)
+                if(positionNotes.size() < instrument.getStringCount())
+                    frets.add(Byte.valueOf((byte) -1));
+                int capoFret = instrument.getCapoFret(string + 1);
+                if(selectedPositions.contains(new FingerboardPosition(string, capoFret)))
+                    frets.add(Byte.valueOf((byte)capoFret));
+                // Each window spans six frets, startFret through startFret + 5, clipped at the last fret.
+                for(int windowFret = 0; windowFret < 6; windowFret++)
                 {
-                    int l4 = j1 + k4;
-                    if(l4 <= instrument.getFretCount())
+                    int fret = startFret + windowFret;
+                    if(fret <= instrument.getFretCount())
                     {
-                        FingerboardPosition fingerboardPosition = new FingerboardPosition(k2, l4);
-                        if(selectedNotes.contains(fingerboardPosition))
-                            hashset5.add(Byte.valueOf((byte)fingerboardPosition.getFret()));
+                        FingerboardPosition fingerboardPosition = new FingerboardPosition(string, fret);
+                        if(selectedPositions.contains(fingerboardPosition))
+                            frets.add(Byte.valueOf((byte)fingerboardPosition.getFret()));
                     }
                 }
 
                 // Each string's choices extend every partial griptable built so far, so the result
                 // can grow quickly with string count.
-                hashset4 = (Set) igriptablecalculator.buildUpGriptables(hashset4, hashset5, k2, monitor);
+                partialGriptables = (Set) calculator.buildUpGriptables(partialGriptables, frets, string, monitor);
             }
-            hashset2.addAll(hashset4);
-            monitor.worked(k1);
+            candidates.addAll(partialGriptables);
+            monitor.worked(windowTicksEach);
             done = true;
         }
 
-        for(Iterator iterator2 = hashset2.iterator(); iterator2.hasNext();)
+        for(Iterator iterator = candidates.iterator(); iterator.hasNext();)
         {
             if(monitor.isCanceled())
                 throw new InterruptedException();
-            Griptable griptable1 = (Griptable)iterator2.next();
+            Griptable griptable = (Griptable)iterator.next();
             // Keeps only griptables that contain every selected note, octave included.
-            if(griptable1.getNotes(false).containsAll(collection))
-                hashset.add(griptable1);
+            if(griptable.getNotes(false).containsAll(positionNotes))
+                result.add(griptable);
         }
-        monitor.worked(p);
-        return hashset;
+        monitor.worked(filterTicks);
+        return result;
     }
 
     @Override
     public Collection getNotes() {
-        HashSet hashset = new HashSet();
+        HashSet notes = new HashSet();
         for(Iterator iterator = getPositionNotes().iterator(); iterator.hasNext();)
         {
             Note note = (Note)iterator.next();
             // Drops the level, so the same note value in different octaves counts once.
-            hashset.add(Factory.getInstance().getNote(note.getValue()));
+            notes.add(Factory.getInstance().getNote(note.getValue()));
         }
 
-        return hashset;
+        return notes;
     }
     
     public Collection getPositionNotes()
     {
-        HashSet hashset = new HashSet();
+        HashSet notes = new HashSet();
         if(positions == null)
-            return hashset;
+            return notes;
         for(Iterator iterator = positions.iterator(); iterator.hasNext();)
         {
             StringFret stringFret = (StringFret)iterator.next();
-            hashset.add(FretboardMath.toNote(stringFret));
+            notes.add(FretboardMath.toNote(stringFret));
         }
 
-        return hashset;
+        return notes;
     }
 
     @Override
     public boolean isComplete() {
         // True while the distinct selected notes are no more than the current instrument's
         // strings.
-        int byte0 = getPositionNotes().size();
-        if(byte0 <= InstrumentList.getInstance().getCurrentInstrument().getStringCount())
+        int noteCount = getPositionNotes().size();
+        if(noteCount <= InstrumentList.getInstance().getCurrentInstrument().getStringCount())
             return true;
         else
             return false;
@@ -511,17 +511,17 @@ public class FingeringModel extends ObservableModel {
 
     public Set getAlternativePositions()
     {
-        HashSet hashset = new HashSet();
+        HashSet alternativePositions = new HashSet();
         if(alternatives == null)
-            return hashset;
+            return alternativePositions;
         for(Iterator iterator = alternatives.iterator(); iterator.hasNext();)
         {
             StringFret stringFret = (StringFret)iterator.next();
             // Alternatives are stored in the positions form and retreated on read, as griptables
             // are.
-            hashset.add(FretboardMath.retreat(stringFret, offset));
+            alternativePositions.add(FretboardMath.retreat(stringFret, offset));
         }
 
-        return hashset;
+        return alternativePositions;
     }
 }
