@@ -13,15 +13,15 @@ import org.eclipse.ui.progress.UIJob;
 class BackgroundUpdateJob extends UIJob
 {
 	private final FingerboardPosition position;
-	private final boolean clearBackground;
+	private final boolean highlight;
 	final FretboardPositions owner;
 
-	BackgroundUpdateJob(FretboardPositions owner, String job, FingerboardPosition position, boolean clearBackground)
+	BackgroundUpdateJob(FretboardPositions owner, String job, FingerboardPosition position, boolean highlight)
 	{
 		super(job);
 		this.owner = owner;
 		this.position = position;
-		this.clearBackground = clearBackground;
+		this.highlight = highlight;
 	}
 
 	@Override
@@ -29,14 +29,14 @@ class BackgroundUpdateJob extends UIJob
 	{
 		final NoteFigure figure = (NoteFigure) (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY ? FretboardPositions.getPrimaryCells(owner).get(position) : FretboardPositions
 				.getSecondaryCells(owner).get(position));
-		Color backColor = clearBackground ? FretColors.activeBackground
+		Color backColor = highlight ? FretColors.activeBackground
 				: (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_FRETS_ONLY) ? FretColors.fretsOnlyBackground : (FretboardPositions.getMode(owner) == FretboardView.LAYOUT_SCALE) ? FretColors.scaleBackground
 						: FretColors.defaultBackground;
 
 		if (figure == null)
 			return Status.OK_STATUS;
 		final Color prevColor = figure.getBackgroundColor();
-		if ((clearBackground && !prevColor.equals(ColorConstants.white)) || (!clearBackground && prevColor.equals(FretColors.activeBackground)))
+		if ((highlight && !prevColor.equals(ColorConstants.white)) || (!highlight && prevColor.equals(FretColors.activeBackground)))
 		{
 			figure.setBackgroundColor(backColor);
 			FingerboardPosition duplicate = position;

@@ -275,16 +275,16 @@ public class FretboardPositions extends FretLayout
 				byte[] assignments = grip.getAssignment();
 				byte a = assignments[p.getString()];
 				/* -1 marks a string that is not played */
-				boolean valid = (a == -1 ? true : false);							
+				boolean notPlayed = a == -1;							
 				
-				boolean normal = (mode == FretboardView.LAYOUT_FRETS_ONLY || valid);																						
+				boolean normal = (mode == FretboardView.LAYOUT_FRETS_ONLY || notPlayed);																						
 			
 				setCellVisible(p, normal);
 				NoteFigure figure = normal ? (NoteFigure)primaryCells.get(p) : (NoteFigure)secondaryCells.get(p);	
 				figure.setBackgroundColor(highlight);
 				setCellForeground(p, ColorConstants.black, normal);
 			
-				boolean empty = ((p.getFret() == 0 || p.getFret() == getInstrument().getFretCount() + 1) && valid);
+				boolean empty = ((p.getFret() == 0 || p.getFret() == getInstrument().getFretCount() + 1) && notPlayed);
 								
 				/* An open string that is not played gets no label */
 				if(empty)
@@ -782,12 +782,12 @@ public class FretboardPositions extends FretLayout
 	
 	/** 
 	 * Plays the note at the given position in a UI job.
-	 * @param reverse
+	 * @param highlight true when the note starts sounding
 	 * @param fp The position of the note.
 	 */
-	public void playNote(boolean reverse, final FingerboardPosition fp)
+	public void playNote(boolean highlight, final FingerboardPosition fp)
 	{
-		UIJob job = new BackgroundUpdateJob(this, FigureMessages.FretboardNotesLayer_play_note_ui_job, fp, reverse);
+		UIJob job = new BackgroundUpdateJob(this, FigureMessages.FretboardNotesLayer_play_note_ui_job, fp, highlight);
 		job.schedule(); 	  
 	}
 	

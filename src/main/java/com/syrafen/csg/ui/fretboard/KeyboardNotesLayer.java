@@ -592,14 +592,14 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 	public void
 	update
 	(
-			boolean incremental
+			boolean recreate
 	)
 	{
-		if(incremental)
+		if(recreate)
 		{
 			rebuildFigures();
 			
-		} // if(incremental)
+		} // if(recreate)
 		
 		updateFigures();
 	} // update
