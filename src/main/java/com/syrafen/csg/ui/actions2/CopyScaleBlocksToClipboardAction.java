@@ -7,7 +7,7 @@ import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.actions.ActionMessages;
 import com.syrafen.csg.ui.actions.GraphicalEditorAction;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -34,7 +34,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
             return null;
         }
         List returnMe = new ArrayList();
-        FretboardView2 view = FretboardView2.getInstance();
+        ScaleBlocks view = ScaleBlocks.getInstance();
         view.saveState();
         view.prepare();
         IScaleBlock fbStartBlock = view.getScaleBlock(this.scale);
@@ -52,14 +52,14 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
                         returnMe.add(acrossBlock);
                     }
                     OctaveScaleBlock nextBlock = new OctaveScaleBlock(acrossBlock);
-                    view.moveBlock(nextBlock, FretboardView2.HORIZONTAL);
+                    view.moveBlock(nextBlock, ScaleBlocks.HORIZONTAL);
                     boolean hasMoved = !nextBlock.getStartFretboardPosition().equals(acrossBlock.getStartFretboardPosition());
                     notSameString = hasMoved;
                     acrossBlock = new OctaveScaleBlock(nextBlock);
                 }
                 // then step vertically and repeat until the position stays the same
                 OctaveScaleBlock nextEndBlock = new OctaveScaleBlock(endBlock);
-                view.moveBlock(nextEndBlock, FretboardView2.VERTICAL);
+                view.moveBlock(nextEndBlock, ScaleBlocks.VERTICAL);
                 notBackToStart = !nextEndBlock.getStartFretboardPosition().equals(endBlock.getStartFretboardPosition());
                 endBlock = new OctaveScaleBlock(nextEndBlock);
             }
@@ -74,7 +74,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
         while (true) {
             returnMe.add(prevBlock);
             FretScaleBlock nextBlock2 = new FretScaleBlock(prevBlock);
-            view.moveBlock(nextBlock2, FretboardView2.HORIZONTAL);
+            view.moveBlock(nextBlock2, ScaleBlocks.HORIZONTAL);
             int nextFret = nextBlock2.getStartFret();
             boolean hasMoved2 = z ? nextFret != 0 : nextFret != prevBlock.getStartFret();
             prevBlock = new FretScaleBlock(nextBlock2);
@@ -107,7 +107,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
                         if (sel.size() == 1) {
                             Object first = sel.getFirstElement();
                             if (first instanceof ScaleResult) // the result's scale on its fundamental tone
-                                first = FretboardView2.getInstance().getBlocks((ScaleResult) first).getScale();
+                                first = ScaleBlocks.getInstance().getBlocks((ScaleResult) first).getScale();
                             boolean z2 = first instanceof Scale;
                             if (!z) {
                                 if (z2) {

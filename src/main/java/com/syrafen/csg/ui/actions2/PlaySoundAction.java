@@ -5,7 +5,7 @@ import com.syrafen.csg.core.model.IScaleBlock;
 import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
 import org.eclipse.jface.action.Action;
@@ -81,7 +81,7 @@ public class PlaySoundAction extends Action implements ISelectionListener {
       return;
     }
     if (selectedObject instanceof Scale) {
-      FretboardView2 fretboardView = FretboardView2.getInstance();
+      ScaleBlocks fretboardView = ScaleBlocks.getInstance();
       instance.playSequence(fretboardView.createSequence((Scale) selectedObject));
       return;
     }

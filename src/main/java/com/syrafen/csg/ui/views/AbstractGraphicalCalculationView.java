@@ -16,7 +16,7 @@ import com.syrafen.csg.ui.actions2.ExportAsImageFileAction;
 import com.syrafen.csg.ui.filters.ChangeHandler;
 import com.syrafen.csg.ui.fingerboard.ScalableFingerboardEditPart;
 import com.syrafen.csg.ui.fretboard.FretColors;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.fretboard2.ObservableModel;
 
 import java.util.ArrayList;
@@ -357,7 +357,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 			Object o = ((IStructuredSelection)selection).getFirstElement();
 
 			if( o != null && o instanceof Scale ) {
-				o = FretboardView2.getInstance().getScaleBlock((Scale)o);
+				o = ScaleBlocks.getInstance().getScaleBlock((Scale)o);
 				setElement(o);
 			}
 			else if( o instanceof Griptable ) {
@@ -395,7 +395,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 
 		if( prop == ScaleList.PROP_CURRENT_FUNDAMENTAL_TONE_CHANGED && getSelectedElement() != null && getSelectedElement() instanceof IScaleBlock ) {
 			IScaleBlock block = (IScaleBlock)getSelectedElement();
-			setElement(FretboardView2.getInstance().getScaleBlock(block.getScale()));
+			setElement(ScaleBlocks.getInstance().getScaleBlock(block.getScale()));
 		}
 
 		if( prop != ScaleList.PROP_REMOVED ) {
@@ -434,8 +434,8 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 				|| event.getProperty().equals(preferenceKeys[5]) ) {
 			if( getSelectedElement() instanceof IScaleBlock ) {
 				IScaleBlock b = (IScaleBlock)getSelectedElement();
-				FretboardView2.getInstance().reset();
-				setElement(FretboardView2.getInstance().getScaleBlock(b.getScale()));
+				ScaleBlocks.getInstance().reset();
+				setElement(ScaleBlocks.getInstance().getScaleBlock(b.getScale()));
 			}
 			return;
 		}

@@ -9,7 +9,7 @@ import com.syrafen.csg.ui.actions.base.SelectionHandler;
 import com.syrafen.csg.ui.actions2.CopyToClipboardAction;
 import com.syrafen.csg.ui.actions2.ExportAsImageFileAction;
 import com.syrafen.csg.ui.fretboard.ClippedScalablePane;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -266,7 +266,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 		else if (firstElement instanceof IScaleBlock)
 		    setSelectedObject(firstElement);
 		else if (firstElement instanceof ScaleResult)
-		    setSelectedObject(FretboardView2.getInstance().getBlocks((ScaleResult) firstElement).getScale());
+		    setSelectedObject(ScaleBlocks.getInstance().getBlocks((ScaleResult) firstElement).getScale());
 	    }
 	}
 	Iterator iterator = selectionHandlers.iterator();

@@ -2,7 +2,7 @@ package com.syrafen.csg.ui.views;
 
 import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.ui.Activator;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
@@ -35,21 +35,21 @@ class FretboardKeyListener extends KeyAdapter {
 			return;
 		}
 
-		Object k = ((e.keyCode == SWT.ARROW_UP) ? FretboardView2.UP
-				: ((e.keyCode == SWT.ARROW_DOWN) ? FretboardView2.DOWN
-						: ((e.keyCode == SWT.ARROW_LEFT) ? FretboardView2.LEFT
-								: ((e.keyCode == SWT.ARROW_RIGHT) ? FretboardView2.RIGHT
+		Object k = ((e.keyCode == SWT.ARROW_UP) ? ScaleBlocks.UP
+				: ((e.keyCode == SWT.ARROW_DOWN) ? ScaleBlocks.DOWN
+						: ((e.keyCode == SWT.ARROW_LEFT) ? ScaleBlocks.LEFT
+								: ((e.keyCode == SWT.ARROW_RIGHT) ? ScaleBlocks.RIGHT
 										: null))));
 
 		if ((Activator.getDefault().isLeftHanded())
-				&& ((k == FretboardView2.LEFT) || (k == FretboardView2.RIGHT))) {
-			k = ((k == FretboardView2.LEFT) ? FretboardView2.RIGHT
-					: FretboardView2.LEFT);
+				&& ((k == ScaleBlocks.LEFT) || (k == ScaleBlocks.RIGHT))) {
+			k = ((k == ScaleBlocks.LEFT) ? ScaleBlocks.RIGHT
+					: ScaleBlocks.LEFT);
 		}
 		if (k == null) {
 			return;
 		}
-		if (FretboardView2.getInstance().move(
+		if (ScaleBlocks.getInstance().move(
 				FretboardView.getCurrentScaleBlock(this.view), k)) {
 			this.view.setSelection(new StructuredSelection(
 					FretboardView.getCurrentScaleBlock(this.view)));

@@ -22,7 +22,7 @@ import com.syrafen.csg.ui.fretboard.FretboardLinesFigure;
 import com.syrafen.csg.ui.fretboard.FretboardPositions;
 import com.syrafen.csg.ui.fretboard.InlayFigure;
 import com.syrafen.csg.ui.fretboard.ScaleBlockFigure;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FingerboardListener;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
@@ -234,7 +234,7 @@ public class FretboardView extends AbstractScaleView implements
 		}
 		super.setSelectedObject(selection);
 		if (selection instanceof Scale) {
-			this.currentScaleBlock = FretboardView2.getInstance()
+			this.currentScaleBlock = ScaleBlocks.getInstance()
 					.getScaleBlock((Scale) selection);
 			this.scaleBlockFigure.setScaleBlock(this.validOnlyAction
 					.isChecked() ? (this.currentScaleBlock.isValid() ? this.currentScaleBlock
@@ -281,7 +281,7 @@ public class FretboardView extends AbstractScaleView implements
 					this.highlightFigure.updateLayout(false);
 					if ((getSelectedObject() != null)
 							&& (getSelectedObject() instanceof Scale)) {
-						this.currentScaleBlock = FretboardView2.getInstance()
+						this.currentScaleBlock = ScaleBlocks.getInstance()
 								.getScaleBlock((Scale) getSelectedObject());
 						this.scaleBlockFigure
 								.setScaleBlock(this.validOnlyAction.isChecked() ? (this.currentScaleBlock
@@ -474,8 +474,8 @@ public class FretboardView extends AbstractScaleView implements
 				|| event.getProperty().equals(STRINGS[20])
 				|| event.getProperty().equals(STRINGS[12])) {
 			if (getSelectedObject() instanceof Scale) {
-				FretboardView2.getInstance().reset();
-				this.currentScaleBlock = FretboardView2.getInstance()
+				ScaleBlocks.getInstance().reset();
+				this.currentScaleBlock = ScaleBlocks.getInstance()
 						.getScaleBlock((Scale) getSelectedObject());
 				this.scaleBlockFigure
 						.setScaleBlock(this.validOnlyAction.isChecked() ? (this.currentScaleBlock

@@ -23,7 +23,7 @@ import com.syrafen.csg.ui.fretboard.KeyboardNotesLayer;
 import com.syrafen.csg.ui.fretboard.NoteMouseListener;
 import com.syrafen.csg.ui.fretboard.NoteProvider;
 import com.syrafen.csg.ui.fretboard.NotesFigure;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FingerboardListener;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
@@ -354,8 +354,8 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	 * <code>Scale</code> yang sedang dipilih.
 	 */
 	private void updateScaleBlock() {
-		scaleBlock = FretboardView2.getInstance().getBlock((Scale) getSelectedObject());
-		scaleFigure.highlightBlock(!blockVisible ? null : FretboardView2.getInstance().getBlock((Scale) getSelectedObject()));
+		scaleBlock = ScaleBlocks.getInstance().getBlock((Scale) getSelectedObject());
+		scaleFigure.highlightBlock(!blockVisible ? null : ScaleBlocks.getInstance().getBlock((Scale) getSelectedObject()));
 		updateDescription();
 	}
 

@@ -5,7 +5,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions2.CopyScaleBlocksToClipboardAction;
 import com.syrafen.csg.ui.actions.general.GlobalAction;
 import com.syrafen.csg.ui.actions.general.ViewAction;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
 import org.eclipse.jface.action.IMenuManager;
@@ -75,7 +75,7 @@ public class ScaleResultsView extends AbstractResultsView {
                 ScaleResult scaleResult = (ScaleResult) ((IStructuredSelection) viewer.getSelection()).getFirstElement();
 
                 if (scaleResult != null) {
-                    FretboardPlayer.getInstance().playScale(FretboardView2.getInstance().getBlocks(scaleResult));
+                    FretboardPlayer.getInstance().playScale(ScaleBlocks.getInstance().getBlocks(scaleResult));
                 }
             }
         });

@@ -4,7 +4,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.Perspective;
 import com.syrafen.csg.ui.dialog.CodeEntryDialog;
 import com.syrafen.csg.ui.dialog.OpenKeyDialogAction;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.fretboard.selection.PresetLoader;
 import com.syrafen.csg.ui.support.ActivationManager;
 import com.syrafen.csg.ui.support.PerspectiveUtil;
@@ -57,7 +57,7 @@ public class PluginWorkbenchAdvisor extends WorkbenchAdvisor {
 
     @Override
     public void postShutdown() {
-        FretboardView2.getInstance().shutdown();
+        ScaleBlocks.getInstance().shutdown();
 
         PresetLoader.clearUserFiles();
     }

@@ -11,7 +11,7 @@ import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.Activator;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -59,7 +59,7 @@ public class PlaybackJobTest {
 				resets[0]++;
 			}
 		});
-		PlaybackJob job = new PlaybackJob(player, FretboardView2.getInstance().createSequence(triad));
+		PlaybackJob job = new PlaybackJob(player, ScaleBlocks.getInstance().createSequence(triad));
 		job.schedule();
 		job.join();
 

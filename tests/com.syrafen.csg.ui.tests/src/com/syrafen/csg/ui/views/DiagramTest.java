@@ -11,7 +11,7 @@ import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.fretboard2.ConfigurableModel;
 import com.syrafen.csg.ui.fretboard2.FingeringModel;
 import com.syrafen.csg.ui.fretboard2.FretRows;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.tests.UI;
 
 import java.util.Collections;
@@ -94,7 +94,7 @@ public class DiagramTest {
 		Scale scale = (Scale) ScaleList.getInstance().getRootCategory().getAllElements().get(0);
 		((ScalesView) UI.view(ScalesView.class)).getTreeViewer().setSelection(new StructuredSelection(scale));
 		UI.flush();
-		Object block = FretboardView2.getInstance().getScaleBlock(scale);
+		Object block = ScaleBlocks.getInstance().getScaleBlock(scale);
 		assertSame(block, FretboardView.getHighlightFigure(fretboard).getModel());
 		paint(fretboard.getLayeredPane());
 		// hiding and showing the fret markers keeps the shown scale

@@ -2,7 +2,7 @@ package com.syrafen.csg.ui.actions.general;
 
 import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 import com.syrafen.csg.ui.views.ScaleResultsView;
 
@@ -26,6 +26,6 @@ public class ViewAction extends Action {
 		Object element = ((IStructuredSelection) view.getSite().getSelectionProvider().getSelection())
 				.getFirstElement();
 		if (element instanceof ScaleResult)
-			FretboardPlayer.getInstance().playScale(FretboardView2.getInstance().getBlocks((ScaleResult) element));
+			FretboardPlayer.getInstance().playScale(ScaleBlocks.getInstance().getBlocks((ScaleResult) element));
 	}
 }

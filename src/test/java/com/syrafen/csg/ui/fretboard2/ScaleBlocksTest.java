@@ -27,11 +27,11 @@ import org.eclipse.jface.preference.PreferenceStore;
 import org.junit.Before;
 import org.junit.Test;
 
-public class FretboardView2Test {
+public class ScaleBlocksTest {
 
 	private final Factory f = Factory.getInstance();
 	private final PreferenceStore store = new PreferenceStore();
-	private final FretboardView2 engine = FretboardView2.getInstance();
+	private final ScaleBlocks engine = ScaleBlocks.getInstance();
 	private Scale cMajor;
 
 	@Before
@@ -58,17 +58,17 @@ public class FretboardView2Test {
 		assertTrue(block.getFretboardPositions().contains(new FingerboardPosition(5, 1)));
 		assertTrue(block.isValid());
 
-		assertTrue(engine.move(block, FretboardView2.RIGHT));
+		assertTrue(engine.move(block, ScaleBlocks.RIGHT));
 		assertSame(block, engine.getScaleBlock(cMajor));
 		assertEquals(2, block.getStartFret());
 		assertFalse(block.getFretboardPositions().contains(new FingerboardPosition(5, 1)));
-		assertTrue(engine.move(block, FretboardView2.LEFT));
-		assertFalse(engine.move(block, FretboardView2.LEFT));
-		assertFalse(engine.move(block, FretboardView2.UP));
+		assertTrue(engine.move(block, ScaleBlocks.LEFT));
+		assertFalse(engine.move(block, ScaleBlocks.LEFT));
+		assertFalse(engine.move(block, ScaleBlocks.UP));
 		assertEquals(1, block.getStartFret());
 
 		for (int i = 0; i < 10; i++)
-			engine.moveBlock(block, FretboardView2.HORIZONTAL);
+			engine.moveBlock(block, ScaleBlocks.HORIZONTAL);
 		assertEquals(10, block.getStartFret());
 		engine.reset();
 		assertEquals(1, ((FretScaleBlock) engine.getScaleBlock(cMajor)).getStartFret());
@@ -82,11 +82,11 @@ public class FretboardView2Test {
 		assertTrue(block.isComplete());
 		assertEquals(8, block.getFretboardPositions().size());
 
-		engine.moveBlock(block, FretboardView2.HORIZONTAL);
+		engine.moveBlock(block, ScaleBlocks.HORIZONTAL);
 		assertEquals(new FingerboardPosition(5, 10), block.getStartFretboardPosition());
-		engine.moveBlock(block, FretboardView2.VERTICAL);
+		engine.moveBlock(block, ScaleBlocks.VERTICAL);
 		assertEquals(new FingerboardPosition(4, 0), block.getStartFretboardPosition());
-		assertTrue(engine.move(block, FretboardView2.DOWN));
+		assertTrue(engine.move(block, ScaleBlocks.DOWN));
 		assertTrue(block.isValid());
 		assertEquals(5, block.getStartFretboardPosition().getString());
 	}

@@ -34,7 +34,7 @@ import org.eclipse.jface.preference.IPreferenceStore;
  * (one octave from a start position), as the scale block preferences say. Keeps the block shown for each scale until
  * it is moved or reset.
  */
-public class FretboardView2 {
+public class ScaleBlocks {
 
 	public static final Object UP = new Object();
 	public static final Object DOWN = new Object();
@@ -45,18 +45,18 @@ public class FretboardView2 {
 	/** to the first start on the next higher string */
 	public static final Object VERTICAL = new Object();
 
-	private static FretboardView2 instance;
+	private static ScaleBlocks instance;
 
 	/** current block, keyed by scale, fundamental tone and instrument */
 	private Map blocks = new HashMap();
 	private Map savedBlocks;
 
-	private FretboardView2() {
+	private ScaleBlocks() {
 	}
 
-	public static FretboardView2 getInstance() {
+	public static ScaleBlocks getInstance() {
 		if (instance == null) {
-			instance = new FretboardView2();
+			instance = new ScaleBlocks();
 		}
 		return instance;
 	}
