@@ -1258,21 +1258,21 @@ public class PresetLoader {
 			viola.setFretless(true);
 			viola.setComment(ListMessages.ApplicationWorkbenchAdvisor_comment_viola);
 			category.addElement(viola);
-			Instrument violina = new Instrument();
-			violina.setName(ListMessages.ApplicationWorkbenchAdvisor_violin);
-			violina.setStringCount(4);
-			violina.setFretCount(12);
-			violina.setScaleLengthUnit(Unit.mm);
-			violina.setScaleLength(325);
-			violina.setNoteOfEmptyString(Factory.getInstance().getNote("",5),1);
-			violina.setNoteOfEmptyString(Factory.getInstance().getNote("",4),2);
-			violina.setNoteOfEmptyString(Factory.getInstance().getNote("",4),3);
-			violina.setNoteOfEmptyString(Factory.getInstance().getNote("",3),4);
-			violina.setClef(4);
-			violina.setMidiInstrumentNumber(40);
-			violina.setFretless(true);
-			violina.setComment(comment_length_unknown + strings[127]);
-			category.addElement(violina);
+			Instrument violin = new Instrument();
+			violin.setName(ListMessages.ApplicationWorkbenchAdvisor_violin);
+			violin.setStringCount(4);
+			violin.setFretCount(12);
+			violin.setScaleLengthUnit(Unit.mm);
+			violin.setScaleLength(325);
+			violin.setNoteOfEmptyString(Factory.getInstance().getNote("",5),1);
+			violin.setNoteOfEmptyString(Factory.getInstance().getNote("",4),2);
+			violin.setNoteOfEmptyString(Factory.getInstance().getNote("",4),3);
+			violin.setNoteOfEmptyString(Factory.getInstance().getNote("",3),4);
+			violin.setClef(4);
+			violin.setMidiInstrumentNumber(40);
+			violin.setFretless(true);
+			violin.setComment(comment_length_unknown + strings[127]);
+			category.addElement(violin);
 			instrumentList.setCurrentInstrument(guitar);
 		}
 	}
