@@ -176,9 +176,9 @@ public class BarFigure extends RectangleFigure {
 		}
 	}
 
-	private String getIntervalName(FingerboardPosition position, IntervalContainer fundamentalTone) {
+	private String getIntervalName(FingerboardPosition position, IntervalContainer chord) {
 		Note thisNote = getInstrument().getNote(position);
-		return fundamentalTone.getIntervalName(fundamentalTone.getFundamentalTone().calcInterval(thisNote));
+		return chord.getIntervalName(chord.getFundamentalTone().calcInterval(thisNote));
 	}
 
 	public void updateStyle() {

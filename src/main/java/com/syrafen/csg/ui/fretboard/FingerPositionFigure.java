@@ -51,7 +51,7 @@ public class FingerPositionFigure extends Figure {
 		Rectangle bounds = new Rectangle(15, fretShift, 100, 60);
 		imageFigure.setBounds(bounds);
 		layoutManager.setConstraint(imageFigure, bounds);
-		int i2 = fretShift + (fret % 2 == 1 ? 30 : 60);
+		int lineY = fretShift + (fret % 2 == 1 ? 30 : 60);
 
 		Note note = FretboardMath.toNote(FretboardMath.advance(item,
 				semitoneShift));
@@ -65,10 +65,10 @@ public class FingerPositionFigure extends Figure {
 			for (int i = fret; i > 20; i -= 2) {
 				RectangleFigure line = createLine();
 				add(line, 0);
-				bounds = new Rectangle(0, i2, 130, 1);
+				bounds = new Rectangle(0, lineY, 130, 1);
 				line.setBounds(bounds);
 				layoutManager.setConstraint(line, bounds);
-				i2 += 60;
+				lineY += 60;
 			}
 
 		}

@@ -53,18 +53,18 @@ public class FretboardImageFigure extends AntialiasLayer {
 	public void paintFigure(Graphics gr) {
 		IPreferenceStore store = Activator.getDefault()
 			.getPreferenceStore();
-		String preferredImage3 = store.getString(strings[1]);
-		String preferredImage4 = store.getString(strings[0]);
+		String onePositionChordDisplay = store.getString(strings[1]);
+		String multiPositionChordDisplay = store.getString(strings[0]);
 
-		String preferredImage5;
+		String chordDisplay;
 		if (settings.isComplete2()) {
-			preferredImage5 = preferredImage3;
+			chordDisplay = onePositionChordDisplay;
 		} else {
-			preferredImage5 = preferredImage4;
+			chordDisplay = multiPositionChordDisplay;
 		}
 
 		if (settings.isExtendedView()) {
-			preferredImage5 = strings[2];
+			chordDisplay = strings[2];
 		}
 
 		gr.setLineWidth(1);
@@ -78,18 +78,18 @@ public class FretboardImageFigure extends AntialiasLayer {
 		int sy = 480;
 
 		int height = 240;
-		int fs2;
+		int staffWidth;
 
-		if (preferredImage5 == strings[2]) {
-			fs2 = 1275;
+		if (chordDisplay == strings[2]) {
+			staffWidth = 1275;
 		} else {
-			fs2 = 360 + settings.countPlayable() * 60 * 4;
+			staffWidth = 360 + settings.countPlayable() * 60 * 4;
 		}
 		gr.drawLine(sx, sy, sx, sy + height);
-		gr.drawLine(sx + fs2, sy, sx + fs2, sy + height);
+		gr.drawLine(sx + staffWidth, sy, sx + staffWidth, sy + height);
 
 		for (int f = 0; f < 5; f++) {
-			gr.drawLine(sx, sy + f * 60, sx + fs2, sy + f * 60);
+			gr.drawLine(sx, sy + f * 60, sx + staffWidth, sy + f * 60);
 		}
 
 		Image image = (Image) images.get(settings.getOffset());
@@ -101,13 +101,13 @@ public class FretboardImageFigure extends AntialiasLayer {
 		if (settings.isExtendedView()) {
 			sx = 360;
 			sy = 120;
-			fs2 -= 180 * 2;
+			staffWidth -= 180 * 2;
 			gr.setForegroundColor(FretColors.extraLine);
 			for (int f = 1; f < 6; f++) {
-				gr.drawLine(sx, sy + f * 60, sx + fs2, sy + f * 60);
+				gr.drawLine(sx, sy + f * 60, sx + staffWidth, sy + f * 60);
 			}
 			for (int f = 11; f < 16; f++) {
-				gr.drawLine(sx, sy + f * 60, sx + fs2, sy + f * 60);
+				gr.drawLine(sx, sy + f * 60, sx + staffWidth, sy + f * 60);
 			}
 		}
 	}

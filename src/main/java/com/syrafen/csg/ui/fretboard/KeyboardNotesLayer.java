@@ -224,18 +224,18 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 						new Rectangle(lastXpos_signed+((index-1)*30), y_pos_upper, 26, 26)
 				);
 				
-				NameLabelFigure nlf2 = new NameLabelFigure
+				NameLabelFigure alternateFigure = new NameLabelFigure
 				(
 						NameLabelFigure.BOTH_MARKER,
 						note
 				);
 				
-				nlf2.setVisible
+				alternateFigure.setVisible
 				(
 						false
 				);
 				
-				nlf2.addMouseListener
+				alternateFigure.addMouseListener
 				(
 						new NoteMouseListener(note)
 				);
@@ -243,23 +243,23 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 				alternateFigures.put
 				(
 						note,
-						nlf2
+						alternateFigure
 				);
 				
 				add
 				(
-						nlf2
+						alternateFigure
 				);
 				
 				attachTooltip
 				(
 						note,
-						nlf2
+						alternateFigure
 				);
 				
 				layout.setConstraint
 				(
-						nlf2,
+						alternateFigure,
 						new Rectangle(lastXpos_signed+((index-1)*30), y_pos_middle, 26, 52)
 				);
 

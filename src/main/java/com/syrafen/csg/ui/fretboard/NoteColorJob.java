@@ -47,9 +47,9 @@ class NoteColorJob extends UIJob
 								: FretColors.DEFAULT_COLOR;
 		if (!noCache && signedNote != null)
 		{
-			Color color1 = signedNote.getBackgroundColor();
-			if ((highlight && !color1.equals(ColorConstants.white))
-					|| (!highlight && color1.equals(FretColors.HIGHLIGHT)))
+			Color signedColor = signedNote.getBackgroundColor();
+			if ((highlight && !signedColor.equals(ColorConstants.white))
+					|| (!highlight && signedColor.equals(FretColors.HIGHLIGHT)))
 			{
 				signedNote.setBackgroundColor(processedColor);
 			}
@@ -59,10 +59,10 @@ class NoteColorJob extends UIJob
 		{
 			return Status.OK_STATUS;
 		}
-		Color color2 = checkedNote.getBackgroundColor();
+		Color checkedColor = checkedNote.getBackgroundColor();
 		if (noCache ? highlight
-				: (highlight && !color2.equals(ColorConstants.white))
-						|| (!highlight && color2.equals(FretColors.HIGHLIGHT)))
+				: (highlight && !checkedColor.equals(ColorConstants.white))
+						|| (!highlight && checkedColor.equals(FretColors.HIGHLIGHT)))
 		{
 			plainNote.setBackgroundColor(processedColor);
 		}

@@ -117,8 +117,8 @@ public class ScheduleFigure extends AntialiasLayer
         }
       }
     }
-    List localList = new ArrayList(this.schedule.getGriptables());
-    Collections.sort(localList, chordDisplay.equals(strings[0]) ? this.reverseComparator : this.slotComparator);
+    List sortedPositions = new ArrayList(this.schedule.getGriptables());
+    Collections.sort(sortedPositions, chordDisplay.equals(strings[0]) ? this.reverseComparator : this.slotComparator);
     
     int maxSlot = findMaxValue(fretSlots);
     int maxFirstSubGroupSlot = findMaxValue(firstSubGroupSlots);
@@ -151,7 +151,7 @@ public class ScheduleFigure extends AntialiasLayer
     int secondGroupEnd = secondGroupX + secondGroupColumns * 60;
     int xOffset = 0;
     
-    for (Iterator iterator = localList.iterator(); iterator.hasNext();) {
+    for (Iterator iterator = sortedPositions.iterator(); iterator.hasNext();) {
       StringFret fret = (StringFret) iterator.next();
       int fretNumber = fret.getFret();
       if (fretNumber < 0 || fretNumber > 30)
@@ -159,8 +159,8 @@ public class ScheduleFigure extends AntialiasLayer
       boolean isAlternate = extendedChords && alternatePositions.contains(fret) && !this.schedule.isEnabled();
       
       if (fret.getFinger() != 0) {
-        NoteImageFigure figure1 = new NoteImageFigure(fret, this.schedule.getOffset(), isAlternate);
-        this.add(figure1);
+        NoteImageFigure noteFigure = new NoteImageFigure(fret, this.schedule.getOffset(), isAlternate);
+        this.add(noteFigure);
         
         int noteY = 120 + (30 - fretNumber + 1) * 30;
         int fingerOffset = fret.getFinger() == 1 ? 90 : 135;
@@ -181,8 +181,8 @@ public class ScheduleFigure extends AntialiasLayer
         }
         
         Rectangle fretRect = new Rectangle(noteX, noteY, 60, 190);
-        figure1.setBounds(fretRect);
-        layout.setConstraint(figure1, fretRect);
+        noteFigure.setBounds(fretRect);
+        layout.setConstraint(noteFigure, fretRect);
       }
       
       FingerPositionFigure fingerFigure = new FingerPositionFigure(fret, this.schedule.getOffset(), isAlternate);
