@@ -135,7 +135,7 @@ public class FingerboardEditPart extends ScalableFingerboardEditPart {
 	 */
 	private boolean isChordDisplayed() {
 		ConfigurableModel model = getConfigurableModel();
-		return model.isChordMode() && !model.isEditable() ? true : false;
+		return model.isChordMode() && !model.isEditable();
 	}
 	
 	/**

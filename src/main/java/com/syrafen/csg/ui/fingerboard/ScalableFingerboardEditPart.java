@@ -74,9 +74,9 @@ public abstract class ScalableFingerboardEditPart extends AbstractGraphicalEditP
 	protected void applyScale(boolean forceReset) {
 		int wWidth = getViewer().getControl().getSize().x;
 		int wHeight = getViewer().getControl().getSize().y;
-		double scale1 = ((double) wWidth * 1.0) / ((double) getFigureWidth() * 1.0);
-		double scale2 = ((double) wHeight * 1.0) / ((double) getFigureHeight() * 1.0);
-		double scale = Math.min(scale1, scale2);
+		double widthScale = (double) wWidth / getFigureWidth();
+		double heightScale = (double) wHeight / getFigureHeight();
+		double scale = Math.min(widthScale, heightScale);
 		double minScale = getMinScale();
 		int change;
 		if (scale < minScale) {
@@ -91,8 +91,8 @@ public abstract class ScalableFingerboardEditPart extends AbstractGraphicalEditP
 		}
 		if (scalablePane.getScale() != scale || forceReset) {
 			scalablePane.setScale(scale);
-			int lWidth = (int) ((double) getFigureWidth() * scale);
-			int lHeight = (int) ((double) getFigureHeight() * scale);
+			int lWidth = (int) (getFigureWidth() * scale);
+			int lHeight = (int) (getFigureHeight() * scale);
 			Rectangle r = new Rectangle(0, 0, lWidth, lHeight);
 			scalablePane.setBounds(r);
 			rootLayout.setConstraint(scalablePane, r);
