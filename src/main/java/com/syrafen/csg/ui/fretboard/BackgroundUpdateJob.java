@@ -16,9 +16,9 @@ class BackgroundUpdateJob extends UIJob
 	private final boolean highlight;
 	final FretboardPositions owner;
 
-	BackgroundUpdateJob(FretboardPositions owner, String job, FingerboardPosition position, boolean highlight)
+	BackgroundUpdateJob(FretboardPositions owner, String name, FingerboardPosition position, boolean highlight)
 	{
-		super(job);
+		super(name);
 		this.owner = owner;
 		this.position = position;
 		this.highlight = highlight;

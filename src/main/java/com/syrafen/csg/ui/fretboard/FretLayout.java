@@ -62,7 +62,7 @@ public class FretLayout extends AntialiasLayer
 		}
 		// frets are counted from the other side when the fretboard is mirrored
 		final boolean mirrored = !noCache && Activator.getDefault().isLeftHanded();
-		final int t = mirrored ? getInstrument().getFretCount() - fret + 1 : fret;
+		final int displayFret = mirrored ? getInstrument().getFretCount() - fret + 1 : fret;
 		final boolean baseZero =
 			Activator.getDefault().getPreferenceStore()
 				.getBoolean(KEYS[1]);
@@ -70,7 +70,7 @@ public class FretLayout extends AntialiasLayer
 		{
 			return baseZero ? 1 : 0;
 		}
-		return 30 + 60 * (!baseZero && mirrored ? t - 1 : t);
+		return 30 + 60 * (!baseZero && mirrored ? displayFret - 1 : displayFret);
 	}
 
 	protected int getBaseY()

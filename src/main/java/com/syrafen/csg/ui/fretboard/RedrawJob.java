@@ -9,9 +9,9 @@ class RedrawJob extends UIJob
 {
 	final KeyboardNotesLayer	panel;
 
-	RedrawJob(KeyboardNotesLayer notesLayer, String string)
+	RedrawJob(KeyboardNotesLayer notesLayer, String name)
 	{
-		super(string);
+		super(name);
 		panel = notesLayer;
 	}
 
