@@ -15,7 +15,7 @@ import org.eclipse.swt.graphics.Rectangle;
 
 public class FretboardImageFigure extends AntialiasLayer {
 
-	private FingeringModel settings;
+	private FingeringModel model;
 	private static Map images;
 
 	static {
@@ -36,8 +36,8 @@ public class FretboardImageFigure extends AntialiasLayer {
 		images.put(1, activator.getImage(decode(toChars(""))));
 	}
 
-	public FretboardImageFigure(FingeringModel settings) {
-		this.settings = settings;
+	public FretboardImageFigure(FingeringModel model) {
+		this.model = model;
 	}
 
 	private final static String[] strings;
@@ -57,13 +57,13 @@ public class FretboardImageFigure extends AntialiasLayer {
 		String multiPositionChordDisplay = store.getString(strings[0]);
 
 		String chordDisplay;
-		if (settings.isComplete2()) {
+		if (model.isComplete2()) {
 			chordDisplay = onePositionChordDisplay;
 		} else {
 			chordDisplay = multiPositionChordDisplay;
 		}
 
-		if (settings.isExtendedView()) {
+		if (model.isExtendedView()) {
 			chordDisplay = strings[2];
 		}
 
@@ -83,7 +83,7 @@ public class FretboardImageFigure extends AntialiasLayer {
 		if (chordDisplay == strings[2]) {
 			staffWidth = 1275;
 		} else {
-			staffWidth = 360 + settings.countPlayable() * 60 * 4;
+			staffWidth = 360 + model.countPlayable() * 60 * 4;
 		}
 		gr.drawLine(sx, sy, sx, sy + height);
 		gr.drawLine(sx + staffWidth, sy, sx + staffWidth, sy + height);
@@ -92,13 +92,13 @@ public class FretboardImageFigure extends AntialiasLayer {
 			gr.drawLine(sx, sy + f * 60, sx + staffWidth, sy + f * 60);
 		}
 
-		Image image = (Image) images.get(settings.getOffset());
+		Image image = (Image) images.get(model.getOffset());
 		if (image != null) {
 			Rectangle bounds = image.getBounds();
 			gr.drawImage(image, 0, 0, Math.min(180, bounds.width), Math.min(600, bounds.height), sx + 60, sy - 190, 180, 600);
 		}
 
-		if (settings.isExtendedView()) {
+		if (model.isExtendedView()) {
 			sx = 360;
 			sy = 120;
 			staffWidth -= 180 * 2;

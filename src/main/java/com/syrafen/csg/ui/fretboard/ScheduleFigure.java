@@ -21,15 +21,15 @@ import org.eclipse.jface.preference.IPreferenceStore;
 
 public class ScheduleFigure extends AntialiasLayer
 {
-  private FingeringModel schedule;
+  private FingeringModel model;
   private XYLayout layout;
   private Map primaryIndices;
   private Map secondaryIndices;
   private Comparator slotComparator = new PositionComparator(this);
   
-  public ScheduleFigure(FingeringModel schedule)
+  public ScheduleFigure(FingeringModel model)
   {
-    this.schedule = schedule;
+    this.model = model;
     layout = new XYLayout();
     setLayoutManager(layout);
     rebuild();
@@ -40,7 +40,7 @@ public class ScheduleFigure extends AntialiasLayer
     primaryIndices = new HashMap();
     secondaryIndices = new HashMap();
     
-    Set alternatePositions = this.schedule.getAlternativePositions();
+    Set alternatePositions = this.model.getAlternativePositions();
     
     IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
     
@@ -48,8 +48,8 @@ public class ScheduleFigure extends AntialiasLayer
     String onePositionChordDisplay = preferenceStore.getString(strings[4]);
     String multiPositionChordDisplay = preferenceStore.getString(strings[1]);
     
-    String chordDisplay = schedule.isComplete2() ? onePositionChordDisplay : multiPositionChordDisplay;
-    if (schedule.isEnabled()) {
+    String chordDisplay = model.isComplete2() ? onePositionChordDisplay : multiPositionChordDisplay;
+    if (model.isEnabled()) {
       chordDisplay = strings[3];
     }
     Map fretSlots = new HashMap();
@@ -67,7 +67,7 @@ public class ScheduleFigure extends AntialiasLayer
     List orderedTopFrets = new ArrayList();
     
     if (chordDisplay.equals(strings[3])) {
-      List sortedFrets = new ArrayList(this.schedule.getGriptables());
+      List sortedFrets = new ArrayList(this.model.getGriptables());
       Collections.sort(sortedFrets, this.reverseComparator);
       for (Iterator iterator = sortedFrets.iterator(); iterator.hasNext();) {
         StringFret fret = (StringFret) iterator.next();
@@ -117,7 +117,7 @@ public class ScheduleFigure extends AntialiasLayer
         }
       }
     }
-    List sortedPositions = new ArrayList(this.schedule.getGriptables());
+    List sortedPositions = new ArrayList(this.model.getGriptables());
     Collections.sort(sortedPositions, chordDisplay.equals(strings[0]) ? this.reverseComparator : this.slotComparator);
     
     int maxSlot = findMaxValue(fretSlots);
@@ -156,10 +156,10 @@ public class ScheduleFigure extends AntialiasLayer
       int fretNumber = fret.getFret();
       if (fretNumber < 0 || fretNumber > 30)
         continue;
-      boolean isAlternate = extendedChords && alternatePositions.contains(fret) && !this.schedule.isEnabled();
+      boolean isAlternate = extendedChords && alternatePositions.contains(fret) && !this.model.isEnabled();
       
       if (fret.getFinger() != 0) {
-        NoteImageFigure noteFigure = new NoteImageFigure(fret, this.schedule.getOffset(), isAlternate);
+        NoteImageFigure noteFigure = new NoteImageFigure(fret, this.model.getOffset(), isAlternate);
         this.add(noteFigure);
         
         int noteY = 120 + (30 - fretNumber + 1) * 30;
@@ -185,7 +185,7 @@ public class ScheduleFigure extends AntialiasLayer
         layout.setConstraint(noteFigure, fretRect);
       }
       
-      FingerPositionFigure fingerFigure = new FingerPositionFigure(fret, this.schedule.getOffset(), isAlternate);
+      FingerPositionFigure fingerFigure = new FingerPositionFigure(fret, this.model.getOffset(), isAlternate);
       
       if (fretNumber >= 21) {
         this.add(fingerFigure, 0);
