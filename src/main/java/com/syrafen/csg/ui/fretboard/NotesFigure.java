@@ -37,7 +37,7 @@ public class NotesFigure extends ToneRangeFigure {
 
 		int black_height = 130;
 
-		int octave = 35;
+		int black_x = 35;
 
 		int whiteIndex = 0;
 		Iterator notes = getNotes();
@@ -65,7 +65,7 @@ public class NotesFigure extends ToneRangeFigure {
 			}
 			NoteKeyFigure nf = createNoteFigure(n);
 			layout.setConstraint(nf, new org.eclipse.draw2d.geometry.Rectangle(
-				octave + whiteIndex * 30, base_y, 20,
+				black_x + whiteIndex * 30, base_y, 20,
 				black_height));
 		}
 	}
