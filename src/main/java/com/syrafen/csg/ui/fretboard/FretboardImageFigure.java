@@ -15,7 +15,7 @@ import org.eclipse.swt.graphics.Rectangle;
 
 public class FretboardImageFigure extends AntialiasLayer {
 
-	private FingeringModel settings;
+	private FingeringModel model;
 	private static Map images;
 
 	static {
@@ -36,8 +36,8 @@ public class FretboardImageFigure extends AntialiasLayer {
 		images.put(1, activator.getImage(decode(toChars(""))));
 	}
 
-	public FretboardImageFigure(FingeringModel settings) {
-		this.settings = settings;
+	public FretboardImageFigure(FingeringModel model) {
+		this.model = model;
 	}
 
 	private final static String[] strings;
@@ -53,18 +53,18 @@ public class FretboardImageFigure extends AntialiasLayer {
 	public void paintFigure(Graphics gr) {
 		IPreferenceStore store = Activator.getDefault()
 			.getPreferenceStore();
-		String preferredImage3 = store.getString(strings[1]);
-		String preferredImage4 = store.getString(strings[0]);
+		String onePositionChordDisplay = store.getString(strings[1]);
+		String multiPositionChordDisplay = store.getString(strings[0]);
 
-		String preferredImage5;
-		if (settings.isComplete2()) {
-			preferredImage5 = preferredImage3;
+		String chordDisplay;
+		if (model.isComplete2()) {
+			chordDisplay = onePositionChordDisplay;
 		} else {
-			preferredImage5 = preferredImage4;
+			chordDisplay = multiPositionChordDisplay;
 		}
 
-		if (settings.isExtendedView()) {
-			preferredImage5 = strings[2];
+		if (model.isExtendedView()) {
+			chordDisplay = strings[2];
 		}
 
 		gr.setLineWidth(1);
@@ -78,36 +78,36 @@ public class FretboardImageFigure extends AntialiasLayer {
 		int sy = 480;
 
 		int height = 240;
-		int fs2;
+		int staffWidth;
 
-		if (preferredImage5 == strings[2]) {
-			fs2 = 1275;
+		if (chordDisplay == strings[2]) {
+			staffWidth = 1275;
 		} else {
-			fs2 = 360 + settings.countPlayable() * 60 * 4;
+			staffWidth = 360 + model.countPlayable() * 60 * 4;
 		}
 		gr.drawLine(sx, sy, sx, sy + height);
-		gr.drawLine(sx + fs2, sy, sx + fs2, sy + height);
+		gr.drawLine(sx + staffWidth, sy, sx + staffWidth, sy + height);
 
 		for (int f = 0; f < 5; f++) {
-			gr.drawLine(sx, sy + f * 60, sx + fs2, sy + f * 60);
+			gr.drawLine(sx, sy + f * 60, sx + staffWidth, sy + f * 60);
 		}
 
-		Image image = (Image) images.get(settings.getOffset());
+		Image image = (Image) images.get(model.getOffset());
 		if (image != null) {
 			Rectangle bounds = image.getBounds();
 			gr.drawImage(image, 0, 0, Math.min(180, bounds.width), Math.min(600, bounds.height), sx + 60, sy - 190, 180, 600);
 		}
 
-		if (settings.isExtendedView()) {
+		if (model.isExtendedView()) {
 			sx = 360;
 			sy = 120;
-			fs2 -= 180 * 2;
+			staffWidth -= 180 * 2;
 			gr.setForegroundColor(FretColors.extraLine);
 			for (int f = 1; f < 6; f++) {
-				gr.drawLine(sx, sy + f * 60, sx + fs2, sy + f * 60);
+				gr.drawLine(sx, sy + f * 60, sx + staffWidth, sy + f * 60);
 			}
 			for (int f = 11; f < 16; f++) {
-				gr.drawLine(sx, sy + f * 60, sx + fs2, sy + f * 60);
+				gr.drawLine(sx, sy + f * 60, sx + staffWidth, sy + f * 60);
 			}
 		}
 	}

@@ -154,7 +154,7 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 				
 				nlf.addMouseListener
 				(
-						new NoteMouseListener2(note)
+						new NoteMouseListener(note)
 				);
 				
 				plainFigures.put
@@ -199,7 +199,7 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 				
 				nlf.addMouseListener
 				(
-						new NoteMouseListener2(note)
+						new NoteMouseListener(note)
 				);
 				
 				signedFigures.put
@@ -224,42 +224,42 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 						new Rectangle(lastXpos_signed+((index-1)*30), y_pos_upper, 26, 26)
 				);
 				
-				NameLabelFigure nlf2 = new NameLabelFigure
+				NameLabelFigure alternateFigure = new NameLabelFigure
 				(
 						NameLabelFigure.BOTH_MARKER,
 						note
 				);
 				
-				nlf2.setVisible
+				alternateFigure.setVisible
 				(
 						false
 				);
 				
-				nlf2.addMouseListener
+				alternateFigure.addMouseListener
 				(
-						new NoteMouseListener2(note)
+						new NoteMouseListener(note)
 				);
 				
 				alternateFigures.put
 				(
 						note,
-						nlf2
+						alternateFigure
 				);
 				
 				add
 				(
-						nlf2
+						alternateFigure
 				);
 				
 				attachTooltip
 				(
 						note,
-						nlf2
+						alternateFigure
 				);
 				
 				layout.setConstraint
 				(
-						nlf2,
+						alternateFigure,
 						new Rectangle(lastXpos_signed+((index-1)*30), y_pos_middle, 26, 52)
 				);
 
@@ -592,14 +592,14 @@ public class KeyboardNotesLayer extends ToneRangeFigure
 	public void
 	update
 	(
-			boolean incremental
+			boolean recreate
 	)
 	{
-		if(incremental)
+		if(recreate)
 		{
 			rebuildFigures();
 			
-		} // if(incremental)
+		} // if(recreate)
 		
 		updateFigures();
 	} // update

@@ -21,15 +21,15 @@ import org.eclipse.jface.preference.IPreferenceStore;
 
 public class ScheduleFigure extends AntialiasLayer
 {
-  private FingeringModel schedule;
+  private FingeringModel model;
   private XYLayout layout;
   private Map primaryIndices;
   private Map secondaryIndices;
   private Comparator slotComparator = new PositionComparator(this);
   
-  public ScheduleFigure(FingeringModel schedule)
+  public ScheduleFigure(FingeringModel model)
   {
-    this.schedule = schedule;
+    this.model = model;
     layout = new XYLayout();
     setLayoutManager(layout);
     rebuild();
@@ -40,7 +40,7 @@ public class ScheduleFigure extends AntialiasLayer
     primaryIndices = new HashMap();
     secondaryIndices = new HashMap();
     
-    Set alternatePositions = this.schedule.getAlternativePositions();
+    Set alternatePositions = this.model.getAlternativePositions();
     
     IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
     
@@ -48,8 +48,8 @@ public class ScheduleFigure extends AntialiasLayer
     String onePositionChordDisplay = preferenceStore.getString(strings[4]);
     String multiPositionChordDisplay = preferenceStore.getString(strings[1]);
     
-    String chordDisplay = schedule.isComplete2() ? onePositionChordDisplay : multiPositionChordDisplay;
-    if (schedule.isEnabled()) {
+    String chordDisplay = model.isComplete2() ? onePositionChordDisplay : multiPositionChordDisplay;
+    if (model.isEnabled()) {
       chordDisplay = strings[3];
     }
     Map fretSlots = new HashMap();
@@ -67,7 +67,7 @@ public class ScheduleFigure extends AntialiasLayer
     List orderedTopFrets = new ArrayList();
     
     if (chordDisplay.equals(strings[3])) {
-      List sortedFrets = new ArrayList(this.schedule.getGriptables());
+      List sortedFrets = new ArrayList(this.model.getGriptables());
       Collections.sort(sortedFrets, this.reverseComparator);
       for (Iterator iterator = sortedFrets.iterator(); iterator.hasNext();) {
         StringFret fret = (StringFret) iterator.next();
@@ -117,8 +117,8 @@ public class ScheduleFigure extends AntialiasLayer
         }
       }
     }
-    List localList = new ArrayList(this.schedule.getGriptables());
-    Collections.sort(localList, chordDisplay.equals(strings[0]) ? this.reverseComparator : this.slotComparator);
+    List sortedPositions = new ArrayList(this.model.getGriptables());
+    Collections.sort(sortedPositions, chordDisplay.equals(strings[0]) ? this.reverseComparator : this.slotComparator);
     
     int maxSlot = findMaxValue(fretSlots);
     int maxFirstSubGroupSlot = findMaxValue(firstSubGroupSlots);
@@ -151,16 +151,16 @@ public class ScheduleFigure extends AntialiasLayer
     int secondGroupEnd = secondGroupX + secondGroupColumns * 60;
     int xOffset = 0;
     
-    for (Iterator iterator = localList.iterator(); iterator.hasNext();) {
+    for (Iterator iterator = sortedPositions.iterator(); iterator.hasNext();) {
       StringFret fret = (StringFret) iterator.next();
       int fretNumber = fret.getFret();
       if (fretNumber < 0 || fretNumber > 30)
         continue;
-      boolean isAlternate = extendedChords && alternatePositions.contains(fret) && !this.schedule.isEnabled();
+      boolean isAlternate = extendedChords && alternatePositions.contains(fret) && !this.model.isEnabled();
       
       if (fret.getFinger() != 0) {
-        NoteImageFigure figure1 = new NoteImageFigure(fret, this.schedule.getOffset(), isAlternate);
-        this.add(figure1);
+        NoteImageFigure noteFigure = new NoteImageFigure(fret, this.model.getOffset(), isAlternate);
+        this.add(noteFigure);
         
         int noteY = 120 + (30 - fretNumber + 1) * 30;
         int fingerOffset = fret.getFinger() == 1 ? 90 : 135;
@@ -181,11 +181,11 @@ public class ScheduleFigure extends AntialiasLayer
         }
         
         Rectangle fretRect = new Rectangle(noteX, noteY, 60, 190);
-        figure1.setBounds(fretRect);
-        layout.setConstraint(figure1, fretRect);
+        noteFigure.setBounds(fretRect);
+        layout.setConstraint(noteFigure, fretRect);
       }
       
-      FingerPositionFigure fingerFigure = new FingerPositionFigure(fret, this.schedule.getOffset(), isAlternate);
+      FingerPositionFigure fingerFigure = new FingerPositionFigure(fret, this.model.getOffset(), isAlternate);
       
       if (fretNumber >= 21) {
         this.add(fingerFigure, 0);
@@ -349,7 +349,7 @@ public class ScheduleFigure extends AntialiasLayer
     return maxValue;
   }
   
-  private Comparator reverseComparator = new PositionComparator2(this);
+  private Comparator reverseComparator = new ReversePositionComparator(this);
 
   private static final String[] strings;
 

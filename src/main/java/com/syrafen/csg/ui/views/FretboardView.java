@@ -17,12 +17,12 @@ import com.syrafen.csg.ui.actions.SecondModeAction;
 import com.syrafen.csg.ui.actions.ToggleAction;
 import com.syrafen.csg.ui.filters.ChangeHandler;
 import com.syrafen.csg.ui.fretboard.FretNumberFigure;
-import com.syrafen.csg.ui.fretboard.FretboardFigure2;
-import com.syrafen.csg.ui.fretboard.FretboardFigure3;
+import com.syrafen.csg.ui.fretboard.FretboardBackgroundFigure;
+import com.syrafen.csg.ui.fretboard.FretboardLinesFigure;
 import com.syrafen.csg.ui.fretboard.FretboardPositions;
 import com.syrafen.csg.ui.fretboard.InlayFigure;
 import com.syrafen.csg.ui.fretboard.ScaleBlockFigure;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FingerboardListener;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
@@ -75,8 +75,8 @@ public class FretboardView extends AbstractScaleView implements
 	private Instrument currentInstrument;
 	private Object selectedLayout;
 
-	private FretboardFigure2 gridFigure;
-	private FretboardFigure3 noteFigure;
+	private FretboardBackgroundFigure gridFigure;
+	private FretboardLinesFigure noteFigure;
 	private InlayFigure markerFigure;
 	private FretNumberFigure labelFigure;
 	private ScaleBlockFigure scaleBlockFigure;
@@ -142,10 +142,10 @@ public class FretboardView extends AbstractScaleView implements
 			throw new IllegalArgumentException();
 		}
 
-		this.gridFigure = new FretboardFigure2();
+		this.gridFigure = new FretboardBackgroundFigure();
 		viewLayer.add(gridFigure, LAYER_BACKGROUND, 0);
 
-		this.noteFigure = new FretboardFigure3();
+		this.noteFigure = new FretboardLinesFigure();
 		viewLayer.addLayerAfter(noteFigure, LAYER_GRID, LAYER_BACKGROUND);
 
 		this.scaleBlockFigure = new ScaleBlockFigure();
@@ -234,7 +234,7 @@ public class FretboardView extends AbstractScaleView implements
 		}
 		super.setSelectedObject(selection);
 		if (selection instanceof Scale) {
-			this.currentScaleBlock = FretboardView2.getInstance()
+			this.currentScaleBlock = ScaleBlocks.getInstance()
 					.getScaleBlock((Scale) selection);
 			this.scaleBlockFigure.setScaleBlock(this.validOnlyAction
 					.isChecked() ? (this.currentScaleBlock.isValid() ? this.currentScaleBlock
@@ -281,7 +281,7 @@ public class FretboardView extends AbstractScaleView implements
 					this.highlightFigure.updateLayout(false);
 					if ((getSelectedObject() != null)
 							&& (getSelectedObject() instanceof Scale)) {
-						this.currentScaleBlock = FretboardView2.getInstance()
+						this.currentScaleBlock = ScaleBlocks.getInstance()
 								.getScaleBlock((Scale) getSelectedObject());
 						this.scaleBlockFigure
 								.setScaleBlock(this.validOnlyAction.isChecked() ? (this.currentScaleBlock
@@ -474,8 +474,8 @@ public class FretboardView extends AbstractScaleView implements
 				|| event.getProperty().equals(STRINGS[20])
 				|| event.getProperty().equals(STRINGS[12])) {
 			if (getSelectedObject() instanceof Scale) {
-				FretboardView2.getInstance().reset();
-				this.currentScaleBlock = FretboardView2.getInstance()
+				ScaleBlocks.getInstance().reset();
+				this.currentScaleBlock = ScaleBlocks.getInstance()
 						.getScaleBlock((Scale) getSelectedObject());
 				this.scaleBlockFigure
 						.setScaleBlock(this.validOnlyAction.isChecked() ? (this.currentScaleBlock

@@ -20,10 +20,10 @@ import com.syrafen.csg.ui.actions.SecondModeAction;
 import com.syrafen.csg.ui.actions.ToggleAction;
 import com.syrafen.csg.ui.filters.ChangeHandler;
 import com.syrafen.csg.ui.fretboard.KeyboardNotesLayer;
-import com.syrafen.csg.ui.fretboard.NoteMouseListener2;
+import com.syrafen.csg.ui.fretboard.NoteMouseListener;
 import com.syrafen.csg.ui.fretboard.NoteProvider;
 import com.syrafen.csg.ui.fretboard.NotesFigure;
-import com.syrafen.csg.ui.fretboard2.FretboardView2;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FingerboardListener;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
@@ -119,7 +119,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			pane.addLayerAfter(keyboardFigure, keyboardLayer, blockLayer);
 		}
 		
-		pane.addMouseListener(new NoteMouseListener2(null) {
+		pane.addMouseListener(new NoteMouseListener(null) {
 			@Override
 			public void mousePressed(MouseEvent me) {
 				IFigure figure = pane.findFigureAt(me.x, me.y);
@@ -354,8 +354,8 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	 * <code>Scale</code> yang sedang dipilih.
 	 */
 	private void updateScaleBlock() {
-		scaleBlock = FretboardView2.getInstance().getBlock((Scale) getSelectedObject());
-		scaleFigure.highlightBlock(!blockVisible ? null : FretboardView2.getInstance().getBlock((Scale) getSelectedObject()));
+		scaleBlock = ScaleBlocks.getInstance().getBlock((Scale) getSelectedObject());
+		scaleFigure.highlightBlock(!blockVisible ? null : ScaleBlocks.getInstance().getBlock((Scale) getSelectedObject()));
 		updateDescription();
 	}
 
