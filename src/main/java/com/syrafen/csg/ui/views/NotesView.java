@@ -13,6 +13,10 @@ import com.syrafen.csg.ui.preferencePages.NotesViewPreferencePage;
 import org.eclipse.gef.EditPartFactory;
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.jface.resource.ImageDescriptor;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.KeyEvent;
+import org.eclipse.swt.events.KeyListener;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IViewSite;
@@ -27,8 +31,8 @@ import org.eclipse.ui.PartInitException;
 public class NotesView extends AbstractGraphicalCalculationView {
 
 	private int clef;
-	private NotesView$LockSignModeAction lockSignModeAction;
-	private NotesView$ClefAction[] clefActions;
+	private LockSignModeAction lockSignModeAction;
+	private ClefAction[] clefActions;
 
 	@Override
 	public void init(IViewSite site) throws PartInitException {
@@ -40,7 +44,7 @@ public class NotesView extends AbstractGraphicalCalculationView {
 	@Override
 	public void createPartControl(Composite parent) {
 		super.createPartControl(parent);
-		getViewer().getControl().addKeyListener(new NotesView$1(this));
+		getViewer().getControl().addKeyListener(new SignModeKeyListener(this));
 	}
 
 	@Override
@@ -60,16 +64,16 @@ public class NotesView extends AbstractGraphicalCalculationView {
 	@Override
 	protected void createActions() {
 		super.createActions();
-		lockSignModeAction = new NotesView$LockSignModeAction(this);
+		lockSignModeAction = new LockSignModeAction(this);
 		Activator.getDefault().registerAction(getSite(), lockSignModeAction);
 
 		IActionBars bars = getViewSite().getActionBars();
 		bars.getMenuManager().appendToGroup(ACTIONS_GROUP, lockSignModeAction);
 		bars.getToolBarManager().appendToGroup(ACTIONS_GROUP, lockSignModeAction);
 
-		clefActions = new NotesView$ClefAction[FingeringLevelNames.clefNames.length];
+		clefActions = new ClefAction[FingeringLevelNames.clefNames.length];
 		for (int i = 0; i < clefActions.length; i++) {
-			clefActions[i] = new NotesView$ClefAction(this, i, FingeringLevelNames.clefNames[i], null);
+			clefActions[i] = new ClefAction(this, i, FingeringLevelNames.clefNames[i], null);
 			clefActions[i].setChecked(i == clef);
 			bars.getMenuManager().appendToGroup(EXTRA_GROUP, clefActions[i]);
 		}
@@ -118,5 +122,105 @@ public class NotesView extends AbstractGraphicalCalculationView {
 	static void setClef(NotesView view, int clef) {
 		view.clef = clef;
 		((FingeringModel) view.getModel()).setOffset(clef);
+	}
+
+	private static class LockSignModeAction extends Action {
+		private static final String[] strings = new String[] {
+			decode(""),
+			decode("") };
+
+		private static final String actionDefinitionId = decode(""); 
+
+		final NotesView owner;
+
+		public LockSignModeAction(NotesView view) {
+			super();
+			owner = view;
+			setActionDefinitionId(actionDefinitionId);
+			setText(ViewMessages.NotesView_lock_sign_mode);
+			setToolTipText(ViewMessages.NotesView_lock_sign_mode);
+			setImageDescriptor(Activator.getImageDescriptor(strings[1]));
+			setDisabledImageDescriptor(Activator.getImageDescriptor(strings[0]));
+		}
+
+		public int getStyle() {
+			return AS_CHECK_BOX;
+		}
+
+		// constant strings are stored masked; each char is XORed with a repeating five-step key
+		private static String decode(String masked) {
+			char[] chars = masked.toCharArray();
+			for (int i = 0; i < chars.length; i++) {
+				int mask;
+				switch (i % 5) {
+				case 0:
+					mask = 34;
+					break;
+				case 1:
+					mask = 127;
+					break;
+				case 2:
+					mask = 29;
+					break;
+				case 3:
+					mask = 88;
+					break;
+				default:
+					mask = 115;
+					break;
+				}
+				chars[i] = (char) (chars[i] ^ mask);
+			}
+			return new String(chars).intern();
+		}
+	}
+
+	private static class ClefAction extends Action {
+		private int clef;
+		final NotesView owner;
+
+		public ClefAction(NotesView view, int clef, String title,
+				ImageDescriptor image) {
+			super();
+			owner = view;
+			this.clef = clef;
+			setText(title);
+			setToolTipText(title);
+			setImageDescriptor(image);
+		}
+
+		public void run() {
+			NotesView.setClef(owner, clef);
+		}
+
+		public int getStyle() {
+			return AS_RADIO_BUTTON;
+		}
+	}
+
+	private static class SignModeKeyListener implements KeyListener {
+		final NotesView view;
+
+		SignModeKeyListener(NotesView view) {
+			this.view = view;
+		}
+
+		public void keyPressed(KeyEvent e) {
+			if (!NotesView.getNotesPanel(view).isSignModeActive()) {
+				return;
+			}
+			if (e.keyCode == SWT.MOD1) {
+				NotesView.getLockSignModeAction(view).setChecked(true);
+			}
+		}
+
+		public void keyReleased(KeyEvent e) {
+			if (!NotesView.getNotesPanel(view).isSignModeActive()) {
+				return;
+			}
+			if (e.keyCode == SWT.MOD1) {
+				NotesView.getLockSignModeAction(view).setChecked(false);
+			}
+		}
 	}
 }
