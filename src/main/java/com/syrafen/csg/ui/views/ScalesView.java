@@ -1,6 +1,7 @@
 package com.syrafen.csg.ui.views;
 
 import com.syrafen.csg.core.model.Categorizable;
+import com.syrafen.csg.core.model.Note;
 import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.core.model.sets.Category;
 import com.syrafen.csg.core.model.sets.CategoryList;
@@ -20,19 +21,25 @@ import com.syrafen.csg.ui.actions.views.ShowTreeAction;
 import com.syrafen.csg.ui.actions.views.SortByNameAction;
 import com.syrafen.csg.ui.dialog.Messages;
 import com.syrafen.csg.ui.editors.inputs.ScaleEditorInput;
+import com.syrafen.csg.ui.support.ComboFactory;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
 import com.syrafen.csg.ui.views.dnd.ScaleDropAdapter;
 import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
 
+import org.eclipse.jface.action.ContributionItem;
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
 import org.eclipse.jface.action.Separator;
 import org.eclipse.jface.util.IPropertyChangeListener;
 import org.eclipse.jface.util.PropertyChangeEvent;
 import org.eclipse.jface.viewers.ComboViewer;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
+import org.eclipse.jface.viewers.IStructuredSelection;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.ToolBar;
 import org.eclipse.swt.widgets.ToolItem;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorInput;
@@ -134,7 +141,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
 	  
     // add the new actions
     IActionBars actionBars = getViewSite().getActionBars();
-    ScalesView$FundamentalToneContributionItem item = new ScalesView$FundamentalToneContributionItem(this, null);
+    FundamentalToneContributionItem item = new FundamentalToneContributionItem(this, null);
     actionBars.getToolBarManager().appendToGroup(messageKeys[1], item);
     expandCollapseAction = new ExpandCollapseAction(this, true);
     scaleToolbarAction = new ScaleToolbarAction(this, true);
@@ -352,5 +359,60 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   
   static ToolItem getToolItem(ScalesView view) {
     return view.fundamentalToneItem;
+  }
+
+  /**
+   * Adds a fundamental tone selection viewer to the view toolbar.
+   * 
+   */
+  private static class FundamentalToneContributionItem extends ContributionItem {
+    final ScalesView view;
+
+    private FundamentalToneContributionItem(ScalesView view) {
+      super();
+      this.view = view;
+    }  
+
+    /*
+     * (non-Javadoc)
+     * @see org.eclipse.jface.action.ContributionItem#fill(ToolBar, int)
+     */
+    public void fill(ToolBar parent, int index) {
+      // create effective item and remember it
+      ScalesView.setToolItem(view, new ToolItem(parent, SWT.SEPARATOR));
+      // create combo viewer to select the fundamental tone
+      view.fundamentalToneViewer = ComboFactory.createCombo(parent);
+      view.fundamentalToneViewer.getCombo().setToolTipText(ViewMessages.ScalesView_fundamental_tone);
+      view.fundamentalToneViewer.getCombo().select(0);
+      view.fundamentalToneViewer.getCombo().setVisible(true);
+      view.fundamentalToneViewer.addSelectionChangedListener(new FundamentalToneSelectionListener(this));
+      // resize the combo
+      view.fundamentalToneViewer.getCombo().setSize(view.fundamentalToneViewer.getCombo().computeSize(SWT.DEFAULT, SWT.DEFAULT));
+      // set the width of the tool item and show the combo in it
+      ScalesView.getToolItem(view).setWidth(view.fundamentalToneViewer.getCombo().getSize().x);
+      ScalesView.getToolItem(view).setControl(view.fundamentalToneViewer.getCombo());
+    }
+
+    FundamentalToneContributionItem(ScalesView view, FundamentalToneContributionItem accessor) {
+      this(view);
+    }
+  }
+
+  private static class FundamentalToneSelectionListener implements ISelectionChangedListener {
+    final FundamentalToneContributionItem item;
+
+    FundamentalToneSelectionListener(FundamentalToneContributionItem item) {
+      this.item = item;
+    }
+
+    // listen to changes in the selection and handle accordingly
+    @Override
+    public void selectionChanged(SelectionChangedEvent event) {
+      IStructuredSelection structuredSelection = (IStructuredSelection) event.getSelection();
+      if (structuredSelection == null || structuredSelection.isEmpty()) {
+        return;
+      }
+      ScaleList.getInstance().setCurrentFundamentalTone((Note) structuredSelection.getFirstElement());
+    }
   }
 }
