@@ -201,7 +201,7 @@ public class IntervalContainerEditor extends CategorizableEditor {
 		super.setFocus();
 	}
 
-	static IntervalContainerWorkingCopy getIntervalContainer(IntervalContainerEditor editor) {
+	static IntervalContainerWorkingCopy getWorkingCopy(IntervalContainerEditor editor) {
 		return editor.workingCopy;
 	}
 
@@ -229,7 +229,7 @@ public class IntervalContainerEditor extends CategorizableEditor {
 		}
 
 		public void focusLost(FocusEvent e) {
-			IntervalContainerEditor.getIntervalContainer(this.editor).setName(this.editor.nameText.getText(), true);
+			IntervalContainerEditor.getWorkingCopy(this.editor).setName(this.editor.nameText.getText(), true);
 		}
 	}
 
@@ -244,7 +244,7 @@ public class IntervalContainerEditor extends CategorizableEditor {
 		 * Blocks commas and semicolons from being entered.
 		 */
 		public void keyPressed(KeyEvent e) {
-			if (CategorizableEditor.counter != 0 || (int) e.character == ',' || (int) e.character == ';') {
+			if (CategorizableEditor.counter != 0 || e.character == ',' || e.character == ';') {
 				e.doit = false;
 			}
 		}
@@ -261,7 +261,7 @@ public class IntervalContainerEditor extends CategorizableEditor {
 		 * Blocks semicolons from being entered.
 		 */
 		public void keyPressed(KeyEvent e) {
-			if (CategorizableEditor.counter != 0 || (int) e.character == ';') {
+			if (CategorizableEditor.counter != 0 || e.character == ';') {
 				e.doit = false;
 			}
 		}
@@ -275,7 +275,7 @@ public class IntervalContainerEditor extends CategorizableEditor {
 		}
 
 		public void modifyText(ModifyEvent e) {
-			IntervalContainerEditor.getIntervalContainer(this.editor).setAlsoKnownAsString(IntervalContainerEditor.getAlsoKnownAsText(this.editor).getText(), false);
+			IntervalContainerEditor.getWorkingCopy(this.editor).setAlsoKnownAsString(IntervalContainerEditor.getAlsoKnownAsText(this.editor).getText(), false);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class IntervalContainerEditor extends CategorizableEditor {
 		}
 
 		public void focusLost(FocusEvent e) {
-			IntervalContainerEditor.getIntervalContainer(this.editor).setAlsoKnownAsString(IntervalContainerEditor.getAlsoKnownAsText(this.editor).getText(), true);
+			IntervalContainerEditor.getWorkingCopy(this.editor).setAlsoKnownAsString(IntervalContainerEditor.getAlsoKnownAsText(this.editor).getText(), true);
 		}
 	}
 
@@ -377,14 +377,14 @@ public class IntervalContainerEditor extends CategorizableEditor {
 			boolean selection = b.getSelection();
 			if (flag == 0) {
 				if (selection) {
-					IntervalContainerEditor.getIntervalContainer(this.editor).addInterval((Interval) b.getData(lookupStrings[0]), b.getText());
+					IntervalContainerEditor.getWorkingCopy(this.editor).addInterval((Interval) b.getData(lookupStrings[0]), b.getText());
 					for (int j = 0; j < this.buttons.length; j++) {
 						if (this.buttons[j] != b) {
 							this.buttons[j].setSelection(false);
 						}
 					}
 				} else {
-					IntervalContainerEditor.getIntervalContainer(this.editor).removeInterval((Interval) b.getData(lookupStrings[0]));
+					IntervalContainerEditor.getWorkingCopy(this.editor).removeInterval((Interval) b.getData(lookupStrings[0]));
 				}
 				this.editor.updateMessages();
 				return;
@@ -392,7 +392,7 @@ public class IntervalContainerEditor extends CategorizableEditor {
 			for (int j = selection ? 1 : 0; j < this.buttons.length; j++) {
 				b.setSelection(false);
 			}
-			IntervalContainerEditor.getIntervalContainer(this.editor).removeInterval((Interval) b.getData(lookupStrings[0]));
+			IntervalContainerEditor.getWorkingCopy(this.editor).removeInterval((Interval) b.getData(lookupStrings[0]));
 			this.editor.updateMessages();
 		}
 	}
