@@ -42,9 +42,14 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -147,20 +152,20 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		primaryViewer = createOptionViewer(levelRow, new String[] { ConstantMessages.Constants_level_easy,
 				ConstantMessages.Constants_level_medium, ConstantMessages.Constants_level_hard,
 				ConstantMessages.Constants_level_very_hard, ConstantMessages.Constants_level_hell });
-		primaryViewer.addSelectionChangedListener(new ChordGenerationView$13(this));
-		primaryViewer.getCombo().addModifyListener(new ChordGenerationView$14(this));
+		primaryViewer.addSelectionChangedListener(new LevelSelectionListener(this));
+		primaryViewer.getCombo().addModifyListener(new LevelModifyListener(this));
 		Composite widthRow = createRow(composite, 2);
 		new Label(widthRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_grip_width);
 		secondaryViewer = createOptionViewer(widthRow, new String[] { "1", "2", "3", "4", "5", "6" });
-		secondaryViewer.addSelectionChangedListener(new ChordGenerationView$15(this));
-		secondaryViewer.getCombo().addModifyListener(new ChordGenerationView$16(this));
+		secondaryViewer.addSelectionChangedListener(new GripWidthSelectionListener(this));
+		secondaryViewer.getCombo().addModifyListener(new GripWidthModifyListener(this));
 
 		Composite stringRow = createRow(composite, 5);
 		new Label(stringRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_string_range);
 		new Label(stringRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_from);
-		minViewer = createStringViewer(stringRow, new ChordGenerationView$21(this));
+		minViewer = createStringViewer(stringRow, new MinStringFilter(this));
 		new Label(stringRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_to);
-		maxViewer = createStringViewer(stringRow, new ChordGenerationView$23(this));
+		maxViewer = createStringViewer(stringRow, new MaxStringFilter(this));
 		minViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
 				if (getSelectedInt(minViewer, 1) > getSelectedInt(maxViewer, 12))
@@ -221,15 +226,15 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 			chordViewer.setSelection(new StructuredSelection(saved));
 		updateSelection(this, true, true);
 
-		fundamentalViewer.addSelectionChangedListener(new ChordGenerationView$1(this));
-		chordViewer.addSelectionChangedListener(new ChordGenerationView$2(this));
+		fundamentalViewer.addSelectionChangedListener(new FundamentalToneListener(this));
+		chordViewer.addSelectionChangedListener(new ChordSelectionListener(this));
 		chordViewer.getCombo().addModifyListener(new ChordGenerationView$11(this));
-		chordViewer.getCombo().addFocusListener(new ChordGenerationView$25(this));
-		chordElement1Viewer.addSelectionChangedListener(new ChordGenerationView$10(this));
-		chordElement2Viewer.addSelectionChangedListener(new ChordGenerationView$10(this));
-		minCombo.addSelectionListener(new ChordGenerationView$17(this));
+		chordViewer.getCombo().addFocusListener(new ChordFocusListener(this));
+		chordElement1Viewer.addSelectionChangedListener(new ChordElementListener(this));
+		chordElement2Viewer.addSelectionChangedListener(new ChordElementListener(this));
+		minCombo.addSelectionListener(new MinFretSelectionListener(this));
 		minCombo.addModifyListener(new ChordGenerationView$18(this));
-		maxCombo.addSelectionListener(new ChordGenerationView$19(this));
+		maxCombo.addSelectionListener(new MaxFretSelectionListener(this));
 		maxCombo.addModifyListener(new ChordGenerationView$20(this));
 		SelectionAdapter fretValidator = new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
@@ -714,5 +719,223 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 	static void setCurrentChordElement2(ChordGenerationView view, Object element) {
 		view.currentChordElement2 = element;
+	}
+
+	private static class FundamentalToneListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		FundamentalToneListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			ChordGenerationView.updateSelection(this.view, false, true);
+			ChordGenerationView.updateControls(this.view);
+			ChordGenerationView.validate(this.view);
+		}
+	}
+
+	private static class ChordSelectionListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		ChordSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			ChordGenerationView.updateSelection(this.view, true, false);
+			ChordGenerationView.updateControls(this.view);
+			ChordGenerationView.validate(this.view);
+		}
+	}
+
+	private static class ChordElementListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		ChordElementListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			ChordGenerationView.updateOptions(this.view);
+			ChordGenerationView.validate(this.view);
+		}
+	}
+
+	private static class LevelSelectionListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		LevelSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			if ((event.getSelection() instanceof IStructuredSelection)) {
+				ChordGenerationView
+						.setPrimaryElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
+			}
+			if (ChordGenerationView.getPrimaryElement(this.view) == null) {
+				ChordGenerationView.setPrimaryElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
+			}
+			ChordGenerationView.primaryElementChanged(this.view);
+		}
+	}
+
+	private static class LevelModifyListener implements ModifyListener {
+		final ChordGenerationView view;
+
+		LevelModifyListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void modifyText(ModifyEvent event)
+		{
+			ChordGenerationView.primaryElementChanged(this.view);
+		}
+	}
+
+	private static class GripWidthSelectionListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		GripWidthSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			if ((event.getSelection() instanceof IStructuredSelection)) {
+				ChordGenerationView
+						.setSecondaryElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
+			}
+			if (ChordGenerationView.getSecondaryElement(this.view) == null) {
+				ChordGenerationView.setSecondaryElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
+			}
+			ChordGenerationView.secondaryElementChanged(this.view);
+		}
+	}
+
+	private static class GripWidthModifyListener implements ModifyListener {
+		final ChordGenerationView view;
+
+		GripWidthModifyListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void modifyText(ModifyEvent event)
+		{
+			ChordGenerationView.secondaryElementChanged(this.view);
+		}
+	}
+
+	private static class MinFretSelectionListener extends SelectionAdapter {
+		final ChordGenerationView view;
+
+		MinFretSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void widgetSelected(SelectionEvent event)
+		{
+			int i = ChordGenerationView.getMinCombo(this.view).getSelectionIndex();
+			if (ChordGenerationView.getMaxCombo(this.view).getSelectionIndex() < i) {
+				ChordGenerationView.getMaxCombo(this.view).select(i);
+			}
+		}
+	}
+
+	private static class MaxFretSelectionListener extends SelectionAdapter {
+		final ChordGenerationView view;
+
+		MaxFretSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void widgetSelected(SelectionEvent event)
+		{
+			int i = ChordGenerationView.getMinCombo(this.view).getSelectionIndex();
+			int j = ChordGenerationView.getMaxCombo(this.view).getSelectionIndex();
+			if (i > j) {
+				ChordGenerationView.getMinCombo(this.view).select(j);
+			}
+		}
+	}
+
+	private static class MinStringFilter extends ViewerFilter {
+		final ChordGenerationView view;
+
+		MinStringFilter(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public boolean select(Viewer viewer, Object parentElement, Object element)
+		{
+			if (ChordGenerationView.getInstrument(this.view) == null) {
+				return false;
+			}
+			if (!(element instanceof Integer)) {
+				return false;
+			}
+			int i = ((Integer)element).intValue();
+			return i < ChordGenerationView.getInstrument(this.view).getStringCount();
+		}
+	}
+
+	private static class MaxStringFilter extends ViewerFilter {
+		final ChordGenerationView view;
+
+		MaxStringFilter(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public boolean select(Viewer viewer, Object parentElement, Object element)
+		{
+			if (ChordGenerationView.getInstrument(this.view) == null) {
+				return false;
+			}
+			if (!(element instanceof Integer)) {
+				return false;
+			}
+			int i = ((Integer)element).intValue();
+			return i <= ChordGenerationView.getInstrument(this.view).getStringCount();
+		}
+	}
+
+	private static class ChordFocusListener implements FocusListener {
+		final ChordGenerationView view;
+
+		ChordFocusListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void focusGained(FocusEvent event)
+		{
+			ChordGenerationView.setFocused(this.view, true);
+		}
+
+		public void focusLost(FocusEvent event)
+		{
+			ChordGenerationView.handleFocusLost(this.view);
+		}
 	}
 }
