@@ -138,7 +138,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		chordViewer.getCombo().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button chooseButton = new Button(top, SWT.PUSH);
 		chooseButton.setText(ViewMessages.ChordGenerationView_choose_chord);
-		chooseButton.addSelectionListener(new ChordGenerationView$12(this));
+		chooseButton.addSelectionListener(new ChooseChordListener(this));
 
 		Composite bassRow = createRow(composite, 2);
 		new Label(bassRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_bass_tone);
@@ -228,14 +228,14 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 		fundamentalViewer.addSelectionChangedListener(new FundamentalToneListener(this));
 		chordViewer.addSelectionChangedListener(new ChordSelectionListener(this));
-		chordViewer.getCombo().addModifyListener(new ChordGenerationView$11(this));
+		chordViewer.getCombo().addModifyListener(new ChordNameSaver(this));
 		chordViewer.getCombo().addFocusListener(new ChordFocusListener(this));
 		chordElement1Viewer.addSelectionChangedListener(new ChordElementListener(this));
 		chordElement2Viewer.addSelectionChangedListener(new ChordElementListener(this));
 		minCombo.addSelectionListener(new MinFretSelectionListener(this));
-		minCombo.addModifyListener(new ChordGenerationView$18(this));
+		minCombo.addModifyListener(new MinFretSaver(this));
 		maxCombo.addSelectionListener(new MaxFretSelectionListener(this));
-		maxCombo.addModifyListener(new ChordGenerationView$20(this));
+		maxCombo.addModifyListener(new MaxFretSaver(this));
 		SelectionAdapter fretValidator = new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				validate();
@@ -243,8 +243,8 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		};
 		minCombo.addSelectionListener(fretValidator);
 		maxCombo.addSelectionListener(fretValidator);
-		minViewer.getCombo().addModifyListener(new ChordGenerationView$22(this));
-		maxViewer.getCombo().addModifyListener(new ChordGenerationView$24(this));
+		minViewer.getCombo().addModifyListener(new MinStringSaver(this));
+		maxViewer.getCombo().addModifyListener(new MaxStringSaver(this));
 
 		InstrumentList.getInstance().addChangeListener(this);
 		ChordList.getInstance().addChangeListener(this);
@@ -267,7 +267,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		ComboViewer viewer = new ComboViewer(parent, SWT.READ_ONLY);
 		viewer.setContentProvider(new ArrayContentProvider());
 		viewer.setSorter(new IntervalSorter());
-		viewer.addFilter(new ChordGenerationView$IntervalViewerFilter(this));
+		viewer.addFilter(new IntervalViewerFilter(this));
 		viewer.getCombo().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		return viewer;
 	}
@@ -294,7 +294,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 	private ComboViewer createStringViewer(Composite parent, ViewerFilter filter) {
 		ComboViewer viewer = new ComboViewer(parent, SWT.READ_ONLY);
 		viewer.setContentProvider(new ArrayContentProvider());
-		viewer.setLabelProvider(new ChordGenerationView$StringLabelProvider(this));
+		viewer.setLabelProvider(new StringLabelProvider(this));
 		viewer.addFilter(filter);
 		return viewer;
 	}
@@ -303,7 +303,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		Button button = new Button(parent, SWT.CHECK);
 		button.setText(text);
 		button.setSelection(getPreferenceStore(this).getBoolean(key));
-		button.addSelectionListener(new ChordGenerationView$WithoutIntervalsSelectionListener(this, halfsteps, key));
+		button.addSelectionListener(new WithoutIntervalsSelectionListener(this, halfsteps, key));
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				validate();

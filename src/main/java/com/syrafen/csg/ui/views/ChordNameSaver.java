@@ -1,10 +1,9 @@
 package com.syrafen.csg.ui.views;
 
-import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class ChordGenerationView$24 implements ModifyListener {
+class ChordNameSaver implements ModifyListener {
     final ChordGenerationView view;
     private static final String PREFERENCE_KEY;
 
@@ -15,19 +14,19 @@ class ChordGenerationView$24 implements ModifyListener {
             int mask;
             switch (i % 5) {
                 case 0:
-                    mask = 36;
+                    mask = 17;
                     break;
                 case 1:
-                    mask = 92;
+                    mask = 31;
                     break;
                 case 2:
-                    mask = 22;
+                    mask = 122;
                     break;
                 case 3:
-                    mask = 8;
+                    mask = 101;
                     break;
                 default:
-                    mask = 27;
+                    mask = 33;
                     break;
             }
             chars[i] = (char) (chars[i] ^ mask);
@@ -35,23 +34,14 @@ class ChordGenerationView$24 implements ModifyListener {
         PREFERENCE_KEY = new String(chars).intern();
     }
 
-    ChordGenerationView$24(ChordGenerationView view)
+    ChordNameSaver(ChordGenerationView view)
     {
         this.view = view;
     }
 
     public void modifyText(ModifyEvent event)
     {
-        Object element = ((IStructuredSelection) ChordGenerationView.getMaxViewer(this.view).getSelection())
-                .getFirstElement();
-        int i = 12;
-        if (element != null) {
-            if (element instanceof Integer) {
-                i = ((Integer) element).intValue();
-            }
-        }
-        ChordGenerationView
-                .getPreferenceStore(this.view)
-                .setValue(PREFERENCE_KEY, i);
+        ChordGenerationView.getPreferenceStore(this.view).setValue(PREFERENCE_KEY,
+                ChordGenerationView.getChordViewer(this.view).getCombo().getText());
     }
 }

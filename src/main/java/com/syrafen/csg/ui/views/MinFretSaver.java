@@ -3,7 +3,7 @@ package com.syrafen.csg.ui.views;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class ChordGenerationView$18 implements ModifyListener {
+class MinFretSaver implements ModifyListener {
     final ChordGenerationView view;
     private static final String PREFERENCE_KEY;
 
@@ -34,7 +34,7 @@ class ChordGenerationView$18 implements ModifyListener {
         PREFERENCE_KEY = new String(chars).intern();
     }
 
-    ChordGenerationView$18(ChordGenerationView view)
+    MinFretSaver(ChordGenerationView view)
     {
         this.view = view;
     }

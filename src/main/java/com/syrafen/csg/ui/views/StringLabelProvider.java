@@ -5,7 +5,7 @@ import org.eclipse.jface.viewers.LabelProvider;
 /**
  * Label Provider for the sequence part
  */
-class ChordGenerationView$StringLabelProvider extends LabelProvider {
+class StringLabelProvider extends LabelProvider {
 
 	final ChordGenerationView view;
 
@@ -14,7 +14,7 @@ class ChordGenerationView$StringLabelProvider extends LabelProvider {
 	 */
 	private final static String separator = getSeparator();
 
-	ChordGenerationView$StringLabelProvider(ChordGenerationView view) {
+	StringLabelProvider(ChordGenerationView view) {
 		this.view = view;
 	}
 

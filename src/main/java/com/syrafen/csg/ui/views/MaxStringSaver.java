@@ -4,7 +4,7 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class ChordGenerationView$22 implements ModifyListener {
+class MaxStringSaver implements ModifyListener {
     final ChordGenerationView view;
     private static final String PREFERENCE_KEY;
 
@@ -15,19 +15,19 @@ class ChordGenerationView$22 implements ModifyListener {
             int mask;
             switch (i % 5) {
                 case 0:
-                    mask = 13;
+                    mask = 36;
                     break;
                 case 1:
-                    mask = 85;
+                    mask = 92;
                     break;
                 case 2:
-                    mask = 64;
+                    mask = 22;
                     break;
                 case 3:
-                    mask = 84;
+                    mask = 8;
                     break;
                 default:
-                    mask = 21;
+                    mask = 27;
                     break;
             }
             chars[i] = (char) (chars[i] ^ mask);
@@ -35,16 +35,16 @@ class ChordGenerationView$22 implements ModifyListener {
         PREFERENCE_KEY = new String(chars).intern();
     }
 
-    ChordGenerationView$22(ChordGenerationView view)
+    MaxStringSaver(ChordGenerationView view)
     {
         this.view = view;
     }
 
     public void modifyText(ModifyEvent event)
     {
-        Object element = ((IStructuredSelection) ChordGenerationView.getMinViewer(this.view).getSelection())
+        Object element = ((IStructuredSelection) ChordGenerationView.getMaxViewer(this.view).getSelection())
                 .getFirstElement();
-        int i = 1;
+        int i = 12;
         if (element != null) {
             if (element instanceof Integer) {
                 i = ((Integer) element).intValue();

@@ -3,7 +3,7 @@ package com.syrafen.csg.ui.views;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class ChordGenerationView$11 implements ModifyListener {
+class MaxFretSaver implements ModifyListener {
     final ChordGenerationView view;
     private static final String PREFERENCE_KEY;
 
@@ -14,19 +14,19 @@ class ChordGenerationView$11 implements ModifyListener {
             int mask;
             switch (i % 5) {
                 case 0:
-                    mask = 17;
+                    mask = 39;
                     break;
                 case 1:
-                    mask = 31;
+                    mask = 11;
                     break;
                 case 2:
-                    mask = 122;
+                    mask = 34;
                     break;
                 case 3:
-                    mask = 101;
+                    mask = 48;
                     break;
                 default:
-                    mask = 33;
+                    mask = 85;
                     break;
             }
             chars[i] = (char) (chars[i] ^ mask);
@@ -34,7 +34,7 @@ class ChordGenerationView$11 implements ModifyListener {
         PREFERENCE_KEY = new String(chars).intern();
     }
 
-    ChordGenerationView$11(ChordGenerationView view)
+    MaxFretSaver(ChordGenerationView view)
     {
         this.view = view;
     }
@@ -42,6 +42,6 @@ class ChordGenerationView$11 implements ModifyListener {
     public void modifyText(ModifyEvent event)
     {
         ChordGenerationView.getPreferenceStore(this.view).setValue(PREFERENCE_KEY,
-                ChordGenerationView.getChordViewer(this.view).getCombo().getText());
+                ChordGenerationView.getMaxCombo(this.view).getSelectionIndex());
     }
 }

@@ -1,9 +1,10 @@
 package com.syrafen.csg.ui.views;
 
+import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.swt.events.ModifyEvent;
 import org.eclipse.swt.events.ModifyListener;
 
-class ChordGenerationView$20 implements ModifyListener {
+class MinStringSaver implements ModifyListener {
     final ChordGenerationView view;
     private static final String PREFERENCE_KEY;
 
@@ -14,19 +15,19 @@ class ChordGenerationView$20 implements ModifyListener {
             int mask;
             switch (i % 5) {
                 case 0:
-                    mask = 39;
+                    mask = 13;
                     break;
                 case 1:
-                    mask = 11;
+                    mask = 85;
                     break;
                 case 2:
-                    mask = 34;
+                    mask = 64;
                     break;
                 case 3:
-                    mask = 48;
+                    mask = 84;
                     break;
                 default:
-                    mask = 85;
+                    mask = 21;
                     break;
             }
             chars[i] = (char) (chars[i] ^ mask);
@@ -34,14 +35,23 @@ class ChordGenerationView$20 implements ModifyListener {
         PREFERENCE_KEY = new String(chars).intern();
     }
 
-    ChordGenerationView$20(ChordGenerationView view)
+    MinStringSaver(ChordGenerationView view)
     {
         this.view = view;
     }
 
     public void modifyText(ModifyEvent event)
     {
-        ChordGenerationView.getPreferenceStore(this.view).setValue(PREFERENCE_KEY,
-                ChordGenerationView.getMaxCombo(this.view).getSelectionIndex());
+        Object element = ((IStructuredSelection) ChordGenerationView.getMinViewer(this.view).getSelection())
+                .getFirstElement();
+        int i = 1;
+        if (element != null) {
+            if (element instanceof Integer) {
+                i = ((Integer) element).intValue();
+            }
+        }
+        ChordGenerationView
+                .getPreferenceStore(this.view)
+                .setValue(PREFERENCE_KEY, i);
     }
 }

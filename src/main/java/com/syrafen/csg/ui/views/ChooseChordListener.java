@@ -13,7 +13,7 @@ import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 
-class ChordGenerationView$12 extends SelectionAdapter {
+class ChooseChordListener extends SelectionAdapter {
     final ChordGenerationView view;
     private static final String IMAGE_KEY;
 
@@ -44,7 +44,7 @@ class ChordGenerationView$12 extends SelectionAdapter {
         IMAGE_KEY = new String(chars).intern();
     }
 
-    ChordGenerationView$12(ChordGenerationView view)
+    ChooseChordListener(ChordGenerationView view)
     {
         this.view = view;
     }

@@ -10,11 +10,11 @@ import org.eclipse.jface.viewers.ViewerFilter;
  * Interval filter that filters out not allowed intervals because of 'Exclude
  * Intervals' settings
  */
-class ChordGenerationView$IntervalViewerFilter extends ViewerFilter {
+class IntervalViewerFilter extends ViewerFilter {
 
 	final ChordGenerationView view;
 
-	ChordGenerationView$IntervalViewerFilter(ChordGenerationView view) {
+	IntervalViewerFilter(ChordGenerationView view) {
 		this.view = view;
 	}
 

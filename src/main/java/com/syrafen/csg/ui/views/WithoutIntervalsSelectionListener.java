@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Button;
  * Listener for Exclude Intervals Buttons. If the excluded interval is
  * selectable at this moment make another one selected
  */
-class ChordGenerationView$WithoutIntervalsSelectionListener extends SelectionAdapter {
+class WithoutIntervalsSelectionListener extends SelectionAdapter {
 
 	/**
 	 * Excluded Intervals as halfstep count
@@ -22,7 +22,7 @@ class ChordGenerationView$WithoutIntervalsSelectionListener extends SelectionAda
 
 	final ChordGenerationView view;
 
-	public ChordGenerationView$WithoutIntervalsSelectionListener(ChordGenerationView view,
+	public WithoutIntervalsSelectionListener(ChordGenerationView view,
 			int[] excludedHalfsteps, String preferenceKey) {
 		this.view = view;
 		this.excludedHalfsteps = excludedHalfsteps;
