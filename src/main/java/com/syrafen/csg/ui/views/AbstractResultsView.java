@@ -86,7 +86,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 		createActions();
 		MenuManager menuMgr = new MenuManager();
 		menuMgr.setRemoveAllWhenShown(true);
-		menuMgr.addMenuListener(new ContextMenuListener2(this));
+		menuMgr.addMenuListener(new ResultsContextMenuListener(this));
 		viewer.getTable().setMenu(menuMgr.createContextMenu(viewer.getTable()));
 		getSite().registerContextMenu(menuMgr, viewer);
 		createToolbarActions();
@@ -130,9 +130,9 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 	protected void createToolbarActions() {
 		IMenuManager menu = getViewSite().getActionBars().getMenuManager();
 		IToolBarManager toolBar = getViewSite().getActionBars().getToolBarManager();
-		for (int i = 0; i < ContextMenuListener2.groupNames.length; i++) {
-			menu.add(Activator.separator(ContextMenuListener2.groupNames[i]));
-			toolBar.add(Activator.separator(ContextMenuListener2.groupNames[i]));
+		for (int i = 0; i < ResultsContextMenuListener.groupNames.length; i++) {
+			menu.add(Activator.separator(ResultsContextMenuListener.groupNames[i]));
+			toolBar.add(Activator.separator(ResultsContextMenuListener.groupNames[i]));
 		}
 		positionItem = new PositionLabelItem(this, null);
 		toolBar.add(positionItem);

@@ -6,14 +6,14 @@ import org.eclipse.jface.action.IMenuManager;
 
 /** Sets up the groups of the results view's context menu and lets the
  * view fill them. */
-class ContextMenuListener2 implements IMenuListener {
+class ResultsContextMenuListener implements IMenuListener {
 	/** Creates a new ContextMenuListener for the
 	 * given results view.
 	 *
 	 * @param view The view whose context menu we populate in
 	 * {@link #menuAboutToShow(IMenuManager)}. */
 
-    ContextMenuListener2(AbstractResultsView view) { owner = view; }
+    ResultsContextMenuListener(AbstractResultsView view) { owner = view; }
     
 	final AbstractResultsView owner;
 
