@@ -86,27 +86,27 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 	private Composite composite;
 	private ComboViewer fundamentalViewer;
 	private ComboViewer chordViewer;
-	private ComboViewer chordElement1Viewer;
-	private ComboViewer chordElement2Viewer;
-	private ComboViewer primaryViewer;
-	private ComboViewer secondaryViewer;
+	private ComboViewer bassToneViewer;
+	private ComboViewer leadToneViewer;
+	private ComboViewer levelViewer;
+	private ComboViewer gripWidthViewer;
 	private ComboViewer minViewer;
 	private ComboViewer maxViewer;
 	private Combo minCombo;
 	private Combo maxCombo;
-	private Button minorSecondsButton;
-	private Button minorThirdsButton;
-	private Button diminishedOctavesButton;
+	private Button without1stButton;
+	private Button without3rdButton;
+	private Button without5thButton;
 	private Button generateButton;
 	private Label messageLabel;
 	private Control[] rows;
 
 	private Note fundamentalTone;
 	private Chord chord;
-	private Object currentChordElement1 = IDENTIFIER;
-	private Object currentChordElement2 = IDENTIFIER;
-	private Object primaryElement = DEFAULT_ELEMENT;
-	private Object secondaryElement = DEFAULT_ELEMENT;
+	private Object bassTone = IDENTIFIER;
+	private Object leadTone = IDENTIFIER;
+	private Object levelElement = DEFAULT_ELEMENT;
+	private Object gripWidthElement = DEFAULT_ELEMENT;
 	private int updating;
 	private boolean focused;
 
@@ -142,23 +142,23 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 		Composite bassRow = createRow(composite, 2);
 		new Label(bassRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_bass_tone);
-		chordElement1Viewer = createElementViewer(bassRow);
+		bassToneViewer = createElementViewer(bassRow);
 		Composite leadRow = createRow(composite, 2);
 		new Label(leadRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_lead_tone);
-		chordElement2Viewer = createElementViewer(leadRow);
+		leadToneViewer = createElementViewer(leadRow);
 
 		Composite levelRow = createRow(composite, 2);
 		new Label(levelRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_level);
-		primaryViewer = createOptionViewer(levelRow, new String[] { ConstantMessages.Constants_level_easy,
+		levelViewer = createOptionViewer(levelRow, new String[] { ConstantMessages.Constants_level_easy,
 				ConstantMessages.Constants_level_medium, ConstantMessages.Constants_level_hard,
 				ConstantMessages.Constants_level_very_hard, ConstantMessages.Constants_level_hell });
-		primaryViewer.addSelectionChangedListener(new LevelSelectionListener(this));
-		primaryViewer.getCombo().addModifyListener(new LevelModifyListener(this));
+		levelViewer.addSelectionChangedListener(new LevelSelectionListener(this));
+		levelViewer.getCombo().addModifyListener(new LevelModifyListener(this));
 		Composite widthRow = createRow(composite, 2);
 		new Label(widthRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_grip_width);
-		secondaryViewer = createOptionViewer(widthRow, new String[] { "1", "2", "3", "4", "5", "6" });
-		secondaryViewer.addSelectionChangedListener(new GripWidthSelectionListener(this));
-		secondaryViewer.getCombo().addModifyListener(new GripWidthModifyListener(this));
+		gripWidthViewer = createOptionViewer(widthRow, new String[] { "1", "2", "3", "4", "5", "6" });
+		gripWidthViewer.addSelectionChangedListener(new GripWidthSelectionListener(this));
+		gripWidthViewer.getCombo().addModifyListener(new GripWidthModifyListener(this));
 
 		Composite stringRow = createRow(composite, 5);
 		new Label(stringRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_string_range);
@@ -192,9 +192,9 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		excludeGroup.setText(ViewMessages.ChordGenerationView_without_intervals);
 		excludeGroup.setLayout(new GridLayout(3, false));
 		excludeGroup.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		minorSecondsButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_1st, new int[] { 0 }, keys[1]);
-		minorThirdsButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_3rd, new int[] { 3, 4 }, keys[2]);
-		diminishedOctavesButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_5th, new int[] { 7 }, keys[3]);
+		without1stButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_1st, new int[] { 0 }, keys[1]);
+		without3rdButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_3rd, new int[] { 3, 4 }, keys[2]);
+		without5thButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_5th, new int[] { 7 }, keys[3]);
 
 		Composite buttonRow = createRow(composite, 2);
 		generateButton = new Button(buttonRow, SWT.PUSH);
@@ -230,8 +230,8 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		chordViewer.addSelectionChangedListener(new ChordSelectionListener(this));
 		chordViewer.getCombo().addModifyListener(new ChordNameSaver(this));
 		chordViewer.getCombo().addFocusListener(new ChordFocusListener(this));
-		chordElement1Viewer.addSelectionChangedListener(new ChordElementListener(this));
-		chordElement2Viewer.addSelectionChangedListener(new ChordElementListener(this));
+		bassToneViewer.addSelectionChangedListener(new ChordElementListener(this));
+		leadToneViewer.addSelectionChangedListener(new ChordElementListener(this));
 		minCombo.addSelectionListener(new MinFretSelectionListener(this));
 		minCombo.addModifyListener(new MinFretSaver(this));
 		maxCombo.addSelectionListener(new MaxFretSelectionListener(this));
@@ -373,12 +373,12 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		final int maxFret = maxCombo.getSelectionIndex();
 		final int minString = getSelectedInt(minViewer, 1);
 		final int maxString = getSelectedInt(maxViewer, instrument.getStringCount());
-		final boolean[] without = { minorSecondsButton.getSelection(), minorThirdsButton.getSelection(),
-				diminishedOctavesButton.getSelection() };
-		final Object bass = currentChordElement1;
-		final Object lead = currentChordElement2;
-		final Object level = primaryElement;
-		final Object span = secondaryElement;
+		final boolean[] without = { without1stButton.getSelection(), without3rdButton.getSelection(),
+				without5thButton.getSelection() };
+		final Object bass = bassTone;
+		final Object lead = leadTone;
+		final Object level = levelElement;
+		final Object span = gripWidthElement;
 		final List results = new ArrayList();
 		IRunnableWithProgress runnable = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor) throws InterruptedException {
@@ -486,8 +486,8 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 			((GridData) rows[i].getLayoutData()).exclude = !visible;
 		}
 		boolean hasChord = chord != null;
-		chordElement1Viewer.getCombo().setEnabled(hasChord);
-		chordElement2Viewer.getCombo().setEnabled(hasChord);
+		bassToneViewer.getCombo().setEnabled(hasChord);
+		leadToneViewer.getCombo().setEnabled(hasChord);
 		composite.layout(true, true);
 	}
 
@@ -495,12 +495,12 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 	private void updateOptions() {
 		if (updating > 0)
 			return;
-		currentChordElement1 = ((IStructuredSelection) chordElement1Viewer.getSelection()).getFirstElement();
-		if (currentChordElement1 == null)
-			currentChordElement1 = IDENTIFIER;
-		currentChordElement2 = ((IStructuredSelection) chordElement2Viewer.getSelection()).getFirstElement();
-		if (currentChordElement2 == null)
-			currentChordElement2 = IDENTIFIER;
+		bassTone = ((IStructuredSelection) bassToneViewer.getSelection()).getFirstElement();
+		if (bassTone == null)
+			bassTone = IDENTIFIER;
+		leadTone = ((IStructuredSelection) leadToneViewer.getSelection()).getFirstElement();
+		if (leadTone == null)
+			leadTone = IDENTIFIER;
 	}
 
 	/**
@@ -552,18 +552,18 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 			elements.add(IDENTIFIER);
 			if (view.chord != null) {
 				elements.addAll(view.chord.getIntervals());
-				view.chordElement1Viewer.setLabelProvider(new ElementLabelProvider(view.chord));
-				view.chordElement2Viewer.setLabelProvider(new ElementLabelProvider(view.chord));
+				view.bassToneViewer.setLabelProvider(new ElementLabelProvider(view.chord));
+				view.leadToneViewer.setLabelProvider(new ElementLabelProvider(view.chord));
 			}
 			view.beginUpdate();
-			view.chordElement1Viewer.setInput(elements);
-			view.chordElement2Viewer.setInput(elements);
-			if (!elements.contains(view.currentChordElement1))
-				view.currentChordElement1 = IDENTIFIER;
-			if (!elements.contains(view.currentChordElement2))
-				view.currentChordElement2 = IDENTIFIER;
-			view.chordElement1Viewer.setSelection(new StructuredSelection(view.currentChordElement1));
-			view.chordElement2Viewer.setSelection(new StructuredSelection(view.currentChordElement2));
+			view.bassToneViewer.setInput(elements);
+			view.leadToneViewer.setInput(elements);
+			if (!elements.contains(view.bassTone))
+				view.bassTone = IDENTIFIER;
+			if (!elements.contains(view.leadTone))
+				view.leadTone = IDENTIFIER;
+			view.bassToneViewer.setSelection(new StructuredSelection(view.bassTone));
+			view.leadToneViewer.setSelection(new StructuredSelection(view.leadTone));
 			view.endUpdate();
 		}
 	}
@@ -597,11 +597,11 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		view.endUpdate();
 	}
 
-	static void primaryElementChanged(ChordGenerationView view) {
+	static void levelChanged(ChordGenerationView view) {
 		view.validate();
 	}
 
-	static void secondaryElementChanged(ChordGenerationView view) {
+	static void gripWidthChanged(ChordGenerationView view) {
 		view.validate();
 	}
 
@@ -645,20 +645,20 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		return Activator.getDefault().getPreferenceStore();
 	}
 
-	static Object getPrimaryElement(ChordGenerationView view) {
-		return view.primaryElement;
+	static Object getLevelElement(ChordGenerationView view) {
+		return view.levelElement;
 	}
 
-	static void setPrimaryElement(ChordGenerationView view, Object element) {
-		view.primaryElement = element;
+	static void setLevelElement(ChordGenerationView view, Object element) {
+		view.levelElement = element;
 	}
 
-	static Object getSecondaryElement(ChordGenerationView view) {
-		return view.secondaryElement;
+	static Object getGripWidthElement(ChordGenerationView view) {
+		return view.gripWidthElement;
 	}
 
-	static void setSecondaryElement(ChordGenerationView view, Object element) {
-		view.secondaryElement = element;
+	static void setGripWidthElement(ChordGenerationView view, Object element) {
+		view.gripWidthElement = element;
 	}
 
 	static Combo getMinCombo(ChordGenerationView view) {
@@ -685,40 +685,40 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		return getInstrument(view);
 	}
 
-	static Button getMinorSecondsButton(ChordGenerationView view) {
-		return view.minorSecondsButton;
+	static Button getWithout1stButton(ChordGenerationView view) {
+		return view.without1stButton;
 	}
 
-	static Button getMinorThirdsButton(ChordGenerationView view) {
-		return view.minorThirdsButton;
+	static Button getWithout3rdButton(ChordGenerationView view) {
+		return view.without3rdButton;
 	}
 
-	static Button getDiminishedOctavesButton(ChordGenerationView view) {
-		return view.diminishedOctavesButton;
+	static Button getWithout5thButton(ChordGenerationView view) {
+		return view.without5thButton;
 	}
 
-	static StructuredViewer getChordElement1Viewer(ChordGenerationView view) {
-		return view.chordElement1Viewer;
+	static StructuredViewer getBassToneViewer(ChordGenerationView view) {
+		return view.bassToneViewer;
 	}
 
-	static StructuredViewer getChordElement2Viewer(ChordGenerationView view) {
-		return view.chordElement2Viewer;
+	static StructuredViewer getLeadToneViewer(ChordGenerationView view) {
+		return view.leadToneViewer;
 	}
 
-	static Object getCurrentChordElement1(ChordGenerationView view) {
-		return view.currentChordElement1;
+	static Object getBassTone(ChordGenerationView view) {
+		return view.bassTone;
 	}
 
-	static void setCurrentChordElement1(ChordGenerationView view, Object element) {
-		view.currentChordElement1 = element;
+	static void setBassTone(ChordGenerationView view, Object element) {
+		view.bassTone = element;
 	}
 
-	static Object getCurrentChordElement2(ChordGenerationView view) {
-		return view.currentChordElement2;
+	static Object getLeadTone(ChordGenerationView view) {
+		return view.leadTone;
 	}
 
-	static void setCurrentChordElement2(ChordGenerationView view, Object element) {
-		view.currentChordElement2 = element;
+	static void setLeadTone(ChordGenerationView view, Object element) {
+		view.leadTone = element;
 	}
 
 	private static class FundamentalToneListener implements ISelectionChangedListener {
@@ -784,12 +784,12 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		{
 			if ((event.getSelection() instanceof IStructuredSelection)) {
 				ChordGenerationView
-						.setPrimaryElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
+						.setLevelElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
 			}
-			if (ChordGenerationView.getPrimaryElement(this.view) == null) {
-				ChordGenerationView.setPrimaryElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
+			if (ChordGenerationView.getLevelElement(this.view) == null) {
+				ChordGenerationView.setLevelElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
 			}
-			ChordGenerationView.primaryElementChanged(this.view);
+			ChordGenerationView.levelChanged(this.view);
 		}
 	}
 
@@ -803,7 +803,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 		public void modifyText(ModifyEvent event)
 		{
-			ChordGenerationView.primaryElementChanged(this.view);
+			ChordGenerationView.levelChanged(this.view);
 		}
 	}
 
@@ -820,12 +820,12 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		{
 			if ((event.getSelection() instanceof IStructuredSelection)) {
 				ChordGenerationView
-						.setSecondaryElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
+						.setGripWidthElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
 			}
-			if (ChordGenerationView.getSecondaryElement(this.view) == null) {
-				ChordGenerationView.setSecondaryElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
+			if (ChordGenerationView.getGripWidthElement(this.view) == null) {
+				ChordGenerationView.setGripWidthElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
 			}
-			ChordGenerationView.secondaryElementChanged(this.view);
+			ChordGenerationView.gripWidthChanged(this.view);
 		}
 	}
 
@@ -839,7 +839,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 		public void modifyText(ModifyEvent event)
 		{
-			ChordGenerationView.secondaryElementChanged(this.view);
+			ChordGenerationView.gripWidthChanged(this.view);
 		}
 	}
 

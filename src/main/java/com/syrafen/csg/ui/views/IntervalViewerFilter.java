@@ -23,16 +23,16 @@ class IntervalViewerFilter extends ViewerFilter {
 		if (element instanceof Interval) {
 			Interval interval = (Interval) element;
 
-			if (ChordGenerationView.getMinorSecondsButton(view) != null
-					&& !ChordGenerationView.getMinorSecondsButton(view).isDisposed()
-					&& ChordGenerationView.getMinorSecondsButton(view).getSelection()
+			if (ChordGenerationView.getWithout1stButton(view) != null
+					&& !ChordGenerationView.getWithout1stButton(view).isDisposed()
+					&& ChordGenerationView.getWithout1stButton(view).getSelection()
 					&& interval.equals(Factory.getInstance().getInterval(0))) {
 				return false;
 			}
 
-			if (ChordGenerationView.getMinorThirdsButton(view) != null
-					&& !ChordGenerationView.getMinorThirdsButton(view).isDisposed()
-					&& ChordGenerationView.getMinorThirdsButton(view).getSelection()) {
+			if (ChordGenerationView.getWithout3rdButton(view) != null
+					&& !ChordGenerationView.getWithout3rdButton(view).isDisposed()
+					&& ChordGenerationView.getWithout3rdButton(view).getSelection()) {
 				if (interval.equals(Factory.getInstance().getInterval(3))) {
 					return false;
 				}
@@ -41,9 +41,9 @@ class IntervalViewerFilter extends ViewerFilter {
 				}
 			}
 
-			if (ChordGenerationView.getDiminishedOctavesButton(view) != null
-					&& !ChordGenerationView.getDiminishedOctavesButton(view).isDisposed()
-					&& ChordGenerationView.getDiminishedOctavesButton(view).getSelection()
+			if (ChordGenerationView.getWithout5thButton(view) != null
+					&& !ChordGenerationView.getWithout5thButton(view).isDisposed()
+					&& ChordGenerationView.getWithout5thButton(view).getSelection()
 					&& interval.equals(Factory.getInstance().getInterval(7))) {
 				return false;
 			}

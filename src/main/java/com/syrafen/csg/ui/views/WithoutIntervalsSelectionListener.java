@@ -35,18 +35,18 @@ class WithoutIntervalsSelectionListener extends SelectionAdapter {
 		ChordGenerationView.beginUpdate(view);
 
 		// Make intervals not visible that should be excluded by the user
-		if (isExcludedInterval(ChordGenerationView.getCurrentChordElement1(view))) {
-			ChordGenerationView.setCurrentChordElement1(view, ChordGenerationView.IDENTIFIER);
-			ChordGenerationView.getChordElement1Viewer(view)
-					.setSelection(new StructuredSelection(ChordGenerationView.getCurrentChordElement1(view)));
+		if (isExcludedInterval(ChordGenerationView.getBassTone(view))) {
+			ChordGenerationView.setBassTone(view, ChordGenerationView.IDENTIFIER);
+			ChordGenerationView.getBassToneViewer(view)
+					.setSelection(new StructuredSelection(ChordGenerationView.getBassTone(view)));
 		}
-		ChordGenerationView.getChordElement1Viewer(view).refresh();
-		if (isExcludedInterval(ChordGenerationView.getCurrentChordElement2(view))) {
-			ChordGenerationView.setCurrentChordElement2(view, ChordGenerationView.IDENTIFIER);
-			ChordGenerationView.getChordElement2Viewer(view)
-					.setSelection(new StructuredSelection(ChordGenerationView.getCurrentChordElement2(view)));
+		ChordGenerationView.getBassToneViewer(view).refresh();
+		if (isExcludedInterval(ChordGenerationView.getLeadTone(view))) {
+			ChordGenerationView.setLeadTone(view, ChordGenerationView.IDENTIFIER);
+			ChordGenerationView.getLeadToneViewer(view)
+					.setSelection(new StructuredSelection(ChordGenerationView.getLeadTone(view)));
 		}
-		ChordGenerationView.getChordElement2Viewer(view).refresh();
+		ChordGenerationView.getLeadToneViewer(view).refresh();
 
 		ChordGenerationView.endUpdate(view);
 
