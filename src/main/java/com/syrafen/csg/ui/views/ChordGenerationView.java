@@ -76,7 +76,6 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 	/** The "any interval" entry of the bass and lead tone viewers, sorted first */
 	public static final Object PLACEHOLDER_ELEMENT = new Object();
-	public static final Object IDENTIFIER = PLACEHOLDER_ELEMENT;
 	/** The "no restriction" entry of the level and grip width viewers */
 	public static final Object DEFAULT_ELEMENT = new Object();
 
@@ -103,8 +102,8 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 	private Note fundamentalTone;
 	private Chord chord;
-	private Object bassTone = IDENTIFIER;
-	private Object leadTone = IDENTIFIER;
+	private Object bassTone = PLACEHOLDER_ELEMENT;
+	private Object leadTone = PLACEHOLDER_ELEMENT;
 	private Object levelElement = DEFAULT_ELEMENT;
 	private Object gripWidthElement = DEFAULT_ELEMENT;
 	private int updating;
@@ -497,10 +496,10 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 			return;
 		bassTone = ((IStructuredSelection) bassToneViewer.getSelection()).getFirstElement();
 		if (bassTone == null)
-			bassTone = IDENTIFIER;
+			bassTone = PLACEHOLDER_ELEMENT;
 		leadTone = ((IStructuredSelection) leadToneViewer.getSelection()).getFirstElement();
 		if (leadTone == null)
-			leadTone = IDENTIFIER;
+			leadTone = PLACEHOLDER_ELEMENT;
 	}
 
 	/**
@@ -549,7 +548,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		if (chordChanged) {
 			view.chord = (Chord) ((IStructuredSelection) view.chordViewer.getSelection()).getFirstElement();
 			List elements = new ArrayList();
-			elements.add(IDENTIFIER);
+			elements.add(PLACEHOLDER_ELEMENT);
 			if (view.chord != null) {
 				elements.addAll(view.chord.getIntervals());
 				view.bassToneViewer.setLabelProvider(new ElementLabelProvider(view.chord));
@@ -559,9 +558,9 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 			view.bassToneViewer.setInput(elements);
 			view.leadToneViewer.setInput(elements);
 			if (!elements.contains(view.bassTone))
-				view.bassTone = IDENTIFIER;
+				view.bassTone = PLACEHOLDER_ELEMENT;
 			if (!elements.contains(view.leadTone))
-				view.leadTone = IDENTIFIER;
+				view.leadTone = PLACEHOLDER_ELEMENT;
 			view.bassToneViewer.setSelection(new StructuredSelection(view.bassTone));
 			view.leadToneViewer.setSelection(new StructuredSelection(view.leadTone));
 			view.endUpdate();
@@ -575,7 +574,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		}
 
 		public String getText(Object element) {
-			return (element == IDENTIFIER) ? ViewMessages.ChordGenerationView_any : super.getText(element);
+			return (element == PLACEHOLDER_ELEMENT) ? ViewMessages.ChordGenerationView_any : super.getText(element);
 		}
 	}
 
@@ -641,10 +640,6 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		return Activator.getDefault().getPreferenceStore();
 	}
 
-	static IPreferenceStore getPluginPreferences(ChordGenerationView view) {
-		return Activator.getDefault().getPreferenceStore();
-	}
-
 	static Object getLevelElement(ChordGenerationView view) {
 		return view.levelElement;
 	}
@@ -679,10 +674,6 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 	static Instrument getInstrument(ChordGenerationView view) {
 		return InstrumentList.getInstance().getCurrentInstrument();
-	}
-
-	static Instrument getCurrentStringTuning(ChordGenerationView view) {
-		return getInstrument(view);
 	}
 
 	static Button getWithout1stButton(ChordGenerationView view) {

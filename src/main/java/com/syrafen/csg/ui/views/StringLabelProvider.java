@@ -53,17 +53,17 @@ class StringLabelProvider extends LabelProvider {
 	@Override
 	public String getText(Object element) {
 		if (element instanceof Integer) {
-			if (ChordGenerationView.getCurrentStringTuning(view) == null) {
+			if (ChordGenerationView.getInstrument(view) == null) {
 				return "";
 			}
 			int stringNumber = (Integer) element;
 			if (stringNumber < 1) {
 				stringNumber = 1;
-			} else if (stringNumber > ChordGenerationView.getCurrentStringTuning(view).getStringCount()) {
-				stringNumber = ChordGenerationView.getCurrentStringTuning(view).getStringCount();
+			} else if (stringNumber > ChordGenerationView.getInstrument(view).getStringCount()) {
+				stringNumber = ChordGenerationView.getInstrument(view).getStringCount();
 			}
 			return String.valueOf(stringNumber) + separator
-					+ ChordGenerationView.getCurrentStringTuning(view).getNoteOfEmptyString(stringNumber)
+					+ ChordGenerationView.getInstrument(view).getNoteOfEmptyString(stringNumber)
 							.getAbsoluteName();
 		} else {
 			return super.getText(element);

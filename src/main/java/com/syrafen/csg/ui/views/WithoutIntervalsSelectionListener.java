@@ -36,13 +36,13 @@ class WithoutIntervalsSelectionListener extends SelectionAdapter {
 
 		// Make intervals not visible that should be excluded by the user
 		if (isExcludedInterval(ChordGenerationView.getBassTone(view))) {
-			ChordGenerationView.setBassTone(view, ChordGenerationView.IDENTIFIER);
+			ChordGenerationView.setBassTone(view, ChordGenerationView.PLACEHOLDER_ELEMENT);
 			ChordGenerationView.getBassToneViewer(view)
 					.setSelection(new StructuredSelection(ChordGenerationView.getBassTone(view)));
 		}
 		ChordGenerationView.getBassToneViewer(view).refresh();
 		if (isExcludedInterval(ChordGenerationView.getLeadTone(view))) {
-			ChordGenerationView.setLeadTone(view, ChordGenerationView.IDENTIFIER);
+			ChordGenerationView.setLeadTone(view, ChordGenerationView.PLACEHOLDER_ELEMENT);
 			ChordGenerationView.getLeadToneViewer(view)
 					.setSelection(new StructuredSelection(ChordGenerationView.getLeadTone(view)));
 		}
@@ -50,7 +50,7 @@ class WithoutIntervalsSelectionListener extends SelectionAdapter {
 
 		ChordGenerationView.endUpdate(view);
 
-		ChordGenerationView.getPluginPreferences(view).setValue(preferenceKey,((Button)e.widget).getSelection());
+		ChordGenerationView.getPreferenceStore(view).setValue(preferenceKey,((Button)e.widget).getSelection());
 	}
 
 	/**
@@ -61,7 +61,7 @@ class WithoutIntervalsSelectionListener extends SelectionAdapter {
 	 * @return true, if /object/ is an interval, that is excluded by the user
 	 */
 	private boolean isExcludedInterval(Object object) {
-		if (object == ChordGenerationView.IDENTIFIER) {
+		if (object == ChordGenerationView.PLACEHOLDER_ELEMENT) {
 			return false;
 		}
 		if (object instanceof Interval) {
