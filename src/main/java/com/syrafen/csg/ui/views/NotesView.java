@@ -111,10 +111,6 @@ public class NotesView extends AbstractGraphicalCalculationView {
 		return getModel().isEnabled();
 	}
 
-	static NotesView getNotesPanel(NotesView view) {
-		return view;
-	}
-
 	static Action getLockSignModeAction(NotesView view) {
 		return view.lockSignModeAction;
 	}
@@ -206,7 +202,7 @@ public class NotesView extends AbstractGraphicalCalculationView {
 		}
 
 		public void keyPressed(KeyEvent e) {
-			if (!NotesView.getNotesPanel(view).isSignModeActive()) {
+			if (!view.isSignModeActive()) {
 				return;
 			}
 			if (e.keyCode == SWT.MOD1) {
@@ -215,7 +211,7 @@ public class NotesView extends AbstractGraphicalCalculationView {
 		}
 
 		public void keyReleased(KeyEvent e) {
-			if (!NotesView.getNotesPanel(view).isSignModeActive()) {
+			if (!view.isSignModeActive()) {
 				return;
 			}
 			if (e.keyCode == SWT.MOD1) {
