@@ -916,37 +916,37 @@ public class InstrumentEditor extends CategorizableEditor implements
 		}
 	}
 
-	public void notifyChange(final Object object1, final Object object2, final Object object3) {
-		if (object3 == InstrumentList.PROP_REMOVED && object1 != null) {
+	public void notifyChange(final Object source, final Object parentOrOldValue, final Object property) {
+		if (property == InstrumentList.PROP_REMOVED && source != null) {
 			final Category rootCategory = InstrumentList.getInstance()
 					.getRootCategory();
 			final Category category = rootCategory
 					.getCategory(instrument);
 
-			if (object1 instanceof Instrument && instrument != null
-					&& instrument.equals(object1)) {
+			if (source instanceof Instrument && instrument != null
+					&& instrument.equals(source)) {
 				getEditorSite().getPage().closeEditor(this, false);
-			} else if (object1 instanceof Category
+			} else if (source instanceof Category
 					&& category != null
-					&& category.equals(object1)) {
+					&& category.equals(source)) {
 				getEditorSite().getPage().closeEditor(this, false);
 			}
 
-		} else if (object3 == InstrumentList.PROP_ADDED
-				&& object1 == instrument) {
+		} else if (property == InstrumentList.PROP_ADDED
+				&& source == instrument) {
 			if (getEditorInput() instanceof InstrumentEditorInput) {
 				((InstrumentEditorInput) getEditorInput()).setNew(false);
 			}
 
 			setFocus();
 			updateTitleTooltip();
-		} else if (object3 == InstrumentList.PROP_CHANGED_ELEMENT
-				&& (object1 == instrument || (object1 instanceof Category))) {
-			if (object1 == instrument) {
+		} else if (property == InstrumentList.PROP_CHANGED_ELEMENT
+				&& (source == instrument || (source instanceof Category))) {
+			if (source == instrument) {
 				setFocus();
 			}
 			updateTitleTooltip();
-		} else if (object3 == InstrumentList.PROP_MOVED) {
+		} else if (property == InstrumentList.PROP_MOVED) {
 			updateTitleTooltip();
 		}
 	}
@@ -956,11 +956,11 @@ public class InstrumentEditor extends CategorizableEditor implements
 	 */
 	@Override
 	@SuppressWarnings("boxing")
-	public void notifyChange(final Object object1, final Object object2) {
-		super.notifyChange(object1, object2);
+	public void notifyChange(final Object newValue, final Object property) {
+		super.notifyChange(newValue, property);
 
-		if (object2 == InstrumentWorkingCopy.PROP_STRING_COUNT_CHANGED) {
-			final int newStringCount = ((Integer) object1).intValue();
+		if (property == InstrumentWorkingCopy.PROP_STRING_COUNT_CHANGED) {
+			final int newStringCount = ((Integer) newValue).intValue();
 
 			// Do not automatically change the string count if already at the
 			// right number:
@@ -984,8 +984,8 @@ public class InstrumentEditor extends CategorizableEditor implements
 			}
 			updateCapoFields(workingCopy.isSimpleCapotasto());
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_FRET_COUNT_CHANGED) {
-			final int newFretCount = ((Integer) object1).intValue();
+		} else if (property == InstrumentWorkingCopy.PROP_FRET_COUNT_CHANGED) {
+			final int newFretCount = ((Integer) newValue).intValue();
 			// Do not automatically change the fret count if already at the
 			// right number:
 			if (!fretCountText.isDisposed()
@@ -1003,13 +1003,13 @@ public class InstrumentEditor extends CategorizableEditor implements
 			}
 			capoHintLabel.setText(strings[3] + maxValue + ""); //$NON-NLS-1$
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_PITCH_CHANGED) {
+		} else if (property == InstrumentWorkingCopy.PROP_PITCH_CHANGED) {
 			updateNoteChoices();
 			updateDoubledOctaveButtons();
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_SCALE_LENGTH_CHANGED) {
-			double newLength = object1 == null ? workingCopy.getScaleLength()
-					: ((Double) object1).doubleValue();
+		} else if (property == InstrumentWorkingCopy.PROP_SCALE_LENGTH_CHANGED) {
+			double newLength = newValue == null ? workingCopy.getScaleLength()
+					: ((Double) newValue).doubleValue();
 
 			// Stop resetting the value if it does correspond to the current
 			// setting:
@@ -1021,8 +1021,8 @@ public class InstrumentEditor extends CategorizableEditor implements
 			}
 			scaleLengthText.setText(newLength + ""); //$NON-NLS-1$
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_SCALE_LENGTH_UNIT_CHANGED) {
-			final String newUnit = object1.toString();
+		} else if (property == InstrumentWorkingCopy.PROP_SCALE_LENGTH_UNIT_CHANGED) {
+			final String newUnit = newValue.toString();
 
 			// Stop resetting the value if it does correspond to the current
 			// setting:
@@ -1034,8 +1034,8 @@ public class InstrumentEditor extends CategorizableEditor implements
 			}
 			scaleLengthUnitCombo.setText(newUnit + ""); //$NON-NLS-1$
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_DOUBLED_STRINGS_CHANGED) {
-			final boolean isDoubledStrings = ((Boolean) object1)
+		} else if (property == InstrumentWorkingCopy.PROP_DOUBLED_STRINGS_CHANGED) {
+			final boolean isDoubledStrings = ((Boolean) newValue)
 					.booleanValue();
 
 			if (!doubledStringsButton.isDisposed()
@@ -1044,7 +1044,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 			}
 			updateDoubledOctaveButtons();
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_DOUBLED_STRINGS_WITH_OCTAVE_JUMP_CHANGED) {
+		} else if (property == InstrumentWorkingCopy.PROP_DOUBLED_STRINGS_WITH_OCTAVE_JUMP_CHANGED) {
 			if (!doubledStringsButton.getSelection()) {
 				return;
 			}
@@ -1059,32 +1059,32 @@ public class InstrumentEditor extends CategorizableEditor implements
 				octaveJumpButton.setSelection(jump);
 			}
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_LEFTY_CHANGED) {
-			final boolean lefty = ((Boolean) object1).booleanValue();
+		} else if (property == InstrumentWorkingCopy.PROP_LEFTY_CHANGED) {
+			final boolean lefty = ((Boolean) newValue).booleanValue();
 			if (leftyButton.isDisposed()
 					|| leftyButton.getSelection() == lefty) {
 				return;
 			}
 			leftyButton.setSelection(lefty);
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_FRETLESS_CHANGED) {
-			final boolean fretless = ((Boolean) object1).booleanValue();
+		} else if (property == InstrumentWorkingCopy.PROP_FRETLESS_CHANGED) {
+			final boolean fretless = ((Boolean) newValue).booleanValue();
 			if (fretlessButton.isDisposed()
 					|| fretlessButton.getSelection() == fretless) {
 				return;
 			}
 			fretlessButton.setSelection(fretless);
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_MIDI_INSTRUMENT_NUMBER_CHANGED) {
-			final int newMidiNumber = ((Integer) object1).intValue();
+		} else if (property == InstrumentWorkingCopy.PROP_MIDI_INSTRUMENT_NUMBER_CHANGED) {
+			final int newMidiNumber = ((Integer) newValue).intValue();
 			if (midiCombo.isDisposed()
 					|| FingeringLevelNames.midiNumbers[midiCombo.getSelectionIndex()] == newMidiNumber) {
 				return;
 			}
 			midiCombo.select(getMidiNumbers().indexOf(newMidiNumber));
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_CLEF_CHANGED) {
-			final int clef = ((Integer) object1).intValue();
+		} else if (property == InstrumentWorkingCopy.PROP_CLEF_CHANGED) {
+			final int clef = ((Integer) newValue).intValue();
 
 			if (clefCombo.isDisposed()
 					|| clefCombo.getSelectionIndex() == clef) {
@@ -1092,8 +1092,8 @@ public class InstrumentEditor extends CategorizableEditor implements
 			}
 			clefCombo.select(clef);
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_SIMPLE_CAPO_CHANGED) {
-			final boolean newSimpleCapo = ((Boolean) object1).booleanValue();
+		} else if (property == InstrumentWorkingCopy.PROP_SIMPLE_CAPO_CHANGED) {
+			final boolean newSimpleCapo = ((Boolean) newValue).booleanValue();
 
 			// Stop resetting the buttons if they do correspond to the current
 			// settings:
@@ -1107,7 +1107,7 @@ public class InstrumentEditor extends CategorizableEditor implements
 			}
 			updateCapoFields(newSimpleCapo);
 
-		} else if (object2 == InstrumentWorkingCopy.PROP_CAPO_FRETS_CHANGED) {
+		} else if (property == InstrumentWorkingCopy.PROP_CAPO_FRETS_CHANGED) {
 			for (int i = 0; i < capoFretTexts.length; i++) {
 				final Text text = capoFretTexts[i];
 				final int capoFret = workingCopy.getCapoFret(i + 1);
