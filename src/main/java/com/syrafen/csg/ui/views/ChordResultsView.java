@@ -86,7 +86,7 @@ public class ChordResultsView extends AbstractResultsView {
 	private ChordResultLabelProvider labelProvider;
 	
 	private ResultsTogglePreferenceAction toggleAction;
-	private CopyResultsToClipboardAction showDetailsAction;
+	private CopyResultsToClipboardAction copyResultsAction;
 	private ResetColumnsAction resetAction;
 	
 	public static final String[] lookupStrings;
@@ -389,13 +389,9 @@ public class ChordResultsView extends AbstractResultsView {
 				}
 		}
 		
-		final boolean wf = withoutFirst;
-		final boolean wt = withoutThird;
-		final boolean wf5 = withoutFifth;
-
-		setColumnVisible(this.withoutFirstColumn, !wf, prefs.getInt(lookupStrings[61]));
-		setColumnVisible(this.withoutThirdColumn, !wt, prefs.getInt(lookupStrings[60]));
-		setColumnVisible(this.withoutFifthColumn, !wf5, prefs.getInt(lookupStrings[58]));
+		setColumnVisible(this.withoutFirstColumn, !withoutFirst, prefs.getInt(lookupStrings[61]));
+		setColumnVisible(this.withoutThirdColumn, !withoutThird, prefs.getInt(lookupStrings[60]));
+		setColumnVisible(this.withoutFifthColumn, !withoutFifth, prefs.getInt(lookupStrings[58]));
 	}
 	
 	private void updateGripWidthText() {
@@ -646,17 +642,17 @@ public class ChordResultsView extends AbstractResultsView {
 		
 		// context menu actions
 		toggleAction = new ResultsTogglePreferenceAction(this);
-		showDetailsAction = new CopyResultsToClipboardAction(this);
+		copyResultsAction = new CopyResultsToClipboardAction(this);
 		resetAction = new ResetColumnsAction();
 				
 		addAction(toggleAction);
-		addAction(showDetailsAction);
+		addAction(copyResultsAction);
 		addAction(resetAction);
 		
 		// global actions
 		final Activator activator = Activator.getDefault();
 		activator.registerAction(getSite(), toggleAction);
-		activator.registerAction(getSite(), showDetailsAction);
+		activator.registerAction(getSite(), copyResultsAction);
 		activator.registerAction(getSite(), resetAction);
 	}
 	
@@ -664,7 +660,7 @@ public class ChordResultsView extends AbstractResultsView {
 	/** {@inheritDoc} */
 	protected void fillContextMenu(IMenuManager manager) {
 		manager.appendToGroup(lookupStrings[31], toggleAction);
-		manager.appendToGroup(lookupStrings[32], showDetailsAction);
+		manager.appendToGroup(lookupStrings[32], copyResultsAction);
 		manager.appendToGroup(lookupStrings[30], resetAction);
 	}
 
