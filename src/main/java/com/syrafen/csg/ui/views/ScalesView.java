@@ -76,7 +76,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   /** the select all action */
   private SelectAllAction selectAllAction;
   /** the copy scale blocks to clipboard action */
-  private CopyScaleBlocksToClipboardAction scaleSearchAction;
+  private CopyScaleBlocksToClipboardAction copyScaleBlocksAction;
   /** the fundamental tone viewer */
   public ComboViewer fundamentalToneViewer;
   /** the fundamental tone item */
@@ -152,7 +152,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     scaleFilterAction = new ScaleFilterAction(this);
     sortByNameAction = new SortByNameAction(this);
     selectAllAction = new SelectAllAction(this);
-    scaleSearchAction = new CopyScaleBlocksToClipboardAction(this);
+    copyScaleBlocksAction = new CopyScaleBlocksToClipboardAction(this);
 	  
     // add the actions to the superclass
     addAction(expandCollapseAction);   
@@ -164,7 +164,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     addAction(scaleFilterAction);
     addAction(sortByNameAction);
     addAction(selectAllAction);
-    addAction(scaleSearchAction);
+    addAction(copyScaleBlocksAction);
     Activator.getDefault().registerAction(getSite(), expandCollapseAction);
     Activator.getDefault().registerAction(getSite(), scaleToolbarAction);
     Activator.getDefault().registerAction(getSite(), showTreeAction);
@@ -174,7 +174,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     Activator.getDefault().registerAction(getSite(), scaleFilterAction);
     Activator.getDefault().registerAction(getSite(), sortByNameAction);
     Activator.getDefault().registerAction(getSite(), selectAllAction);
-    Activator.getDefault().registerAction(getSite(), scaleSearchAction);
+    Activator.getDefault().registerAction(getSite(), copyScaleBlocksAction);
   }
   
   /*
@@ -350,7 +350,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     manager.appendToGroup(messageKeys[8], scaleFilterAction);
     manager.appendToGroup(messageKeys[6], sortByNameAction);
     manager.appendToGroup(messageKeys[6], selectAllAction); 
-    manager.appendToGroup(messageKeys[7], scaleSearchAction);
+    manager.appendToGroup(messageKeys[7], copyScaleBlocksAction);
   }
   
   static void setToolItem(ScalesView view, ToolItem item) {
