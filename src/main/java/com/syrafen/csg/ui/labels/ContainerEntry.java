@@ -63,10 +63,7 @@ class ContainerEntry {
 
 		// load aliases
 		Iterator iter = container.getAlsoKnownAsNamesList().iterator();
-		boolean bool = true;
-		while (bool) {
-			if (!iter.hasNext())
-				break;
+		while (iter.hasNext()) {
 			String alias = (String) iter.next();
 			if (!aliases.contains(alias))
 				aliases.add(alias);
@@ -87,11 +84,8 @@ class ContainerEntry {
 		if (aliases.size() > 1) {
 			name.append(strings[1]);
 		}
-		boolean bool = true;
 		Iterator iter = aliases.iterator();
-		while (bool) {
-			if (!iter.hasNext())
-				break;
+		while (iter.hasNext()) {
 			String alias = (String) iter.next();
 			if (!alias.equals(this.name))
 				name.append(alias + strings[0]);

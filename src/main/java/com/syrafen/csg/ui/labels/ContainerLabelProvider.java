@@ -53,7 +53,7 @@ class ContainerLabelProvider extends LabelProvider {
 		String key = (element instanceof ContainerEntry) ? ((ContainerEntry) element).getContainer().getType() : null;
 		if (key == null) {
 			return super.getImage(element);
-		} else if ((key == IntervalContainer.TYPE_CHORD)) {
+		} else if (key == IntervalContainer.TYPE_CHORD) {
 			return Activator.getDefault().getImage(strings[0]);
 		} else if (key == IntervalContainer.TYPE_SCALE) {
 			return Activator.getDefault().getImage(strings[1]);
