@@ -49,9 +49,9 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 		LayeredPaneHolder holder = (LayeredPaneHolder)view;
 		ScalableLayeredPane pane = holder.getLayeredPane();
 
-		int w = holder.getGap();
-		int h = holder.getInset();
-		int scale = holder.getPadding();
+		int w = holder.getDiagramWidth();
+		int h = holder.getDiagramHeight();
+		int scale = holder.getExportHeight();
 
 		if (pane == null || w == 0 || h == 0)
 			return;

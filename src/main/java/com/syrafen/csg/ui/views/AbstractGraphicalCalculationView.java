@@ -172,13 +172,13 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 	}
 
 	@Override
-	public int getGap() {
+	public int getDiagramWidth() {
 		EditPart part = getViewer().getContents();
 		return part instanceof ScalableFingerboardEditPart ? ((ScalableFingerboardEditPart)part).getFigureWidth() : 0;
 	}
 
 	@Override
-	public int getInset() {
+	public int getDiagramHeight() {
 		EditPart part = getViewer().getContents();
 		return part instanceof ScalableFingerboardEditPart ? ((ScalableFingerboardEditPart)part).getFigureHeight() : 0;
 	}

@@ -204,7 +204,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     }
 
     private void layoutChildren() {
-	Rectangle bounds = new Rectangle(0, 0, getGap(), getInset());
+	Rectangle bounds = new Rectangle(0, 0, getDiagramWidth(), getDiagramHeight());
 	if (contentPane != null) {
 	    ScalableLayeredPane layeredPane = contentPane;
 	    Iterator iterator = layeredPane.getChildren().iterator();
@@ -219,8 +219,8 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     protected void updateScale(boolean isForced) {
 	int fw = canvas.getSize().x;
 	int fh = canvas.getSize().y;
-	double s1 = (double) fw * 1.0 / getGap() * 1.0;
-	double s2 = (double) fh * 1.0 / getInset() * 1.0;
+	double s1 = (double) fw * 1.0 / getDiagramWidth() * 1.0;
+	double s2 = (double) fh * 1.0 / getDiagramHeight() * 1.0;
 	double scale = Math.min(s1, s2);
 	if (scale < getDefaultScale())
 	    scale = getDefaultScale();
@@ -228,7 +228,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 	if (currentScale != scale
 		|| isForced) {
 	    contentPane.setScale(scale);
-	    Rectangle bounds = (new Rectangle(0, 0, (int) (getGap() * scale), (int) (getInset() * scale)));
+	    Rectangle bounds = (new Rectangle(0, 0, (int) (getDiagramWidth() * scale), (int) (getDiagramHeight() * scale)));
 	    outerLayout.setConstraint(contentPane, bounds);
 	}
     }

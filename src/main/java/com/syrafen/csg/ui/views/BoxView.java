@@ -43,7 +43,7 @@ public class BoxView extends AbstractGraphicalCalculationView {
 
 	/** The export size (the export preferences' row of this view); -1 exports at the live size. */
 	@Override
-	public int getPadding() {
+	public int getExportHeight() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		return store.getBoolean(ExportPreferencePage.preferenceKeys[1]) ? -1 : store.getInt(ExportPreferencePage.preferenceKeys[7]);
 	}

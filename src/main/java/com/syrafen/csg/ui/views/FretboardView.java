@@ -171,10 +171,10 @@ public class FretboardView extends AbstractScaleView implements
 
 	/*
 	 * (non-Jsdoc)
-	 * @see com.syrafen.csg.ui.views.AbstractScaleView#getGap()
+	 * @see com.syrafen.csg.ui.views.AbstractScaleView#getDiagramWidth()
 	 */
 	@Override
-	public int getGap() {
+	public int getDiagramWidth() {
 		if (this.currentInstrument == null) {
 			return 0;
 		}
@@ -188,10 +188,10 @@ public class FretboardView extends AbstractScaleView implements
 
 	/*
 	 * (non-Jsdoc)
-	 * @see com.syrafen.csg.ui.views.AbstractScaleView#getInset()
+	 * @see com.syrafen.csg.ui.views.AbstractScaleView#getDiagramHeight()
 	 */
 	@Override
-	public int getInset() {
+	public int getDiagramHeight() {
 		if (this.currentInstrument == null) {
 			return 0;
 		}
@@ -548,10 +548,10 @@ public class FretboardView extends AbstractScaleView implements
 
 	/*
 	 * (non-Jsdoc)
-	 * @see com.syrafen.csg.ui.views.AbstractScaleView#getPadding()
+	 * @see com.syrafen.csg.ui.views.AbstractScaleView#getExportHeight()
 	 */
 	@Override
-	public int getPadding() {
+	public int getExportHeight() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		int padding = store.getInt(STRINGS[4]);
 		boolean dynamic = store.getBoolean(STRINGS[5]);

@@ -201,12 +201,12 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	@Override
-	public int getGap() {
+	public int getDiagramWidth() {
 		return 16 + 14 + keyCount * 30;
 	}
 
 	@Override
-	public int getInset() {
+	public int getDiagramHeight() {
 		return 200 + 30;
 	}
 
@@ -474,7 +474,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	// public methods implementation ==========.
 
 	@Override
-	public int getPadding() {
+	public int getExportHeight() {
 		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		
 		int defaultPadding = preferenceStore.getInt(lookupKeys[6]);

@@ -6,9 +6,9 @@ public interface LayeredPaneHolder {
 
 	public ScalableLayeredPane getLayeredPane();
 	
-	public int getGap();
+	public int getDiagramWidth();
 	
-	public int getInset();
+	public int getDiagramHeight();
 	
-	public int getPadding();
+	public int getExportHeight();
 }

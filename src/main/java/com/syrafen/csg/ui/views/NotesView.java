@@ -91,7 +91,7 @@ public class NotesView extends AbstractGraphicalCalculationView {
 
 	/** The export size (the export preferences' row of this view); -1 exports at the live size. */
 	@Override
-	public int getPadding() {
+	public int getExportHeight() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		return store.getBoolean(ExportPreferencePage.preferenceKeys[5]) ? -1 : store.getInt(ExportPreferencePage.preferenceKeys[15]);
 	}

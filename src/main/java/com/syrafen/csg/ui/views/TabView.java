@@ -113,7 +113,7 @@ public class TabView extends AbstractGraphicalCalculationView {
 	}
 	
 	@Override
-	public int getPadding() {
+	public int getExportHeight() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 		int padding = store.getInt(STRINGS[4]);
 		if (store.getBoolean(STRINGS[5]))

@@ -113,7 +113,7 @@ public class DiagramTest {
 		String stored = store.getString(""); //$NON-NLS-1$
 		store.setValue("", ToneRangeMode.USER_DEFINED.toString()); //$NON-NLS-1$ the range's keys then read no octave
 		try {
-			assertEquals(30 + 52 * 30, ((KeyboardView) UI.view(KeyboardView.class)).getGap()); // A0..C8: 52 white keys
+			assertEquals(30 + 52 * 30, ((KeyboardView) UI.view(KeyboardView.class)).getDiagramWidth()); // A0..C8: 52 white keys
 		} finally {
 			store.setValue("", stored); //$NON-NLS-1$ the settings and the keyboard as the test found them
 			UI.page().hideView((IViewPart) UI.view(KeyboardView.class));
