@@ -77,9 +77,9 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 
 	private EditingModeAction editingToggle;
 
-	private FindChordAction chordCombineAction;
+	private FindChordAction findChordAction;
 
-	private FindScaleAction scaleCombineAction;
+	private FindScaleAction findScaleAction;
 
 	private ClearInputAction clearAction;
 
@@ -198,10 +198,10 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 	protected void createActions() {
 		editingToggle = new EditingModeAction(this);
 		editingToggle.setChecked(false);
-		chordCombineAction = new FindChordAction(this);
-		chordCombineAction.setEnabled(false);
-		scaleCombineAction = new FindScaleAction(this);
-		scaleCombineAction.setEnabled(false);
+		findChordAction = new FindChordAction(this);
+		findChordAction.setEnabled(false);
+		findScaleAction = new FindScaleAction(this);
+		findScaleAction.setEnabled(false);
 		clearAction = new ClearInputAction(this);
 		clearAction.setEnabled(selectedElement != null);
 
@@ -209,8 +209,8 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 
 		Activator app = Activator.getDefault();
 		app.registerAction(getSite(), editingToggle);
-		app.registerAction(getSite(), chordCombineAction);
-		app.registerAction(getSite(), scaleCombineAction);
+		app.registerAction(getSite(), findChordAction);
+		app.registerAction(getSite(), findScaleAction);
 		app.registerAction(getSite(), clearAction);
 		app.registerAction(getSite(), menuAction);
 
@@ -224,10 +224,10 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 
 		bars.getMenuManager().appendToGroup(ACTIONS_GROUP, editingToggle);
 		bars.getToolBarManager().appendToGroup(ACTIONS_GROUP, editingToggle);
-		bars.getMenuManager().appendToGroup(ACTIONS_GROUP, chordCombineAction);
-		bars.getToolBarManager().appendToGroup(ACTIONS_GROUP, chordCombineAction);
-		bars.getMenuManager().appendToGroup(ACTIONS_GROUP, scaleCombineAction);
-		bars.getToolBarManager().appendToGroup(ACTIONS_GROUP, scaleCombineAction);
+		bars.getMenuManager().appendToGroup(ACTIONS_GROUP, findChordAction);
+		bars.getToolBarManager().appendToGroup(ACTIONS_GROUP, findChordAction);
+		bars.getMenuManager().appendToGroup(ACTIONS_GROUP, findScaleAction);
+		bars.getToolBarManager().appendToGroup(ACTIONS_GROUP, findScaleAction);
 		bars.getMenuManager().appendToGroup(preferenceKeys[12], clearAction);
 		bars.getToolBarManager().appendToGroup(preferenceKeys[12], clearAction);
 
@@ -508,10 +508,10 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		boolean enabled = instrument == null ? false : getModel().isEnabled() ? !ChordList.getInstance().getRootCategory().isEmpty() ? getModel().canFindChords() ? getModel().getInputs().size() >= 2 : false
 				: false
 				: false;
-		chordCombineAction.setEnabled(enabled);
+		findChordAction.setEnabled(enabled);
 
 		enabled = instrument == null ? false : getModel().isEnabled() ? !ScaleList.getInstance().getRootCategory().isEmpty() ? getModel().getInputs().size() >= 2 : false : false;
-		scaleCombineAction.setEnabled(enabled);
+		findScaleAction.setEnabled(enabled);
 
 		String errorMsg = null;
 
