@@ -181,16 +181,16 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     }
 
     private void addContextMenu() {
-	ExportAsImageFileAction ea = new ExportAsImageFileAction(this);
-	CopyToClipboardAction cpa = new CopyToClipboardAction(this);
-	addSelectionHandler(ea);
-	addSelectionHandler(cpa);
-	Activator factory = Activator.getDefault();
-	factory.registerAction(getSite(), ea);
-	factory.registerAction(getSite(), cpa);
+	ExportAsImageFileAction fileAction = new ExportAsImageFileAction(this);
+	CopyToClipboardAction clipAction = new CopyToClipboardAction(this);
+	addSelectionHandler(fileAction);
+	addSelectionHandler(clipAction);
+	Activator activator = Activator.getDefault();
+	activator.registerAction(getSite(), fileAction);
+	activator.registerAction(getSite(), clipAction);
 	MenuManager menuMgr = new MenuManager();
 	menuMgr.setRemoveAllWhenShown(true);
-	menuMgr.addMenuListener(new ViewMenuListener(this, ea, cpa));
+	menuMgr.addMenuListener(new ViewMenuListener(this, fileAction, clipAction));
 	Menu contextMenu = menuMgr.createContextMenu(canvas);
 	canvas.setMenu(contextMenu);
 	getSite().registerContextMenu(menuMgr, this);
@@ -206,8 +206,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     private void layoutChildren() {
 	Rectangle bounds = new Rectangle(0, 0, getDiagramWidth(), getDiagramHeight());
 	if (contentPane != null) {
-	    ScalableLayeredPane layeredPane = contentPane;
-	    Iterator iterator = layeredPane.getChildren().iterator();
+	    Iterator iterator = contentPane.getChildren().iterator();
 	    while (iterator.hasNext()) {
 		Object object = iterator.next();
 		if (object instanceof Layer)
@@ -219,16 +218,16 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     protected void updateScale(boolean isForced) {
 	int fw = canvas.getSize().x;
 	int fh = canvas.getSize().y;
-	double s1 = (double) fw * 1.0 / getDiagramWidth() * 1.0;
-	double s2 = (double) fh * 1.0 / getDiagramHeight() * 1.0;
-	double scale = Math.min(s1, s2);
+	double widthScale = (double) fw / getDiagramWidth();
+	double heightScale = (double) fh / getDiagramHeight();
+	double scale = Math.min(widthScale, heightScale);
 	if (scale < getDefaultScale())
 	    scale = getDefaultScale();
 	double currentScale = contentPane.getScale();
 	if (currentScale != scale
 		|| isForced) {
 	    contentPane.setScale(scale);
-	    Rectangle bounds = (new Rectangle(0, 0, (int) (getDiagramWidth() * scale), (int) (getDiagramHeight() * scale)));
+	    Rectangle bounds = new Rectangle(0, 0, (int) (getDiagramWidth() * scale), (int) (getDiagramHeight() * scale));
 	    outerLayout.setConstraint(contentPane, bounds);
 	}
     }
