@@ -81,7 +81,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	
 	private boolean blockVisible;
 	
-	private ToggleAction toggleAction2;
+	private ToggleAction blockVisibleAction;
 	
 	// IWorkbenchPart implementation ==========.
 
@@ -144,22 +144,22 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		firstModeAction.setChecked(selectedMode == MODE_FIRST);
 		secondModeAction = new SecondModeAction(this, MODE_SECOND);
 		secondModeAction.setChecked(selectedMode == MODE_SECOND);
-		toggleAction2 = new ToggleAction(lookupKeys[18]);
+		blockVisibleAction = new ToggleAction(lookupKeys[18]);
 		extraAction = new ActionItem(lookupKeys[20]);
 		
 		Activator activator = Activator.getDefault();
 		activator.registerAction(getSite(), firstModeAction);
 		activator.registerAction(getSite(), secondModeAction);
-		activator.registerAction(getSite(), toggleAction2);
+		activator.registerAction(getSite(), blockVisibleAction);
 		activator.registerAction(getSite(), extraAction);
 		IActionBars actionBars = getViewSite().getActionBars();
 		actionBars.getMenuManager().appendToGroup(lookupKeys[22], firstModeAction);
 		actionBars.getMenuManager().appendToGroup(lookupKeys[22], secondModeAction);
-		actionBars.getMenuManager().appendToGroup(lookupKeys[22], toggleAction2);
+		actionBars.getMenuManager().appendToGroup(lookupKeys[22], blockVisibleAction);
 		actionBars.getMenuManager().appendToGroup(lookupKeys[21], extraAction);
 		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], firstModeAction);
 		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], secondModeAction);
-		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], toggleAction2);
+		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], blockVisibleAction);
 	}
 
 	@Override
@@ -409,7 +409,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 				&& getSelectedObject() != null
 				&& !(getSelectedObject() instanceof Griptable)
 				&& scaleBlock != null
-				&& toggleAction2.isChecked()
+				&& blockVisibleAction.isChecked()
 				&& store.getBoolean(lookupKeys[0])) {
 			setContentDescription(scaleBlock.getBeautifiedName(store.getString(lookupKeys[1])));
 			refreshLayout();
@@ -427,7 +427,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			if (o != null
 					&& !(getSelectedObject() instanceof Griptable)
 					&& scaleBlock != null
-					&& toggleAction2.isChecked()) {
+					&& blockVisibleAction.isChecked()) {
 				return scaleBlock;
 			}
 			o = getSelectedObject();
