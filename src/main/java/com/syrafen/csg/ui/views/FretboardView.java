@@ -196,22 +196,22 @@ public class FretboardView extends AbstractScaleView implements
 			return 0;
 		}
 
-		int inset = 60 + ((this.currentInstrument.getStringCount() - 1) * 30);
+		int height = 60 + ((this.currentInstrument.getStringCount() - 1) * 30);
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 
 		boolean markerKey = store.getBoolean(STRINGS[7]);
 
 		if (markerKey) {
-			inset += 35;
+			height += 35;
 		}
 
 		boolean labelKey = store.getBoolean(STRINGS[8]);
 
 		if (labelKey) {
-			inset += 35;
+			height += 35;
 		}
 
-		return (inset);
+		return height;
 	}
 
 	/*
@@ -553,9 +553,9 @@ public class FretboardView extends AbstractScaleView implements
 	@Override
 	public int getExportHeight() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		int padding = store.getInt(STRINGS[4]);
+		int height = store.getInt(STRINGS[4]);
 		boolean dynamic = store.getBoolean(STRINGS[5]);
-		return dynamic ? -1 : padding;
+		return dynamic ? -1 : height;
 	}
 
 	/*

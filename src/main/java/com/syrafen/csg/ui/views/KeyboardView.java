@@ -477,15 +477,15 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	public int getExportHeight() {
 		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		
-		int defaultPadding = preferenceStore.getInt(lookupKeys[6]);
+		int storedHeight = preferenceStore.getInt(lookupKeys[6]);
 		
-		int padding = preferenceStore.getBoolean(lookupKeys[5]) ? 1 : 0;
+		int height = preferenceStore.getBoolean(lookupKeys[5]) ? 1 : 0;
 		
 		if (!ChordGenerationView.ALTERNATE_FLOW) {
-			padding = padding != 0 ? -1 : defaultPadding;
+			height = height != 0 ? -1 : storedHeight;
 		}
 		
-		return padding;
+		return height;
 	}
 
 	// constant lookup

@@ -115,10 +115,10 @@ public class TabView extends AbstractGraphicalCalculationView {
 	@Override
 	public int getExportHeight() {
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		int padding = store.getInt(STRINGS[4]);
+		int height = store.getInt(STRINGS[4]);
 		if (store.getBoolean(STRINGS[5]))
-			padding = -1;
-		return padding;				
+			height = -1;
+		return height;				
 	}
 
 	@Override
