@@ -55,7 +55,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 	
 	private TreeViewer treeViewer;
 	private boolean editing = false;
-	private FilterAction sortAction;
+	private FilterAction linkWithEditorAction;
 	private WorkingCopy editedCopy;
 	
 	protected ViewForm viewForm;
@@ -137,20 +137,20 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 					Integer.valueOf(getRootCategoryList().getRootCategory().getAllCategories().size())}));
 	}
 	
-	private void createSortAction() {
-		sortAction = new FilterAction(getRootCategoryList());
-		sortAction.addPropertyChangeListener(new PropertyChangeHandler(this));
+	private void createLinkWithEditorAction() {
+		linkWithEditorAction = new FilterAction(getRootCategoryList());
+		linkWithEditorAction.addPropertyChangeListener(new PropertyChangeHandler(this));
 	}
 	
 	protected void contributeActions(){
-		createSortAction();
+		createLinkWithEditorAction();
 		ExpandAllAction expandAction = new ExpandAllAction(this);
 		final CollapseAllAction collapseAction = new CollapseAllAction(this);
 		
-		Activator imageProvider = Activator.getDefault();
-		imageProvider.registerAction(getSite(), collapseAction);
-		imageProvider.registerAction(getSite(), expandAction);
-		imageProvider.registerAction(getSite(), sortAction);
+		Activator activator = Activator.getDefault();
+		activator.registerAction(getSite(), collapseAction);
+		activator.registerAction(getSite(), expandAction);
+		activator.registerAction(getSite(), linkWithEditorAction);
 		
 		IActionBars actionBars = getViewSite().getActionBars();
 		actionBars.getMenuManager().add(Activator.separator(labelNames[2]));
@@ -159,7 +159,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 		actionBars.getMenuManager().add(Activator.separator(labelNames[3]));
 		actionBars.getMenuManager().appendToGroup(labelNames[1], collapseAction);
 		actionBars.getMenuManager().appendToGroup(labelNames[1], expandAction);
-		actionBars.getMenuManager().appendToGroup(labelNames[1], sortAction);
+		actionBars.getMenuManager().appendToGroup(labelNames[1], linkWithEditorAction);
 		
 		actionBars.getToolBarManager().add(Activator.separator(labelNames[2]));
 		actionBars.getToolBarManager().add(Activator.separator(labelNames[0]));
@@ -167,7 +167,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 		actionBars.getToolBarManager().add(Activator.separator(labelNames[3]));
 		actionBars.getToolBarManager().appendToGroup(labelNames[1], collapseAction);
 		actionBars.getToolBarManager().appendToGroup(labelNames[1], expandAction);
-		actionBars.getToolBarManager().appendToGroup(labelNames[1], sortAction);
+		actionBars.getToolBarManager().appendToGroup(labelNames[1], linkWithEditorAction);
 	}
 	
 	// group ids for the menu and tool bar separators; the last one is the cell editor's column property
@@ -253,14 +253,14 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 		}
 	}
 	
-	public void reveal(Object originator, Object event) {
-		treeViewer.setExpandedState(event, true);
-		treeViewer.setSelection(new StructuredSelection(originator), true);		
+	public void reveal(Object element, Object parent) {
+		treeViewer.setExpandedState(parent, true);
+		treeViewer.setSelection(new StructuredSelection(element), true);		
 	}
 	
 	public void revealSelection(List selection){
-		if(sortAction == null) return;
-		if(sortAction.isChecked()){
+		if(linkWithEditorAction == null) return;
+		if(linkWithEditorAction.isChecked()){
 			if(selection == null) return;
 			if(selection.isEmpty()) return;
 			Object selectedElement = selection.get(0);
@@ -314,7 +314,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 		return editing;
 	}
 
-	public FilterAction getSortAction() {
-		return sortAction;
+	public FilterAction getLinkWithEditorAction() {
+		return linkWithEditorAction;
 	}
 }

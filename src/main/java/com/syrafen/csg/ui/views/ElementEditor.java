@@ -4,5 +4,5 @@ public interface ElementEditor {
 
 	public void startEditing();
 
-	public void reveal(Object originator, Object event);
+	public void reveal(Object element, Object parent);
 }
