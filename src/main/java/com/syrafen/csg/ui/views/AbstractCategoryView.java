@@ -24,7 +24,7 @@ import org.eclipse.ui.IEditorInput;
 /**
  * A category view with the tree of a catalog above (or beside) a table of the
  * intervals of the selected chord or scale. The sash weights are saved by the
- * subclass through {@link #setSavedSortOrder(int)} and {@link #setSavedGrouping(int)}.
+ * subclass through {@link #setSavedTreeWeight(int)} and {@link #setSavedTableWeight(int)}.
  */
 public abstract class AbstractCategoryView extends CategoryView {
 
@@ -38,10 +38,10 @@ public abstract class AbstractCategoryView extends CategoryView {
 		intervalViewer.setContentProvider(new IntervalContentProvider(this, null));
 		intervalViewer.setLabelProvider(new IntervalLabelProvider());
 
-		int first = getSavedSortOrder();
-		int second = getSavedGrouping();
+		int first = getSavedTreeWeight();
+		int second = getSavedTableWeight();
 		if (first <= 0 || second <= 0) {
-			first = getDefaultGrouping();
+			first = getDefaultTreeWeight();
 			second = 1;
 		}
 		sashForm.setWeights(new int[] {first, second});
@@ -93,11 +93,11 @@ public abstract class AbstractCategoryView extends CategoryView {
 	}
 
 	void setFirstWeight(int weight) {
-		setSavedSortOrder(weight);
+		setSavedTreeWeight(weight);
 	}
 
 	void setSecondWeight(int weight) {
-		setSavedGrouping(weight);
+		setSavedTableWeight(weight);
 	}
 
 	static SashForm getSashForm(AbstractCategoryView view) {
@@ -142,23 +142,23 @@ public abstract class AbstractCategoryView extends CategoryView {
 	protected abstract Object getRootElement();
 
 	/** Weight of the tree in the sash form (0 = none saved). */
-	protected int getSavedSortOrder() {
+	protected int getSavedTreeWeight() {
 		return 0;
 	}
 
 	/** Weight of the interval table in the sash form (0 = none saved). */
-	protected int getSavedGrouping() {
+	protected int getSavedTableWeight() {
 		return 0;
 	}
 
-	protected void setSavedSortOrder(int sortOrder) {
+	protected void setSavedTreeWeight(int weight) {
 	}
 
-	protected void setSavedGrouping(int grouping) {
+	protected void setSavedTableWeight(int weight) {
 	}
 
 	/** Weight of the tree when no weights are saved (the table has weight 1). */
-	protected int getDefaultGrouping() {
+	protected int getDefaultTreeWeight() {
 		return 2;
 	}
 

@@ -114,23 +114,23 @@ public class ChordsView extends AbstractCategoryView {
 	}
 
 	@Override
-	protected int getSavedSortOrder() {
+	protected int getSavedTreeWeight() {
 		return Activator.getDefault().getPreferenceStore().getInt(strings[1]);
 	}
 
 	@Override
-	protected int getSavedGrouping() {
+	protected int getSavedTableWeight() {
 		return Activator.getDefault().getPreferenceStore().getInt(strings[0]);
 	}
 
 	@Override
-	protected void setSavedSortOrder(int sortOrder) {
-		Activator.getDefault().getPreferenceStore().setValue(strings[1], sortOrder);		
+	protected void setSavedTreeWeight(int weight) {
+		Activator.getDefault().getPreferenceStore().setValue(strings[1], weight);		
 	}
 
 	@Override
-	protected void setSavedGrouping(int grouping) {
-		Activator.getDefault().getPreferenceStore().setValue(strings[0], grouping);		
+	protected void setSavedTableWeight(int weight) {
+		Activator.getDefault().getPreferenceStore().setValue(strings[0], weight);		
 	}
 
 	@Override

@@ -113,7 +113,7 @@ public class InstrumentsView extends AbstractCategoryView {
 	}
 
 	@Override
-	protected int getDefaultGrouping() {
+	protected int getDefaultTreeWeight() {
 		return 3;
 	}
 

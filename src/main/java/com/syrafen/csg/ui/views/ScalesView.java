@@ -251,38 +251,38 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   
   /*
    * (non-Javadoc)
-   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getPrimaryLayoutMode()
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getSavedTreeWeight()
    */
   @Override
-  protected int getSavedSortOrder() {
+  protected int getSavedTreeWeight() {
     return Activator.getDefault().getPreferenceStore().getInt(messageKeys[0]);
   }
   
   /*
    * (non-Javadoc)
-   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getSecondaryLayoutMode()
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#getSavedTableWeight()
    */
   @Override
-  protected int getSavedGrouping() {
+  protected int getSavedTableWeight() {
     return Activator.getDefault().getPreferenceStore().getInt(messageKeys[10]);
   }
   
   /*
    * (non-Javadoc)
-   * @see com.syrafen.csg.ui.views.AbstractCategoryView#setPrimaryLayoutMode(int)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#setSavedTreeWeight(int)
    */
   @Override
-  protected void setSavedSortOrder(int mode) {
-    Activator.getDefault().getPreferenceStore().setValue(messageKeys[0], mode);
+  protected void setSavedTreeWeight(int weight) {
+    Activator.getDefault().getPreferenceStore().setValue(messageKeys[0], weight);
   }
   
   /*
    * (non-Javadoc)
-   * @see com.syrafen.csg.ui.views.AbstractCategoryView#setSecondaryLayoutMode(int)
+   * @see com.syrafen.csg.ui.views.AbstractCategoryView#setSavedTableWeight(int)
    */
   @Override
-  protected void setSavedGrouping(int mode) {
-    Activator.getDefault().getPreferenceStore().setValue(messageKeys[10], mode);
+  protected void setSavedTableWeight(int weight) {
+    Activator.getDefault().getPreferenceStore().setValue(messageKeys[10], weight);
   }
   
   /*
