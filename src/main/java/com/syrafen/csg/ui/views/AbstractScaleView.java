@@ -60,7 +60,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     private XYLayout outerLayout;
     private Figure figure;
     private Object selectedObject;
-    private ToggleAction toggleAction;
+    private ClearSelectedObjectAction clearAction;
     private KeyListener keyListener;
     private List selectionHandlers;
     private ControlAdapter resizeListener;
@@ -166,9 +166,9 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
     protected abstract void setContentPane(ScalableLayeredPane scalablelayeredpane);
 
     protected void addActionBarItems() {
-	toggleAction = new ToggleAction(this);
-	toggleAction.setEnabled(selectedObject != null);
-	Activator.getDefault().registerAction(getSite(), toggleAction);
+	clearAction = new ClearSelectedObjectAction(this);
+	clearAction.setEnabled(selectedObject != null);
+	Activator.getDefault().registerAction(getSite(), clearAction);
 	IActionBars bars = getViewSite().getActionBars();
 	bars.getMenuManager().add(Activator.separator(firstGroupId));
 	bars.getMenuManager().add(Activator.separator(preferenceKeys[8]));
@@ -176,8 +176,8 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 	bars.getToolBarManager().add(Activator.separator(firstGroupId));
 	bars.getToolBarManager().add(Activator.separator(preferenceKeys[8]));
 	bars.getToolBarManager().add(Activator.separator(secondGroupId));
-	bars.getMenuManager().appendToGroup(preferenceKeys[8], toggleAction);
-	bars.getToolBarManager().appendToGroup(preferenceKeys[8], toggleAction);
+	bars.getMenuManager().appendToGroup(preferenceKeys[8], clearAction);
+	bars.getToolBarManager().appendToGroup(preferenceKeys[8], clearAction);
     }
 
     private void addContextMenu() {
@@ -275,7 +275,7 @@ public abstract class AbstractScaleView extends ViewPart implements ISelectionLi
 
     protected void setSelectedObject(Object selectedObject) {
 	this.selectedObject = selectedObject;
-	toggleAction.setEnabled(selectedObject != null);
+	clearAction.setEnabled(selectedObject != null);
 	updateDescription();
     }
 

@@ -5,11 +5,11 @@ import org.eclipse.jface.action.Action;
 /**
  * Clears what a fretboard or keyboard view shows; enabled while it shows a grip, scale or scale block.
  */
-class ToggleAction extends Action {
+class ClearSelectedObjectAction extends Action {
 
 	private final AbstractScaleView view;
 
-	ToggleAction(AbstractScaleView view) {
+	ClearSelectedObjectAction(AbstractScaleView view) {
 		super(ViewMessages.AbstractGraphicalCalculationView_clear_input);
 		this.view = view;
 		setToolTipText(ViewMessages.AbstractGraphicalCalculationView_clear_input);
