@@ -11,15 +11,15 @@ import org.eclipse.jface.action.IMenuManager;
 class ViewMenuListener implements IMenuListener {
 	/** Creates a new viewmenu listener for the specified view. */
 	ViewMenuListener(AbstractScaleView view,
-                     ExportAsImageFileAction headerAction,
-	                 CopyToClipboardAction footerAction) {
+                     ExportAsImageFileAction fileAction,
+	                 CopyToClipboardAction clipAction) {
 		owner = view;
-        this.headerAction = headerAction;
-        this.footerAction = footerAction;
+        this.fileAction = fileAction;
+        this.clipAction = clipAction;
 	}
 
-    private final ExportAsImageFileAction headerAction;
-    private final CopyToClipboardAction footerAction;
+    private final ExportAsImageFileAction fileAction;
+    private final CopyToClipboardAction clipAction;
 	final AbstractScaleView owner;
     
 	private static final String[] groupNames = new String[] {
@@ -39,8 +39,8 @@ class ViewMenuListener implements IMenuListener {
 		manager.add(Activator.separator(groupNames[1]));
 
 		// Append the actions to their groups.
-		manager.appendToGroup(groupNames[3], headerAction);
-		manager.appendToGroup(groupNames[2], footerAction);
+		manager.appendToGroup(groupNames[3], fileAction);
+		manager.appendToGroup(groupNames[2], clipAction);
 	}
 
     /** Restores a string that is stored XOR-encoded in the class file. */
