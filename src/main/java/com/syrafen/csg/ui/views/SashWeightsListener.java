@@ -20,10 +20,8 @@ class SashWeightsListener implements ControlListener {
     public void controlResized(ControlEvent e) {
         int[] weights = AbstractCategoryView.getSashForm(owner).getWeights();
         if (weights != null && weights.length > 1) {
-            int weight1 = weights[0];
-            int weight2 = weights[1];
-            owner.setFirstWeight(weight1);
-            owner.setSecondWeight(weight2);
+            owner.setFirstWeight(weights[0]);
+            owner.setSecondWeight(weights[1]);
         }
     }
 
