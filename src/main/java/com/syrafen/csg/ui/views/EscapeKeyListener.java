@@ -2,6 +2,7 @@ package com.syrafen.csg.ui.views;
 
 import com.syrafen.csg.ui.Activator;
 
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.events.KeyAdapter;
 import org.eclipse.swt.events.KeyEvent;
 
@@ -19,7 +20,7 @@ class EscapeKeyListener extends KeyAdapter {
     @Override
     public void keyReleased(KeyEvent e) {
         if (owner.isEditingToggleChecked() &&
-                e.character == 27 &&
+                e.character == SWT.ESC &&
                 Activator.getDefault().getPreferenceStore()
                     .getBoolean(preferenceKey)) {
             AbstractGraphicalCalculationView.getEditingToggle(owner).setChecked(false);
