@@ -52,17 +52,17 @@ import org.eclipse.swt.events.MouseEvent;
 
 		@Override
 		public void mouseDoubleClick(MouseEvent e) {
-			boolean switchGraficalMode = owner.isEditingToggleChecked();
+			boolean switchToEditingMode = owner.isEditingToggleChecked();
 			
 			if (!ChordGenerationView.controlFlag) {
-				if (switchGraficalMode) {
+				if (switchToEditingMode) {
 					return;
 				}
-				switchGraficalMode = Activator.getDefault()
+				switchToEditingMode = Activator.getDefault()
 					.getPreferenceStore().getBoolean(preferenceKey);
 			}
 			
-			if (switchGraficalMode) {
+			if (switchToEditingMode) {
 				// enable that toolbar button
 				AbstractGraphicalCalculationView.getEditingToggle(owner)
 					.setChecked(true);
