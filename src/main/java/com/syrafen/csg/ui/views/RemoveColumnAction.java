@@ -22,10 +22,10 @@ class RemoveColumnAction extends Action {
 
 	@Override
 	public void run() {
-		final int newMax = TabView.getEditPart(tabView).getMaxFret() - 1;
+		final int newMax = TabView.getFretRows(tabView).getMaxFret() - 1;
 		if (newMax < 1)
 			return;
-		TabView.getEditPart(tabView).setMaxFret(newMax);
+		TabView.getFretRows(tabView).setMaxFret(newMax);
 		TabView.updateActionStatesFor(tabView);
 	}
 

@@ -41,9 +41,9 @@ public class TabView extends AbstractGraphicalCalculationView {
 		removeColumnAction = new RemoveColumnAction(this);
 		removeColumnAction.setEnabled(false);
 
-		Activator pnp = Activator.getDefault();
-		pnp.registerAction(getSite(), addColumnAction);
-		pnp.registerAction(getSite(), removeColumnAction);
+		Activator activator = Activator.getDefault();
+		activator.registerAction(getSite(), addColumnAction);
+		activator.registerAction(getSite(), removeColumnAction);
 
 		IActionBars actionBars = getViewSite().getActionBars();
 		actionBars.getMenuManager().appendToGroup(STRINGS[0], addColumnAction);
@@ -97,19 +97,19 @@ public class TabView extends AbstractGraphicalCalculationView {
 	}
 
 	@Override
-	protected void setEditingMode(boolean flag) {
-		super.setEditingMode(flag);
+	protected void setEditingMode(boolean enabled) {
+		super.setEditingMode(enabled);
 		updateActionStates();
 	}
 	
-	private FretRows getSelectedEditPart() {
+	private FretRows getFretRows() {
 		return (FretRows) getModel();
 	}
 	
 	private void updateActionStates() {
 		boolean enabled = isEditingToggleChecked();
-		addColumnAction.setEnabled(enabled && getSelectedEditPart().getMaxFret() != 6);
-		removeColumnAction.setEnabled(enabled && getSelectedEditPart().getMaxFret() != 1);
+		addColumnAction.setEnabled(enabled && getFretRows().getMaxFret() != 6);
+		removeColumnAction.setEnabled(enabled && getFretRows().getMaxFret() != 1);
 	}
 	
 	@Override
@@ -131,8 +131,8 @@ public class TabView extends AbstractGraphicalCalculationView {
 		return getEditTarget();
 	}
 
-	static FretRows getEditPart(TabView view) {
-		return view.getSelectedEditPart();
+	static FretRows getFretRows(TabView view) {
+		return view.getFretRows();
 	}
 
 	static void updateActionStatesFor(TabView view) {
