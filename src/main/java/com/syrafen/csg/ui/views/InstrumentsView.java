@@ -44,7 +44,7 @@ public class InstrumentsView extends AbstractCategoryView {
 	private ScaleFilterAction propertiesAction;
 	private ExpandAction expandAction;
 	private CollapseAction collapseAction;
-	private SetCurrentInstrumentAction resetAction;
+	private SetCurrentInstrumentAction setCurrentInstrumentAction;
 
 	public void createPartControl(Composite parent) {
 		createViewer(parent);
@@ -61,7 +61,7 @@ public class InstrumentsView extends AbstractCategoryView {
 		this.propertiesAction = new ScaleFilterAction(this);
 		this.expandAction = new ExpandAction(this);
 		this.collapseAction = new CollapseAction(this);
-		this.resetAction = new SetCurrentInstrumentAction(this);
+		this.setCurrentInstrumentAction = new SetCurrentInstrumentAction(this);
 		
 		//add action listeners
 		addSelectionListener(addAction);
@@ -73,7 +73,7 @@ public class InstrumentsView extends AbstractCategoryView {
 		addSelectionListener(propertiesAction);
 		addSelectionListener(expandAction);
 		addSelectionListener(collapseAction);
-		addSelectionListener(resetAction);
+		addSelectionListener(setCurrentInstrumentAction);
 		
 		//register actions with the site
 		Activator activator = Activator.getDefault();
@@ -86,13 +86,13 @@ public class InstrumentsView extends AbstractCategoryView {
 		activator.registerAction(getSite(), this.propertiesAction);
 		activator.registerAction(getSite(), this.expandAction);
 		activator.registerAction(getSite(), this.collapseAction);
-		activator.registerAction(getSite(), this.resetAction);
+		activator.registerAction(getSite(), this.setCurrentInstrumentAction);
 	}
 
 	@Override
-	public void notifyChange(Object eventSource, Object oldValue, Object newValue) {
-		super.notifyChange(eventSource, oldValue, newValue);
-		if (newValue == InstrumentList.PROP_CURRENT_INSTRUMENT_CHANGED && eventSource != null) {
+	public void notifyChange(Object source, Object parent, Object property) {
+		super.notifyChange(source, parent, property);
+		if (property == InstrumentList.PROP_CURRENT_INSTRUMENT_CHANGED && source != null) {
 			refreshTree();
 		}
 	}
@@ -171,7 +171,7 @@ public class InstrumentsView extends AbstractCategoryView {
 		manager.appendToGroup(strings[2], collapseAction);
 		
 		// Reset
-		manager.appendToGroup(strings[5], this.resetAction);		
+		manager.appendToGroup(strings[5], this.setCurrentInstrumentAction);		
 	}
 
 	// constant strings are stored masked; each char is XORed with a repeating five-step key
