@@ -59,7 +59,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 
 	public void createPartControl(Composite parent) {
 		storing = true;
-		sorter = createContentProvider();
+		sorter = createSorter();
 		storing = false;
 		viewer = new TableViewer(parent, SWT.MULTI | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER
 				| (this instanceof ChordResultsView ? SWT.CHECK : 0)); // chord results are checked for copying
@@ -104,7 +104,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 	}
 
 	/** The sorter of the results; it also stores the sort order. */
-	protected abstract SortOrderComparator createContentProvider();
+	protected abstract SortOrderComparator createSorter();
 
 	/** Number of results shown on one page. */
 	protected abstract int getMaxRowsPreference();

@@ -146,7 +146,7 @@ public class ChordResultsView extends AbstractResultsView {
 	}
 
 	@Override
-	protected SortOrderComparator createContentProvider() {
+	protected SortOrderComparator createSorter() {
 		return new ChordResultsContentProvider();
 	}
 	

@@ -48,7 +48,7 @@ public class ScaleResultsView extends AbstractResultsView {
      * {@inheritDoc}
      */
     @Override
-    protected SortOrderComparator createContentProvider() {
+    protected SortOrderComparator createSorter() {
         return new ScaleResultsContentProvider();
     }
 
