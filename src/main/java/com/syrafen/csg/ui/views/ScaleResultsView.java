@@ -38,9 +38,9 @@ public class ScaleResultsView extends AbstractResultsView {
 
     private ScaleResultLabelProvider labelProvider;
 
-    private ViewAction                       firstAction;
-    private CopyScaleBlocksToClipboardAction secondAction;
-    private GlobalAction                     thirdAction;
+    private ViewAction                       playScaleAction;
+    private CopyScaleBlocksToClipboardAction copyScaleBlocksAction;
+    private GlobalAction                     preferencesAction;
 
     private static final String[] prefKeys;
 
@@ -120,18 +120,18 @@ public class ScaleResultsView extends AbstractResultsView {
     @Override
     protected void createActions() {
 
-    	firstAction = new ViewAction(this);
-    	secondAction = new CopyScaleBlocksToClipboardAction(this);
-    	thirdAction = new GlobalAction();
+    	playScaleAction = new ViewAction(this);
+    	copyScaleBlocksAction = new CopyScaleBlocksToClipboardAction(this);
+    	preferencesAction = new GlobalAction();
 
-        addAction(firstAction);
-        addAction(secondAction);
-        addAction(thirdAction);
+        addAction(playScaleAction);
+        addAction(copyScaleBlocksAction);
+        addAction(preferencesAction);
 
         Activator activator = Activator.getDefault();
-        activator.registerAction(this.getSite(), firstAction);
-        activator.registerAction(this.getSite(), secondAction);
-        activator.registerAction(this.getSite(), thirdAction);
+        activator.registerAction(this.getSite(), playScaleAction);
+        activator.registerAction(this.getSite(), copyScaleBlocksAction);
+        activator.registerAction(this.getSite(), preferencesAction);
     }
 
     /**
@@ -139,9 +139,9 @@ public class ScaleResultsView extends AbstractResultsView {
      */
     @Override
     protected void fillContextMenu(IMenuManager manager) {
-       manager.appendToGroup(prefKeys[15], firstAction);
-       manager.appendToGroup(prefKeys[16], secondAction);
-       manager.appendToGroup(prefKeys[14], thirdAction);
+       manager.appendToGroup(prefKeys[15], playScaleAction);
+       manager.appendToGroup(prefKeys[16], copyScaleBlocksAction);
+       manager.appendToGroup(prefKeys[14], preferencesAction);
     }
 
     /**
