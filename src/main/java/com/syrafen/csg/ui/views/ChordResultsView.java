@@ -147,7 +147,7 @@ public class ChordResultsView extends AbstractResultsView {
 
 	@Override
 	protected SortOrderComparator createSorter() {
-		return new ChordResultsContentProvider();
+		return new ChordResultsComparator();
 	}
 	
 	@Override

@@ -49,7 +49,7 @@ public class ScaleResultsView extends AbstractResultsView {
      */
     @Override
     protected SortOrderComparator createSorter() {
-        return new ScaleResultsContentProvider();
+        return new ScaleResultsComparator();
     }
 
     /**

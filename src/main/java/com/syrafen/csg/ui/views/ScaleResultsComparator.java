@@ -3,7 +3,7 @@ package com.syrafen.csg.ui.views;
 import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.Activator;
 
-public class ScaleResultsContentProvider extends SortOrderComparator {
+public class ScaleResultsComparator extends SortOrderComparator {
 
 	private static final String[] preferenceKeys;
 

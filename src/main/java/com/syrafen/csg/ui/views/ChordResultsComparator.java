@@ -6,7 +6,7 @@ import com.syrafen.csg.core.model.Note;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.Activator;
 
-public class ChordResultsContentProvider extends SortOrderComparator {
+public class ChordResultsComparator extends SortOrderComparator {
 	
 	private static final String[] preferenceKeys;
 
