@@ -14,8 +14,8 @@ import com.syrafen.csg.ui.actions.ExpandAllAction;
 import com.syrafen.csg.ui.actions.FilterAction;
 import com.syrafen.csg.ui.actions.base.SelectionHandler;
 import com.syrafen.csg.ui.support.CategoryTreeContentProvider;
+import com.syrafen.csg.ui.views.dnd.CatalogTreeRoots;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
-import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
 import com.syrafen.csg.ui.views.dnd.TreeDragSource;
 
 import java.util.ArrayList;
@@ -87,7 +87,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 		
 		int ops = getDragOperations();
 		Transfer[] transfers = new Transfer[] {
-				ScaleTreeRoot.getTransfer(getTransferData())}; 
+				CatalogTreeRoots.getTransfer(getTransferData())}; 
 		
 		treeViewer.addDragSupport(ops, transfers, new TreeDragSource(treeViewer, getTransferData()));
 		treeViewer.addDropSupport(ops, transfers, createDropListener(treeViewer));

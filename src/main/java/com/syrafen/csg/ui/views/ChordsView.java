@@ -19,9 +19,9 @@ import com.syrafen.csg.ui.actions.chords.SortAction;
 import com.syrafen.csg.ui.actions2.ScaleFilterAction;
 import com.syrafen.csg.ui.editors.inputs.ChordEditorInput;
 import com.syrafen.csg.ui.dialog.Messages;
+import com.syrafen.csg.ui.views.dnd.CatalogTreeRoots;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
 import com.syrafen.csg.ui.views.dnd.ChordDropAdapter;
-import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
@@ -110,7 +110,7 @@ public class ChordsView extends AbstractCategoryView {
 
 	@Override
 	protected Object getRootElement() {
-		return ScaleTreeRoot.CHORDS;
+		return CatalogTreeRoots.CHORD;
 	}
 
 	@Override

@@ -18,9 +18,9 @@ import com.syrafen.csg.ui.actions.instruments.RenameAction;
 import com.syrafen.csg.ui.instrument.actions.SetCurrentInstrumentAction;
 import com.syrafen.csg.ui.editors.inputs.InstrumentEditorInput;
 import com.syrafen.csg.ui.dialog.Messages;
+import com.syrafen.csg.ui.views.dnd.CatalogTreeRoots;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
 import com.syrafen.csg.ui.views.dnd.InstrumentDropAdapter;
-import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
@@ -124,7 +124,7 @@ public class InstrumentsView extends AbstractCategoryView {
 
 	@Override
 	protected Object getRootElement() {
-		return ScaleTreeRoot.INSTRUMENTS;
+		return CatalogTreeRoots.INSTRUMENT;
 	}
 
 	@Override

@@ -22,9 +22,9 @@ import com.syrafen.csg.ui.actions.views.SortByNameAction;
 import com.syrafen.csg.ui.dialog.Messages;
 import com.syrafen.csg.ui.editors.inputs.ScaleEditorInput;
 import com.syrafen.csg.ui.support.ComboFactory;
+import com.syrafen.csg.ui.views.dnd.CatalogTreeRoots;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
 import com.syrafen.csg.ui.views.dnd.ScaleDropAdapter;
-import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
 
 import org.eclipse.jface.action.ContributionItem;
 import org.eclipse.jface.action.IMenuManager;
@@ -219,7 +219,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
    */
   @Override
   protected Object getRootElement() {
-    return ScaleTreeRoot.ROOT;
+    return CatalogTreeRoots.SCALE;
   }
   
   /*

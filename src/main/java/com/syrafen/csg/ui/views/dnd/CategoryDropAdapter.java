@@ -34,7 +34,7 @@ public abstract class CategoryDropAdapter extends ViewerDropAdapter {
   protected List resolveItems(List list) {
     boolean active = SerializedListTransfer.active;
     List items = new ArrayList();
-    Category rootCategory = ScaleTreeRoot.getCategory(rootItem);
+    Category rootCategory = CatalogTreeRoots.getCategory(rootItem);
     items.add(rootCategory);
     items.addAll(rootCategory.getAllCategories());
     items.addAll(rootCategory.getAllElements());
@@ -169,7 +169,7 @@ public abstract class CategoryDropAdapter extends ViewerDropAdapter {
 
   @Override
   public boolean validateDrop(Object target, int operation, TransferData transferType) {
-    SerializedListTransfer transfer = ScaleTreeRoot.getTransfer(rootItem);
+    SerializedListTransfer transfer = CatalogTreeRoots.getTransfer(rootItem);
     return transfer.isSupportedType(transferType);
   }
 

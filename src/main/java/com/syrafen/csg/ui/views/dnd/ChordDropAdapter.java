@@ -8,7 +8,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 public class ChordDropAdapter extends CategoryDropAdapter {
 
   public ChordDropAdapter(TreeViewer viewer) {
-    super(viewer, ScaleTreeRoot.CHORD);
+    super(viewer, CatalogTreeRoots.CHORD);
   }
 
   @Override

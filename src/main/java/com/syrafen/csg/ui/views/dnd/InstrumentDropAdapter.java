@@ -8,7 +8,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 public class InstrumentDropAdapter extends CategoryDropAdapter {
 
   public InstrumentDropAdapter(TreeViewer viewer) {
-    super(viewer, ScaleTreeRoot.INSTRUMENT);
+    super(viewer, CatalogTreeRoots.INSTRUMENT);
   }
 
   @Override

@@ -8,7 +8,7 @@ import org.eclipse.jface.viewers.TreeViewer;
 public class ScaleDropAdapter extends CategoryDropAdapter {
 
   public ScaleDropAdapter(TreeViewer viewer) {
-    super(viewer, ScaleTreeRoot.SCALE);
+    super(viewer, CatalogTreeRoots.SCALE);
   }
 
   @Override

@@ -38,7 +38,7 @@ public class TreeDragSource implements DragSourceListener {
     IStructuredSelection selection = (IStructuredSelection) viewer.getSelection();
     List list = TextUtils.excludeCategoryChildren(selection);
     setRelativePaths(list);
-    SerializedListTransfer transfer = ScaleTreeRoot.getTransfer(rootItem);
+    SerializedListTransfer transfer = CatalogTreeRoots.getTransfer(rootItem);
     if (transfer.isSupportedType(event.dataType)) {
       event.data = list;
     }
@@ -47,7 +47,7 @@ public class TreeDragSource implements DragSourceListener {
   // stores each dragged item's path relative to the root category on the item itself
   private void setRelativePaths(List list) {
     boolean active = SerializedListTransfer.active;
-    Category root = ScaleTreeRoot.getCategory(rootItem);
+    Category root = CatalogTreeRoots.getCategory(rootItem);
     if (root == null) return;
     Iterator i = list.iterator();
     while (i.hasNext()) {

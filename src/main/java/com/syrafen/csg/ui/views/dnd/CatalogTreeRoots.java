@@ -6,17 +6,13 @@ import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 
 /** The root items of the three catalog trees (scales, chords, instruments) and what belongs to each. */
-public final class ScaleTreeRoot {
+public final class CatalogTreeRoots {
 
 	public static final Object SCALE = new Object();
 	public static final Object CHORD = new Object();
 	public static final Object INSTRUMENT = new Object();
 
-	public static final Object ROOT = SCALE;
-	public static final Object CHORDS = CHORD;
-	public static final Object INSTRUMENTS = INSTRUMENT;
-
-	private ScaleTreeRoot() {
+	private CatalogTreeRoots() {
 	}
 
 	/** Returns the root category of the list that the root item stands for. */
