@@ -47,18 +47,18 @@ public abstract class CategoryDropAdapter extends ViewerDropAdapter {
       boolean valid = object instanceof Categorizable;
       if (!active) {
         if (valid) {
-          Categorizable categoriable = (Categorizable) object;
-          String relPath = rootCategory.getRelativePathName(categoriable);
-          String fullPath = relPath + "" + categoriable.getName();
+          Categorizable element = (Categorizable) object;
+          String relPath = rootCategory.getRelativePathName(element);
+          String fullPath = relPath + "" + element.getName();
           map.put(fullPath, object);
           continue;
         }
         valid = object instanceof Category;
       }
       if (valid) {
-        Category categoriable = (Category) object;
-        String relPath = rootCategory.getRelativePathName(categoriable);
-        String fullPath = relPath + "" + categoriable.getName();
+        Category category = (Category) object;
+        String relPath = rootCategory.getRelativePathName(category);
+        String fullPath = relPath + "" + category.getName();
         map.put(fullPath, object);
       }
     }

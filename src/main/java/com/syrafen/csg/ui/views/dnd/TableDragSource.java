@@ -36,7 +36,7 @@ public class TableDragSource implements DragSourceListener {
     boolean active = SerializedListTransfer.active;
     IStructuredSelection selection = (IStructuredSelection) viewer.getSelection();
     Object selectedItem = selection.getFirstElement();
-    List array = new ArrayList();
+    List chords = new ArrayList();
     boolean valid = selectedItem instanceof Griptable;
     if (!active) {
       if (valid) {
@@ -44,12 +44,12 @@ public class TableDragSource implements DragSourceListener {
         Chord chord = griptable.getChord();
         Chord listedChord = (Chord) ChordList.getInstance().getElement(chord.getName());
         listedChord.setData(dataKey, null);
-        array.add(chord);
+        chords.add(chord);
       }
       valid = ChordListTransfer.getInstance().isSupportedType(event.dataType);
     }
     if (valid) {
-      event.data = array;
+      event.data = chords;
     }
     if (Activator.counter != 0){
       SerializedListTransfer.active = !active;
