@@ -271,9 +271,9 @@ public class FretboardView extends AbstractScaleView implements
 	 * (non-Jsdoc)
 	 * @see com.syrafen.csg.core.model.listeners.IChangeListener#notifyChange(java.lang.Object, java.lang.Object, java.lang.Object)
 	 */
-	public void notifyChange(Object object, Object oldValue, Object property) {
+	public void notifyChange(Object source, Object parent, Object property) {
 		if ((property == InstrumentList.PROP_CURRENT_INSTRUMENT_CHANGED)
-				|| ((property == InstrumentList.PROP_CHANGED_ELEMENT) && (object == this.currentInstrument))) {
+				|| ((property == InstrumentList.PROP_CHANGED_ELEMENT) && (source == this.currentInstrument))) {
 			reloadInstrument();
 		} else if (property == ScaleList.PROP_CURRENT_FUNDAMENTAL_TONE_CHANGED) {
 			if (this.highlightFigure.getModel() != null) {
@@ -296,7 +296,7 @@ public class FretboardView extends AbstractScaleView implements
 				}
 			}
 		} else if (property == ScaleList.PROP_REMOVED) {
-			if (getSelectedObject() == object) {
+			if (getSelectedObject() == source) {
 				setSelectedObject(null);
 			}
 		}
@@ -505,14 +505,14 @@ public class FretboardView extends AbstractScaleView implements
 	 * @see com.syrafen.csg.ui.filters.ChangeHandler#onChange(java.lang.Object, java.lang.Object)
 	 */
 	@Override
-	public void onChange(Object k, Object t) {
-		if (k == Activator.PROP_LAYOUT_CHANGED) {
+	public void onChange(Object property, Object value) {
+		if (property == Activator.PROP_LAYOUT_CHANGED) {
 			this.refreshLayout();
 			this.gridFigure.repaint();
 			this.labelFigure.refreshLabels();
 			this.highlightFigure.updateLayout(true);
 			this.scaleBlockFigure.repaint();
-		} else if (k == Activator.enabledChangedKey) {
+		} else if (property == Activator.enabledChangedKey) {
 			if (getSelectedObject() instanceof Griptable) {
 				setSelectedObject(null);
 			}
@@ -533,8 +533,8 @@ public class FretboardView extends AbstractScaleView implements
 	 * @see com.syrafen.csg.ui.midi.FingerboardListener#onNoteSelected(boolean, com.syrafen.csg.core.model.Note, com.syrafen.csg.core.model.FingerboardPosition)
 	 */
 	@Override
-	public void onNoteSelected(boolean poly, Note n, FingerboardPosition position) {
-		highlightFigure.playNote(poly, position);
+	public void onNoteSelected(boolean highlight, Note note, FingerboardPosition position) {
+		highlightFigure.playNote(highlight, position);
 	}
 
 	/*
