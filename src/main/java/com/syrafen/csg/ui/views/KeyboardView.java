@@ -40,8 +40,8 @@ import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.PartInitException;
 
 /**
- * KeyboardView adalah <code>View</code> yang menampilkan notes
- * dan blok scale pada sebuah keyboard.
+ * KeyboardView is the <code>View</code> that shows notes
+ * and scale blocks on a keyboard.
  */
 public class KeyboardView extends AbstractScaleView implements IChangeListener, ChangeHandler, FingerboardListener {
 
@@ -218,7 +218,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	// private methods implementation ==========.
 
 	/**
-	 * Method ini digunakan untuk melakukan refresh.
+	 * Reloads the tone range and redraws the keyboard.
 	 */
 	private void refresh() {
 		loadToneRange();
@@ -230,7 +230,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Method ini digunakan untuk melakukan loading tone range.
+	 * Loads the tone range from the preferences.
 	 */
 	private void loadToneRange() {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
@@ -249,7 +249,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		if (z) {
 			return;
 		}
-		// range buatan user hanya dipakai jika minimal satu oktaf
+		// a user-defined range is only used if it spans an octave at least
 		if (startNoteKey != -1 && endNoteKey != -1 && startNoteKey + 11 <= endNoteKey) {
 			Factory factory = Factory.getInstance();
 			toneRange = new ToneRange(factory.getNoteByIndex(startNoteKey), factory.getNoteByIndex(endNoteKey));
@@ -260,9 +260,9 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Method ini digunakan untuk menghitung unsigned notes.
-	 * @return jumlah <code>Note</code> dalam tone range yang
-	 * <code>Note.isSignedNote()</code>-nya bernilai false.
+	 * Counts the unsigned notes.
+	 * @return the number of <code>Note</code>s in the tone range whose
+	 * <code>Note.isSignedNote()</code> is false.
 	 */
 	private int countUnsignedNotes() {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
@@ -286,7 +286,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		String property = event.getProperty();
 		boolean draw;
 		
-		// kalau properties di bawah ada perubahan, maka ada pengaruh ke keyboard.
+		// a change of these properties affects the keyboard.
 		if (!z) {
 			if (property.equals(lookupKeys[17]) || property.equals(lookupKeys[11])
 					|| property.equals(lookupKeys[19]) || property.equals(lookupKeys[1])) {
@@ -295,7 +295,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			}
 		}
 		draw = property.equals(lookupKeys[8]);
-		// jika tone range berubah, maka lakukan refresh.
+		// if the tone range changes, refresh.
 		if (!z) {
 			if (draw || (toneRangeMode == ToneRangeMode.USER_DEFINED
 					&& (property.equals(lookupKeys[9]) || property.equals(lookupKeys[7])))) {
@@ -312,7 +312,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			scaleFigure.highlightBlock(scaleBlock);
 		}
 		draw = property.equals(lookupKeys[14]);
-		// jika salah satu properties ini berubah, maka blok scale dan deskripsi diperbarui.
+		// if one of these properties changes, the scale block and the description are updated.
 		if (!z) {
 			if (draw || property.equals(lookupKeys[12]) || property.equals(lookupKeys[15])
 					|| property.equals(lookupKeys[13]) || property.equals(lookupKeys[18])) {
@@ -333,7 +333,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		if (!z && !draw) {
 			draw = property.equals(lookupKeys[16]);
 		}
-		// jika property berubah, maka lakukan redrawing.
+		// if the property changes, redraw.
 		if (draw) {
 			refreshLayout();
 			keyboardFigure.update(true);
@@ -342,16 +342,16 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Check apakah blok scale memiiki visibilty atau tidak.
-	 * @return Return true jika blok scale memiliki visibilitas.
+	 * Checks whether the scale block is visible.
+	 * @return true if the scale block is visible.
 	 */
 	private boolean isBlockVisible() {
 		return Activator.getDefault().getPreferenceStore().getBoolean(lookupKeys[18]);
 	}
 
 	/**
-	 * Method ini digunakan untuk memperbarui blok scale dari
-	 * <code>Scale</code> yang sedang dipilih.
+	 * Updates the scale block of the selected
+	 * <code>Scale</code>.
 	 */
 	private void updateScaleBlock() {
 		scaleBlock = FretboardView2.getInstance().getBlock((Scale) getSelectedObject());
@@ -436,8 +436,8 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Digunakan untuk menghilangkan listeners ketika
-	 * view ditutup.
+	 * Removes the listeners when
+	 * the view is closed.
 	 */
 	@Override
 	public void dispose() {
