@@ -183,7 +183,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 				return;
 			}
 		}
-		scaleFigure.highlightBlock((IScaleBlock) null);
+		scaleFigure.highlightBlock(null);
 	}
 
 	@Override
@@ -359,7 +359,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		updateDescription();
 	}
 
-	public void notifyChange(Object source, Object value, Object property) {
+	public void notifyChange(Object source, Object parent, Object property) {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
 		
 		if (!z) {
@@ -371,7 +371,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 				return;
 			}
 			if (property == ScaleList.PROP_REMOVED && getSelectedObject() == source) {
-				setSelectedObject((Object) null);
+				setSelectedObject(null);
 				return;
 			}
 			if (property == InstrumentList.PROP_CURRENT_INSTRUMENT_CHANGED) {
@@ -394,9 +394,9 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	@Override
-	public void onChange(Object key, Object value) {
-		if (key == Activator.enabledChangedKey) {
-			setSelectedObject((Object) null);
+	public void onChange(Object property, Object value) {
+		if (property == Activator.enabledChangedKey) {
+			setSelectedObject(null);
 		}
 	}
 
