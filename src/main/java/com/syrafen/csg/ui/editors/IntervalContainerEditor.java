@@ -329,8 +329,8 @@ public class IntervalContainerEditor extends CategorizableEditor {
 					if (IntervalContainerEditor.getEditedElement(this.editor) != null) {
 						CategoryList categoryList =
 							(IntervalContainerEditor.getViewId(this.editor).equals(viewId))
-								? (CategoryList) ChordList.getInstance()
-								: (CategoryList) ScaleList.getInstance();
+								? ChordList.getInstance()
+								: ScaleList.getInstance();
 						((CategoryView) view).revealSelection(categoryList.getRootCategory().getCategoryPath(IntervalContainerEditor.getEditedElement(this.editor), true));
 					}
 				}
