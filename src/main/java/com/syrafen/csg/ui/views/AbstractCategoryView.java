@@ -35,7 +35,7 @@ public abstract class AbstractCategoryView extends CategoryView {
 		sashForm = new SashForm(parent, SWT.VERTICAL);
 		createViewer(sashForm);
 		intervalViewer = new TableViewer(sashForm, SWT.SINGLE | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER);
-		intervalViewer.setContentProvider(new IntervalContentProvider(this, null));
+		intervalViewer.setContentProvider(new IntervalContentProvider(this));
 		intervalViewer.setLabelProvider(new IntervalLabelProvider());
 
 		int first = getSavedTreeWeight();

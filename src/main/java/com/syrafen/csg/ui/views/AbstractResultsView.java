@@ -134,7 +134,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 			menu.add(Activator.separator(ResultsContextMenuListener.groupNames[i]));
 			toolBar.add(Activator.separator(ResultsContextMenuListener.groupNames[i]));
 		}
-		positionItem = new PositionLabelItem(this, null);
+		positionItem = new PositionLabelItem(this);
 		toolBar.add(positionItem);
 	}
 

@@ -10,13 +10,8 @@ class IntervalContentProvider implements IStructuredContentProvider {
 
     final AbstractCategoryView owner;
 
-    private IntervalContentProvider(AbstractCategoryView owner) {
+    IntervalContentProvider(AbstractCategoryView owner) {
         this.owner = owner;
-    }
-
-    // Package-level entry to the private constructor.
-    IntervalContentProvider(AbstractCategoryView owner, IntervalContentProvider ignored) {
-        this(owner);
     }
 
     @Override

@@ -13,13 +13,8 @@ class PositionLabelItem extends ContributionItem {
     private ToolItem toolItem;
     private static final String suffix = decode("");
 
-    private PositionLabelItem(AbstractResultsView controller) {
+    PositionLabelItem(AbstractResultsView controller) {
         this.controller = controller;
-    }
-
-    // Package-level entry to the private constructor.
-    PositionLabelItem(AbstractResultsView controller, PositionLabelItem ignored) {
-        this(controller);
     }
 
     final AbstractResultsView controller;
