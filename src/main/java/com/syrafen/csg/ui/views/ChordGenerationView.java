@@ -229,8 +229,8 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		chordViewer.addSelectionChangedListener(new ChordSelectionListener(this));
 		chordViewer.getCombo().addModifyListener(new ChordNameSaver(this));
 		chordViewer.getCombo().addFocusListener(new ChordFocusListener(this));
-		bassToneViewer.addSelectionChangedListener(new ChordElementListener(this));
-		leadToneViewer.addSelectionChangedListener(new ChordElementListener(this));
+		bassToneViewer.addSelectionChangedListener(new BassLeadToneListener(this));
+		leadToneViewer.addSelectionChangedListener(new BassLeadToneListener(this));
 		minCombo.addSelectionListener(new MinFretSelectionListener(this));
 		minCombo.addModifyListener(new MinFretSaver(this));
 		maxCombo.addSelectionListener(new MaxFretSelectionListener(this));
@@ -746,10 +746,10 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		}
 	}
 
-	private static class ChordElementListener implements ISelectionChangedListener {
+	private static class BassLeadToneListener implements ISelectionChangedListener {
 		final ChordGenerationView view;
 
-		ChordElementListener(ChordGenerationView view)
+		BassLeadToneListener(ChordGenerationView view)
 		{
 			this.view = view;
 		}
