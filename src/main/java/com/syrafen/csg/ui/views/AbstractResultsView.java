@@ -59,7 +59,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 
 	public void createPartControl(Composite parent) {
 		storing = true;
-		sorter = createContentProvider();
+		sorter = createSorter();
 		storing = false;
 		viewer = new TableViewer(parent, SWT.MULTI | SWT.FULL_SELECTION | SWT.H_SCROLL | SWT.V_SCROLL | SWT.BORDER
 				| (this instanceof ChordResultsView ? SWT.CHECK : 0)); // chord results are checked for copying
@@ -86,7 +86,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 		createActions();
 		MenuManager menuMgr = new MenuManager();
 		menuMgr.setRemoveAllWhenShown(true);
-		menuMgr.addMenuListener(new ContextMenuListener2(this));
+		menuMgr.addMenuListener(new ResultsContextMenuListener(this));
 		viewer.getTable().setMenu(menuMgr.createContextMenu(viewer.getTable()));
 		getSite().registerContextMenu(menuMgr, viewer);
 		createToolbarActions();
@@ -104,7 +104,7 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 	}
 
 	/** The sorter of the results; it also stores the sort order. */
-	protected abstract SortOrderComparator createContentProvider();
+	protected abstract SortOrderComparator createSorter();
 
 	/** Number of results shown on one page. */
 	protected abstract int getMaxRowsPreference();
@@ -130,11 +130,11 @@ public abstract class AbstractResultsView extends ViewPart implements IPropertyC
 	protected void createToolbarActions() {
 		IMenuManager menu = getViewSite().getActionBars().getMenuManager();
 		IToolBarManager toolBar = getViewSite().getActionBars().getToolBarManager();
-		for (int i = 0; i < ContextMenuListener2.groupNames.length; i++) {
-			menu.add(Activator.separator(ContextMenuListener2.groupNames[i]));
-			toolBar.add(Activator.separator(ContextMenuListener2.groupNames[i]));
+		for (int i = 0; i < ResultsContextMenuListener.groupNames.length; i++) {
+			menu.add(Activator.separator(ResultsContextMenuListener.groupNames[i]));
+			toolBar.add(Activator.separator(ResultsContextMenuListener.groupNames[i]));
 		}
-		positionItem = new PositionLabelItem(this, null);
+		positionItem = new PositionLabelItem(this);
 		toolBar.add(positionItem);
 	}
 

@@ -42,9 +42,14 @@ import org.eclipse.jface.viewers.LabelProvider;
 import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.StructuredViewer;
+import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.jface.viewers.ViewerFilter;
 import org.eclipse.jface.viewers.ViewerSorter;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.events.FocusEvent;
+import org.eclipse.swt.events.FocusListener;
+import org.eclipse.swt.events.ModifyEvent;
+import org.eclipse.swt.events.ModifyListener;
 import org.eclipse.swt.events.SelectionAdapter;
 import org.eclipse.swt.events.SelectionEvent;
 import org.eclipse.swt.layout.GridData;
@@ -71,7 +76,6 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 
 	/** The "any interval" entry of the bass and lead tone viewers, sorted first */
 	public static final Object PLACEHOLDER_ELEMENT = new Object();
-	public static final Object IDENTIFIER = PLACEHOLDER_ELEMENT;
 	/** The "no restriction" entry of the level and grip width viewers */
 	public static final Object DEFAULT_ELEMENT = new Object();
 
@@ -81,27 +85,27 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 	private Composite composite;
 	private ComboViewer fundamentalViewer;
 	private ComboViewer chordViewer;
-	private ComboViewer chordElement1Viewer;
-	private ComboViewer chordElement2Viewer;
-	private ComboViewer primaryViewer;
-	private ComboViewer secondaryViewer;
+	private ComboViewer bassToneViewer;
+	private ComboViewer leadToneViewer;
+	private ComboViewer levelViewer;
+	private ComboViewer gripWidthViewer;
 	private ComboViewer minViewer;
 	private ComboViewer maxViewer;
 	private Combo minCombo;
 	private Combo maxCombo;
-	private Button minorSecondsButton;
-	private Button minorThirdsButton;
-	private Button diminishedOctavesButton;
+	private Button without1stButton;
+	private Button without3rdButton;
+	private Button without5thButton;
 	private Button generateButton;
 	private Label messageLabel;
 	private Control[] rows;
 
 	private Note fundamentalTone;
 	private Chord chord;
-	private Object currentChordElement1 = IDENTIFIER;
-	private Object currentChordElement2 = IDENTIFIER;
-	private Object primaryElement = DEFAULT_ELEMENT;
-	private Object secondaryElement = DEFAULT_ELEMENT;
+	private Object bassTone = PLACEHOLDER_ELEMENT;
+	private Object leadTone = PLACEHOLDER_ELEMENT;
+	private Object levelElement = DEFAULT_ELEMENT;
+	private Object gripWidthElement = DEFAULT_ELEMENT;
 	private int updating;
 	private boolean focused;
 
@@ -133,34 +137,34 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		chordViewer.getCombo().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		Button chooseButton = new Button(top, SWT.PUSH);
 		chooseButton.setText(ViewMessages.ChordGenerationView_choose_chord);
-		chooseButton.addSelectionListener(new ChordGenerationView$12(this));
+		chooseButton.addSelectionListener(new ChooseChordListener(this));
 
 		Composite bassRow = createRow(composite, 2);
 		new Label(bassRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_bass_tone);
-		chordElement1Viewer = createElementViewer(bassRow);
+		bassToneViewer = createElementViewer(bassRow);
 		Composite leadRow = createRow(composite, 2);
 		new Label(leadRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_lead_tone);
-		chordElement2Viewer = createElementViewer(leadRow);
+		leadToneViewer = createElementViewer(leadRow);
 
 		Composite levelRow = createRow(composite, 2);
 		new Label(levelRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_level);
-		primaryViewer = createOptionViewer(levelRow, new String[] { ConstantMessages.Constants_level_easy,
+		levelViewer = createOptionViewer(levelRow, new String[] { ConstantMessages.Constants_level_easy,
 				ConstantMessages.Constants_level_medium, ConstantMessages.Constants_level_hard,
 				ConstantMessages.Constants_level_very_hard, ConstantMessages.Constants_level_hell });
-		primaryViewer.addSelectionChangedListener(new ChordGenerationView$13(this));
-		primaryViewer.getCombo().addModifyListener(new ChordGenerationView$14(this));
+		levelViewer.addSelectionChangedListener(new LevelSelectionListener(this));
+		levelViewer.getCombo().addModifyListener(new LevelModifyListener(this));
 		Composite widthRow = createRow(composite, 2);
 		new Label(widthRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_grip_width);
-		secondaryViewer = createOptionViewer(widthRow, new String[] { "1", "2", "3", "4", "5", "6" });
-		secondaryViewer.addSelectionChangedListener(new ChordGenerationView$15(this));
-		secondaryViewer.getCombo().addModifyListener(new ChordGenerationView$16(this));
+		gripWidthViewer = createOptionViewer(widthRow, new String[] { "1", "2", "3", "4", "5", "6" });
+		gripWidthViewer.addSelectionChangedListener(new GripWidthSelectionListener(this));
+		gripWidthViewer.getCombo().addModifyListener(new GripWidthModifyListener(this));
 
 		Composite stringRow = createRow(composite, 5);
 		new Label(stringRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_string_range);
 		new Label(stringRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_from);
-		minViewer = createStringViewer(stringRow, new ChordGenerationView$21(this));
+		minViewer = createStringViewer(stringRow, new MinStringFilter(this));
 		new Label(stringRow, SWT.NONE).setText(ViewMessages.ChordGenerationView_to);
-		maxViewer = createStringViewer(stringRow, new ChordGenerationView$23(this));
+		maxViewer = createStringViewer(stringRow, new MaxStringFilter(this));
 		minViewer.addSelectionChangedListener(new ISelectionChangedListener() {
 			public void selectionChanged(SelectionChangedEvent event) {
 				if (getSelectedInt(minViewer, 1) > getSelectedInt(maxViewer, 12))
@@ -187,9 +191,9 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		excludeGroup.setText(ViewMessages.ChordGenerationView_without_intervals);
 		excludeGroup.setLayout(new GridLayout(3, false));
 		excludeGroup.setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
-		minorSecondsButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_1st, new int[] { 0 }, keys[1]);
-		minorThirdsButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_3rd, new int[] { 3, 4 }, keys[2]);
-		diminishedOctavesButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_5th, new int[] { 7 }, keys[3]);
+		without1stButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_1st, new int[] { 0 }, keys[1]);
+		without3rdButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_3rd, new int[] { 3, 4 }, keys[2]);
+		without5thButton = createExcludeButton(excludeGroup, ViewMessages.ChordGenerationView_without_5th, new int[] { 7 }, keys[3]);
 
 		Composite buttonRow = createRow(composite, 2);
 		generateButton = new Button(buttonRow, SWT.PUSH);
@@ -221,16 +225,16 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 			chordViewer.setSelection(new StructuredSelection(saved));
 		updateSelection(this, true, true);
 
-		fundamentalViewer.addSelectionChangedListener(new ChordGenerationView$1(this));
-		chordViewer.addSelectionChangedListener(new ChordGenerationView$2(this));
-		chordViewer.getCombo().addModifyListener(new ChordGenerationView$11(this));
-		chordViewer.getCombo().addFocusListener(new ChordGenerationView$25(this));
-		chordElement1Viewer.addSelectionChangedListener(new ChordGenerationView$10(this));
-		chordElement2Viewer.addSelectionChangedListener(new ChordGenerationView$10(this));
-		minCombo.addSelectionListener(new ChordGenerationView$17(this));
-		minCombo.addModifyListener(new ChordGenerationView$18(this));
-		maxCombo.addSelectionListener(new ChordGenerationView$19(this));
-		maxCombo.addModifyListener(new ChordGenerationView$20(this));
+		fundamentalViewer.addSelectionChangedListener(new FundamentalToneListener(this));
+		chordViewer.addSelectionChangedListener(new ChordSelectionListener(this));
+		chordViewer.getCombo().addModifyListener(new ChordNameSaver(this));
+		chordViewer.getCombo().addFocusListener(new ChordFocusListener(this));
+		bassToneViewer.addSelectionChangedListener(new BassLeadToneListener(this));
+		leadToneViewer.addSelectionChangedListener(new BassLeadToneListener(this));
+		minCombo.addSelectionListener(new MinFretSelectionListener(this));
+		minCombo.addModifyListener(new MinFretSaver(this));
+		maxCombo.addSelectionListener(new MaxFretSelectionListener(this));
+		maxCombo.addModifyListener(new MaxFretSaver(this));
 		SelectionAdapter fretValidator = new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				validate();
@@ -238,8 +242,8 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		};
 		minCombo.addSelectionListener(fretValidator);
 		maxCombo.addSelectionListener(fretValidator);
-		minViewer.getCombo().addModifyListener(new ChordGenerationView$22(this));
-		maxViewer.getCombo().addModifyListener(new ChordGenerationView$24(this));
+		minViewer.getCombo().addModifyListener(new MinStringSaver(this));
+		maxViewer.getCombo().addModifyListener(new MaxStringSaver(this));
 
 		InstrumentList.getInstance().addChangeListener(this);
 		ChordList.getInstance().addChangeListener(this);
@@ -262,7 +266,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		ComboViewer viewer = new ComboViewer(parent, SWT.READ_ONLY);
 		viewer.setContentProvider(new ArrayContentProvider());
 		viewer.setSorter(new IntervalSorter());
-		viewer.addFilter(new ChordGenerationView$IntervalViewerFilter(this));
+		viewer.addFilter(new IntervalViewerFilter(this));
 		viewer.getCombo().setLayoutData(new GridData(SWT.FILL, SWT.CENTER, true, false));
 		return viewer;
 	}
@@ -289,7 +293,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 	private ComboViewer createStringViewer(Composite parent, ViewerFilter filter) {
 		ComboViewer viewer = new ComboViewer(parent, SWT.READ_ONLY);
 		viewer.setContentProvider(new ArrayContentProvider());
-		viewer.setLabelProvider(new ChordGenerationView$StringLabelProvider(this));
+		viewer.setLabelProvider(new StringLabelProvider(this));
 		viewer.addFilter(filter);
 		return viewer;
 	}
@@ -298,7 +302,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		Button button = new Button(parent, SWT.CHECK);
 		button.setText(text);
 		button.setSelection(getPreferenceStore(this).getBoolean(key));
-		button.addSelectionListener(new ChordGenerationView$WithoutIntervalsSelectionListener(this, halfsteps, key));
+		button.addSelectionListener(new WithoutIntervalsSelectionListener(this, halfsteps, key));
 		button.addSelectionListener(new SelectionAdapter() {
 			public void widgetSelected(SelectionEvent e) {
 				validate();
@@ -368,12 +372,12 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		final int maxFret = maxCombo.getSelectionIndex();
 		final int minString = getSelectedInt(minViewer, 1);
 		final int maxString = getSelectedInt(maxViewer, instrument.getStringCount());
-		final boolean[] without = { minorSecondsButton.getSelection(), minorThirdsButton.getSelection(),
-				diminishedOctavesButton.getSelection() };
-		final Object bass = currentChordElement1;
-		final Object lead = currentChordElement2;
-		final Object level = primaryElement;
-		final Object span = secondaryElement;
+		final boolean[] without = { without1stButton.getSelection(), without3rdButton.getSelection(),
+				without5thButton.getSelection() };
+		final Object bass = bassTone;
+		final Object lead = leadTone;
+		final Object level = levelElement;
+		final Object span = gripWidthElement;
 		final List results = new ArrayList();
 		IRunnableWithProgress runnable = new IRunnableWithProgress() {
 			public void run(IProgressMonitor monitor) throws InterruptedException {
@@ -481,8 +485,8 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 			((GridData) rows[i].getLayoutData()).exclude = !visible;
 		}
 		boolean hasChord = chord != null;
-		chordElement1Viewer.getCombo().setEnabled(hasChord);
-		chordElement2Viewer.getCombo().setEnabled(hasChord);
+		bassToneViewer.getCombo().setEnabled(hasChord);
+		leadToneViewer.getCombo().setEnabled(hasChord);
 		composite.layout(true, true);
 	}
 
@@ -490,12 +494,12 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 	private void updateOptions() {
 		if (updating > 0)
 			return;
-		currentChordElement1 = ((IStructuredSelection) chordElement1Viewer.getSelection()).getFirstElement();
-		if (currentChordElement1 == null)
-			currentChordElement1 = IDENTIFIER;
-		currentChordElement2 = ((IStructuredSelection) chordElement2Viewer.getSelection()).getFirstElement();
-		if (currentChordElement2 == null)
-			currentChordElement2 = IDENTIFIER;
+		bassTone = ((IStructuredSelection) bassToneViewer.getSelection()).getFirstElement();
+		if (bassTone == null)
+			bassTone = PLACEHOLDER_ELEMENT;
+		leadTone = ((IStructuredSelection) leadToneViewer.getSelection()).getFirstElement();
+		if (leadTone == null)
+			leadTone = PLACEHOLDER_ELEMENT;
 	}
 
 	/**
@@ -544,21 +548,21 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		if (chordChanged) {
 			view.chord = (Chord) ((IStructuredSelection) view.chordViewer.getSelection()).getFirstElement();
 			List elements = new ArrayList();
-			elements.add(IDENTIFIER);
+			elements.add(PLACEHOLDER_ELEMENT);
 			if (view.chord != null) {
 				elements.addAll(view.chord.getIntervals());
-				view.chordElement1Viewer.setLabelProvider(new ElementLabelProvider(view.chord));
-				view.chordElement2Viewer.setLabelProvider(new ElementLabelProvider(view.chord));
+				view.bassToneViewer.setLabelProvider(new ElementLabelProvider(view.chord));
+				view.leadToneViewer.setLabelProvider(new ElementLabelProvider(view.chord));
 			}
 			view.beginUpdate();
-			view.chordElement1Viewer.setInput(elements);
-			view.chordElement2Viewer.setInput(elements);
-			if (!elements.contains(view.currentChordElement1))
-				view.currentChordElement1 = IDENTIFIER;
-			if (!elements.contains(view.currentChordElement2))
-				view.currentChordElement2 = IDENTIFIER;
-			view.chordElement1Viewer.setSelection(new StructuredSelection(view.currentChordElement1));
-			view.chordElement2Viewer.setSelection(new StructuredSelection(view.currentChordElement2));
+			view.bassToneViewer.setInput(elements);
+			view.leadToneViewer.setInput(elements);
+			if (!elements.contains(view.bassTone))
+				view.bassTone = PLACEHOLDER_ELEMENT;
+			if (!elements.contains(view.leadTone))
+				view.leadTone = PLACEHOLDER_ELEMENT;
+			view.bassToneViewer.setSelection(new StructuredSelection(view.bassTone));
+			view.leadToneViewer.setSelection(new StructuredSelection(view.leadTone));
 			view.endUpdate();
 		}
 	}
@@ -570,7 +574,7 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		}
 
 		public String getText(Object element) {
-			return (element == IDENTIFIER) ? ViewMessages.ChordGenerationView_any : super.getText(element);
+			return (element == PLACEHOLDER_ELEMENT) ? ViewMessages.ChordGenerationView_any : super.getText(element);
 		}
 	}
 
@@ -592,11 +596,11 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		view.endUpdate();
 	}
 
-	static void primaryElementChanged(ChordGenerationView view) {
+	static void levelChanged(ChordGenerationView view) {
 		view.validate();
 	}
 
-	static void secondaryElementChanged(ChordGenerationView view) {
+	static void gripWidthChanged(ChordGenerationView view) {
 		view.validate();
 	}
 
@@ -636,24 +640,20 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		return Activator.getDefault().getPreferenceStore();
 	}
 
-	static IPreferenceStore getPluginPreferences(ChordGenerationView view) {
-		return Activator.getDefault().getPreferenceStore();
+	static Object getLevelElement(ChordGenerationView view) {
+		return view.levelElement;
 	}
 
-	static Object getPrimaryElement(ChordGenerationView view) {
-		return view.primaryElement;
+	static void setLevelElement(ChordGenerationView view, Object element) {
+		view.levelElement = element;
 	}
 
-	static void setPrimaryElement(ChordGenerationView view, Object element) {
-		view.primaryElement = element;
+	static Object getGripWidthElement(ChordGenerationView view) {
+		return view.gripWidthElement;
 	}
 
-	static Object getSecondaryElement(ChordGenerationView view) {
-		return view.secondaryElement;
-	}
-
-	static void setSecondaryElement(ChordGenerationView view, Object element) {
-		view.secondaryElement = element;
+	static void setGripWidthElement(ChordGenerationView view, Object element) {
+		view.gripWidthElement = element;
 	}
 
 	static Combo getMinCombo(ChordGenerationView view) {
@@ -676,43 +676,257 @@ public class ChordGenerationView extends ViewPart implements IChangeListener, IP
 		return InstrumentList.getInstance().getCurrentInstrument();
 	}
 
-	static Instrument getCurrentStringTuning(ChordGenerationView view) {
-		return getInstrument(view);
+	static Button getWithout1stButton(ChordGenerationView view) {
+		return view.without1stButton;
 	}
 
-	static Button getMinorSecondsButton(ChordGenerationView view) {
-		return view.minorSecondsButton;
+	static Button getWithout3rdButton(ChordGenerationView view) {
+		return view.without3rdButton;
 	}
 
-	static Button getMinorThirdsButton(ChordGenerationView view) {
-		return view.minorThirdsButton;
+	static Button getWithout5thButton(ChordGenerationView view) {
+		return view.without5thButton;
 	}
 
-	static Button getDiminishedOctavesButton(ChordGenerationView view) {
-		return view.diminishedOctavesButton;
+	static StructuredViewer getBassToneViewer(ChordGenerationView view) {
+		return view.bassToneViewer;
 	}
 
-	static StructuredViewer getChordElement1Viewer(ChordGenerationView view) {
-		return view.chordElement1Viewer;
+	static StructuredViewer getLeadToneViewer(ChordGenerationView view) {
+		return view.leadToneViewer;
 	}
 
-	static StructuredViewer getChordElement2Viewer(ChordGenerationView view) {
-		return view.chordElement2Viewer;
+	static Object getBassTone(ChordGenerationView view) {
+		return view.bassTone;
 	}
 
-	static Object getCurrentChordElement1(ChordGenerationView view) {
-		return view.currentChordElement1;
+	static void setBassTone(ChordGenerationView view, Object element) {
+		view.bassTone = element;
 	}
 
-	static void setCurrentChordElement1(ChordGenerationView view, Object element) {
-		view.currentChordElement1 = element;
+	static Object getLeadTone(ChordGenerationView view) {
+		return view.leadTone;
 	}
 
-	static Object getCurrentChordElement2(ChordGenerationView view) {
-		return view.currentChordElement2;
+	static void setLeadTone(ChordGenerationView view, Object element) {
+		view.leadTone = element;
 	}
 
-	static void setCurrentChordElement2(ChordGenerationView view, Object element) {
-		view.currentChordElement2 = element;
+	private static class FundamentalToneListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		FundamentalToneListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			ChordGenerationView.updateSelection(this.view, false, true);
+			ChordGenerationView.updateControls(this.view);
+			ChordGenerationView.validate(this.view);
+		}
+	}
+
+	private static class ChordSelectionListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		ChordSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			ChordGenerationView.updateSelection(this.view, true, false);
+			ChordGenerationView.updateControls(this.view);
+			ChordGenerationView.validate(this.view);
+		}
+	}
+
+	private static class BassLeadToneListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		BassLeadToneListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			ChordGenerationView.updateOptions(this.view);
+			ChordGenerationView.validate(this.view);
+		}
+	}
+
+	private static class LevelSelectionListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		LevelSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			if ((event.getSelection() instanceof IStructuredSelection)) {
+				ChordGenerationView
+						.setLevelElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
+			}
+			if (ChordGenerationView.getLevelElement(this.view) == null) {
+				ChordGenerationView.setLevelElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
+			}
+			ChordGenerationView.levelChanged(this.view);
+		}
+	}
+
+	private static class LevelModifyListener implements ModifyListener {
+		final ChordGenerationView view;
+
+		LevelModifyListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void modifyText(ModifyEvent event)
+		{
+			ChordGenerationView.levelChanged(this.view);
+		}
+	}
+
+	private static class GripWidthSelectionListener implements ISelectionChangedListener {
+		final ChordGenerationView view;
+
+		GripWidthSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		@Override
+		public void selectionChanged(SelectionChangedEvent event)
+		{
+			if ((event.getSelection() instanceof IStructuredSelection)) {
+				ChordGenerationView
+						.setGripWidthElement(this.view, ((IStructuredSelection)event.getSelection()).getFirstElement());
+			}
+			if (ChordGenerationView.getGripWidthElement(this.view) == null) {
+				ChordGenerationView.setGripWidthElement(this.view, ChordGenerationView.DEFAULT_ELEMENT);
+			}
+			ChordGenerationView.gripWidthChanged(this.view);
+		}
+	}
+
+	private static class GripWidthModifyListener implements ModifyListener {
+		final ChordGenerationView view;
+
+		GripWidthModifyListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void modifyText(ModifyEvent event)
+		{
+			ChordGenerationView.gripWidthChanged(this.view);
+		}
+	}
+
+	private static class MinFretSelectionListener extends SelectionAdapter {
+		final ChordGenerationView view;
+
+		MinFretSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void widgetSelected(SelectionEvent event)
+		{
+			int i = ChordGenerationView.getMinCombo(this.view).getSelectionIndex();
+			if (ChordGenerationView.getMaxCombo(this.view).getSelectionIndex() < i) {
+				ChordGenerationView.getMaxCombo(this.view).select(i);
+			}
+		}
+	}
+
+	private static class MaxFretSelectionListener extends SelectionAdapter {
+		final ChordGenerationView view;
+
+		MaxFretSelectionListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void widgetSelected(SelectionEvent event)
+		{
+			int i = ChordGenerationView.getMinCombo(this.view).getSelectionIndex();
+			int j = ChordGenerationView.getMaxCombo(this.view).getSelectionIndex();
+			if (i > j) {
+				ChordGenerationView.getMinCombo(this.view).select(j);
+			}
+		}
+	}
+
+	private static class MinStringFilter extends ViewerFilter {
+		final ChordGenerationView view;
+
+		MinStringFilter(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public boolean select(Viewer viewer, Object parentElement, Object element)
+		{
+			if (ChordGenerationView.getInstrument(this.view) == null) {
+				return false;
+			}
+			if (!(element instanceof Integer)) {
+				return false;
+			}
+			int i = ((Integer)element).intValue();
+			return i < ChordGenerationView.getInstrument(this.view).getStringCount();
+		}
+	}
+
+	private static class MaxStringFilter extends ViewerFilter {
+		final ChordGenerationView view;
+
+		MaxStringFilter(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public boolean select(Viewer viewer, Object parentElement, Object element)
+		{
+			if (ChordGenerationView.getInstrument(this.view) == null) {
+				return false;
+			}
+			if (!(element instanceof Integer)) {
+				return false;
+			}
+			int i = ((Integer)element).intValue();
+			return i <= ChordGenerationView.getInstrument(this.view).getStringCount();
+		}
+	}
+
+	private static class ChordFocusListener implements FocusListener {
+		final ChordGenerationView view;
+
+		ChordFocusListener(ChordGenerationView view)
+		{
+			this.view = view;
+		}
+
+		public void focusGained(FocusEvent event)
+		{
+			ChordGenerationView.setFocused(this.view, true);
+		}
+
+		public void focusLost(FocusEvent event)
+		{
+			ChordGenerationView.handleFocusLost(this.view);
+		}
 	}
 }

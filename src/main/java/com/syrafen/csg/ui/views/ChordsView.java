@@ -19,9 +19,9 @@ import com.syrafen.csg.ui.actions.chords.SortAction;
 import com.syrafen.csg.ui.actions2.ScaleFilterAction;
 import com.syrafen.csg.ui.editors.inputs.ChordEditorInput;
 import com.syrafen.csg.ui.dialog.Messages;
+import com.syrafen.csg.ui.views.dnd.CatalogTreeRoots;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
 import com.syrafen.csg.ui.views.dnd.ChordDropAdapter;
-import com.syrafen.csg.ui.views.dnd.ScaleTreeRoot;
 
 import org.eclipse.jface.action.IMenuManager;
 import org.eclipse.jface.action.MenuManager;
@@ -110,27 +110,27 @@ public class ChordsView extends AbstractCategoryView {
 
 	@Override
 	protected Object getRootElement() {
-		return ScaleTreeRoot.CHORDS;
+		return CatalogTreeRoots.CHORD;
 	}
 
 	@Override
-	protected int getSavedSortOrder() {
+	protected int getSavedTreeWeight() {
 		return Activator.getDefault().getPreferenceStore().getInt(strings[1]);
 	}
 
 	@Override
-	protected int getSavedGrouping() {
+	protected int getSavedTableWeight() {
 		return Activator.getDefault().getPreferenceStore().getInt(strings[0]);
 	}
 
 	@Override
-	protected void setSavedSortOrder(int sortOrder) {
-		Activator.getDefault().getPreferenceStore().setValue(strings[1], sortOrder);		
+	protected void setSavedTreeWeight(int weight) {
+		Activator.getDefault().getPreferenceStore().setValue(strings[1], weight);		
 	}
 
 	@Override
-	protected void setSavedGrouping(int grouping) {
-		Activator.getDefault().getPreferenceStore().setValue(strings[0], grouping);		
+	protected void setSavedTableWeight(int weight) {
+		Activator.getDefault().getPreferenceStore().setValue(strings[0], weight);		
 	}
 
 	@Override

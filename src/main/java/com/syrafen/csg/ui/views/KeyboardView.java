@@ -40,8 +40,8 @@ import org.eclipse.ui.IViewSite;
 import org.eclipse.ui.PartInitException;
 
 /**
- * KeyboardView adalah <code>View</code> yang menampilkan notes
- * dan blok scale pada sebuah keyboard.
+ * KeyboardView is the <code>View</code> that shows notes
+ * and scale blocks on a keyboard.
  */
 public class KeyboardView extends AbstractScaleView implements IChangeListener, ChangeHandler, FingerboardListener {
 
@@ -81,7 +81,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	
 	private boolean blockVisible;
 	
-	private ToggleAction toggleAction2;
+	private ToggleAction blockVisibleAction;
 	
 	// IWorkbenchPart implementation ==========.
 
@@ -144,22 +144,22 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		firstModeAction.setChecked(selectedMode == MODE_FIRST);
 		secondModeAction = new SecondModeAction(this, MODE_SECOND);
 		secondModeAction.setChecked(selectedMode == MODE_SECOND);
-		toggleAction2 = new ToggleAction(lookupKeys[18]);
+		blockVisibleAction = new ToggleAction(lookupKeys[18]);
 		extraAction = new ActionItem(lookupKeys[20]);
 		
 		Activator activator = Activator.getDefault();
 		activator.registerAction(getSite(), firstModeAction);
 		activator.registerAction(getSite(), secondModeAction);
-		activator.registerAction(getSite(), toggleAction2);
+		activator.registerAction(getSite(), blockVisibleAction);
 		activator.registerAction(getSite(), extraAction);
 		IActionBars actionBars = getViewSite().getActionBars();
 		actionBars.getMenuManager().appendToGroup(lookupKeys[22], firstModeAction);
 		actionBars.getMenuManager().appendToGroup(lookupKeys[22], secondModeAction);
-		actionBars.getMenuManager().appendToGroup(lookupKeys[22], toggleAction2);
+		actionBars.getMenuManager().appendToGroup(lookupKeys[22], blockVisibleAction);
 		actionBars.getMenuManager().appendToGroup(lookupKeys[21], extraAction);
 		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], firstModeAction);
 		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], secondModeAction);
-		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], toggleAction2);
+		actionBars.getToolBarManager().appendToGroup(lookupKeys[22], blockVisibleAction);
 	}
 
 	@Override
@@ -183,7 +183,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 				return;
 			}
 		}
-		scaleFigure.highlightBlock((IScaleBlock) null);
+		scaleFigure.highlightBlock(null);
 	}
 
 	@Override
@@ -201,12 +201,12 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	@Override
-	public int getGap() {
+	public int getDiagramWidth() {
 		return 16 + 14 + keyCount * 30;
 	}
 
 	@Override
-	public int getInset() {
+	public int getDiagramHeight() {
 		return 200 + 30;
 	}
 
@@ -218,7 +218,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	// private methods implementation ==========.
 
 	/**
-	 * Method ini digunakan untuk melakukan refresh.
+	 * Reloads the tone range and redraws the keyboard.
 	 */
 	private void refresh() {
 		loadToneRange();
@@ -230,7 +230,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Method ini digunakan untuk melakukan loading tone range.
+	 * Loads the tone range from the preferences.
 	 */
 	private void loadToneRange() {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
@@ -249,7 +249,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		if (z) {
 			return;
 		}
-		// range buatan user hanya dipakai jika minimal satu oktaf
+		// a user-defined range is only used if it spans an octave at least
 		if (startNoteKey != -1 && endNoteKey != -1 && startNoteKey + 11 <= endNoteKey) {
 			Factory factory = Factory.getInstance();
 			toneRange = new ToneRange(factory.getNoteByIndex(startNoteKey), factory.getNoteByIndex(endNoteKey));
@@ -260,9 +260,9 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Method ini digunakan untuk menghitung unsigned notes.
-	 * @return jumlah <code>Note</code> dalam tone range yang
-	 * <code>Note.isSignedNote()</code>-nya bernilai false.
+	 * Counts the unsigned notes.
+	 * @return the number of <code>Note</code>s in the tone range whose
+	 * <code>Note.isSignedNote()</code> is false.
 	 */
 	private int countUnsignedNotes() {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
@@ -286,7 +286,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		String property = event.getProperty();
 		boolean draw;
 		
-		// kalau properties di bawah ada perubahan, maka ada pengaruh ke keyboard.
+		// a change of these properties affects the keyboard.
 		if (!z) {
 			if (property.equals(lookupKeys[17]) || property.equals(lookupKeys[11])
 					|| property.equals(lookupKeys[19]) || property.equals(lookupKeys[1])) {
@@ -295,7 +295,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			}
 		}
 		draw = property.equals(lookupKeys[8]);
-		// jika tone range berubah, maka lakukan refresh.
+		// if the tone range changes, refresh.
 		if (!z) {
 			if (draw || (toneRangeMode == ToneRangeMode.USER_DEFINED
 					&& (property.equals(lookupKeys[9]) || property.equals(lookupKeys[7])))) {
@@ -312,7 +312,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			scaleFigure.highlightBlock(scaleBlock);
 		}
 		draw = property.equals(lookupKeys[14]);
-		// jika salah satu properties ini berubah, maka blok scale dan deskripsi diperbarui.
+		// if one of these properties changes, the scale block and the description are updated.
 		if (!z) {
 			if (draw || property.equals(lookupKeys[12]) || property.equals(lookupKeys[15])
 					|| property.equals(lookupKeys[13]) || property.equals(lookupKeys[18])) {
@@ -333,7 +333,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		if (!z && !draw) {
 			draw = property.equals(lookupKeys[16]);
 		}
-		// jika property berubah, maka lakukan redrawing.
+		// if the property changes, redraw.
 		if (draw) {
 			refreshLayout();
 			keyboardFigure.update(true);
@@ -342,16 +342,16 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Check apakah blok scale memiiki visibilty atau tidak.
-	 * @return Return true jika blok scale memiliki visibilitas.
+	 * Checks whether the scale block is visible.
+	 * @return true if the scale block is visible.
 	 */
 	private boolean isBlockVisible() {
 		return Activator.getDefault().getPreferenceStore().getBoolean(lookupKeys[18]);
 	}
 
 	/**
-	 * Method ini digunakan untuk memperbarui blok scale dari
-	 * <code>Scale</code> yang sedang dipilih.
+	 * Updates the scale block of the selected
+	 * <code>Scale</code>.
 	 */
 	private void updateScaleBlock() {
 		scaleBlock = ScaleBlocks.getInstance().getBlock((Scale) getSelectedObject());
@@ -359,7 +359,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		updateDescription();
 	}
 
-	public void notifyChange(Object source, Object value, Object property) {
+	public void notifyChange(Object source, Object parent, Object property) {
 		boolean z = ChordGenerationView.ALTERNATE_FLOW;
 		
 		if (!z) {
@@ -371,7 +371,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 				return;
 			}
 			if (property == ScaleList.PROP_REMOVED && getSelectedObject() == source) {
-				setSelectedObject((Object) null);
+				setSelectedObject(null);
 				return;
 			}
 			if (property == InstrumentList.PROP_CURRENT_INSTRUMENT_CHANGED) {
@@ -394,9 +394,9 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	@Override
-	public void onChange(Object key, Object value) {
-		if (key == Activator.enabledChangedKey) {
-			setSelectedObject((Object) null);
+	public void onChange(Object property, Object value) {
+		if (property == Activator.enabledChangedKey) {
+			setSelectedObject(null);
 		}
 	}
 
@@ -409,7 +409,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 				&& getSelectedObject() != null
 				&& !(getSelectedObject() instanceof Griptable)
 				&& scaleBlock != null
-				&& toggleAction2.isChecked()
+				&& blockVisibleAction.isChecked()
 				&& store.getBoolean(lookupKeys[0])) {
 			setContentDescription(scaleBlock.getBeautifiedName(store.getString(lookupKeys[1])));
 			refreshLayout();
@@ -427,7 +427,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 			if (o != null
 					&& !(getSelectedObject() instanceof Griptable)
 					&& scaleBlock != null
-					&& toggleAction2.isChecked()) {
+					&& blockVisibleAction.isChecked()) {
 				return scaleBlock;
 			}
 			o = getSelectedObject();
@@ -436,8 +436,8 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	}
 
 	/**
-	 * Digunakan untuk menghilangkan listeners ketika
-	 * view ditutup.
+	 * Removes the listeners when
+	 * the view is closed.
 	 */
 	@Override
 	public void dispose() {
@@ -474,18 +474,18 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	// public methods implementation ==========.
 
 	@Override
-	public int getPadding() {
+	public int getExportHeight() {
 		IPreferenceStore preferenceStore = Activator.getDefault().getPreferenceStore();
 		
-		int defaultPadding = preferenceStore.getInt(lookupKeys[6]);
+		int storedHeight = preferenceStore.getInt(lookupKeys[6]);
 		
-		int padding = preferenceStore.getBoolean(lookupKeys[5]) ? 1 : 0;
+		int height = preferenceStore.getBoolean(lookupKeys[5]) ? 1 : 0;
 		
 		if (!ChordGenerationView.ALTERNATE_FLOW) {
-			padding = padding != 0 ? -1 : defaultPadding;
+			height = height != 0 ? -1 : storedHeight;
 		}
 		
-		return padding;
+		return height;
 	}
 
 	// constant lookup

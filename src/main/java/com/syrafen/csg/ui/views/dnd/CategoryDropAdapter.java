@@ -34,7 +34,7 @@ public abstract class CategoryDropAdapter extends ViewerDropAdapter {
   protected List resolveItems(List list) {
     boolean active = SerializedListTransfer.active;
     List items = new ArrayList();
-    Category rootCategory = ScaleTreeRoot.getCategory(rootItem);
+    Category rootCategory = CatalogTreeRoots.getCategory(rootItem);
     items.add(rootCategory);
     items.addAll(rootCategory.getAllCategories());
     items.addAll(rootCategory.getAllElements());
@@ -47,18 +47,18 @@ public abstract class CategoryDropAdapter extends ViewerDropAdapter {
       boolean valid = object instanceof Categorizable;
       if (!active) {
         if (valid) {
-          Categorizable categoriable = (Categorizable) object;
-          String relPath = rootCategory.getRelativePathName(categoriable);
-          String fullPath = relPath + "" + categoriable.getName();
+          Categorizable element = (Categorizable) object;
+          String relPath = rootCategory.getRelativePathName(element);
+          String fullPath = relPath + "" + element.getName();
           map.put(fullPath, object);
           continue;
         }
         valid = object instanceof Category;
       }
       if (valid) {
-        Category categoriable = (Category) object;
-        String relPath = rootCategory.getRelativePathName(categoriable);
-        String fullPath = relPath + "" + categoriable.getName();
+        Category category = (Category) object;
+        String relPath = rootCategory.getRelativePathName(category);
+        String fullPath = relPath + "" + category.getName();
         map.put(fullPath, object);
       }
     }
@@ -169,7 +169,7 @@ public abstract class CategoryDropAdapter extends ViewerDropAdapter {
 
   @Override
   public boolean validateDrop(Object target, int operation, TransferData transferType) {
-    SerializedListTransfer transfer = ScaleTreeRoot.getTransfer(rootItem);
+    SerializedListTransfer transfer = CatalogTreeRoots.getTransfer(rootItem);
     return transfer.isSupportedType(transferType);
   }
 

@@ -11,7 +11,7 @@ import org.eclipse.swt.widgets.Button;
  * Listener for Exclude Intervals Buttons. If the excluded interval is
  * selectable at this moment make another one selected
  */
-class ChordGenerationView$WithoutIntervalsSelectionListener extends SelectionAdapter {
+class WithoutIntervalsSelectionListener extends SelectionAdapter {
 
 	/**
 	 * Excluded Intervals as halfstep count
@@ -22,7 +22,7 @@ class ChordGenerationView$WithoutIntervalsSelectionListener extends SelectionAda
 
 	final ChordGenerationView view;
 
-	public ChordGenerationView$WithoutIntervalsSelectionListener(ChordGenerationView view,
+	public WithoutIntervalsSelectionListener(ChordGenerationView view,
 			int[] excludedHalfsteps, String preferenceKey) {
 		this.view = view;
 		this.excludedHalfsteps = excludedHalfsteps;
@@ -35,22 +35,22 @@ class ChordGenerationView$WithoutIntervalsSelectionListener extends SelectionAda
 		ChordGenerationView.beginUpdate(view);
 
 		// Make intervals not visible that should be excluded by the user
-		if (isExcludedInterval(ChordGenerationView.getCurrentChordElement1(view))) {
-			ChordGenerationView.setCurrentChordElement1(view, ChordGenerationView.IDENTIFIER);
-			ChordGenerationView.getChordElement1Viewer(view)
-					.setSelection(new StructuredSelection(ChordGenerationView.getCurrentChordElement1(view)));
+		if (isExcludedInterval(ChordGenerationView.getBassTone(view))) {
+			ChordGenerationView.setBassTone(view, ChordGenerationView.PLACEHOLDER_ELEMENT);
+			ChordGenerationView.getBassToneViewer(view)
+					.setSelection(new StructuredSelection(ChordGenerationView.getBassTone(view)));
 		}
-		ChordGenerationView.getChordElement1Viewer(view).refresh();
-		if (isExcludedInterval(ChordGenerationView.getCurrentChordElement2(view))) {
-			ChordGenerationView.setCurrentChordElement2(view, ChordGenerationView.IDENTIFIER);
-			ChordGenerationView.getChordElement2Viewer(view)
-					.setSelection(new StructuredSelection(ChordGenerationView.getCurrentChordElement2(view)));
+		ChordGenerationView.getBassToneViewer(view).refresh();
+		if (isExcludedInterval(ChordGenerationView.getLeadTone(view))) {
+			ChordGenerationView.setLeadTone(view, ChordGenerationView.PLACEHOLDER_ELEMENT);
+			ChordGenerationView.getLeadToneViewer(view)
+					.setSelection(new StructuredSelection(ChordGenerationView.getLeadTone(view)));
 		}
-		ChordGenerationView.getChordElement2Viewer(view).refresh();
+		ChordGenerationView.getLeadToneViewer(view).refresh();
 
 		ChordGenerationView.endUpdate(view);
 
-		ChordGenerationView.getPluginPreferences(view).setValue(preferenceKey,((Button)e.widget).getSelection());
+		ChordGenerationView.getPreferenceStore(view).setValue(preferenceKey,((Button)e.widget).getSelection());
 	}
 
 	/**
@@ -61,7 +61,7 @@ class ChordGenerationView$WithoutIntervalsSelectionListener extends SelectionAda
 	 * @return true, if /object/ is an interval, that is excluded by the user
 	 */
 	private boolean isExcludedInterval(Object object) {
-		if (object == ChordGenerationView.IDENTIFIER) {
+		if (object == ChordGenerationView.PLACEHOLDER_ELEMENT) {
 			return false;
 		}
 		if (object instanceof Interval) {
