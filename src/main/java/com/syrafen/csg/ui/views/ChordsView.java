@@ -7,15 +7,15 @@ import com.syrafen.csg.core.model.sets.CategoryList;
 import com.syrafen.csg.core.model.sets.ChordList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.actions.chords.CleanUpAction;
-import com.syrafen.csg.ui.actions.chords.CleanUpMenuAction;
-import com.syrafen.csg.ui.actions.chords.CollapseAction;
-import com.syrafen.csg.ui.actions.chords.ExpandAction;
+import com.syrafen.csg.ui.actions.chords.NewChordAction;
+import com.syrafen.csg.ui.actions.chords.AddCategoryAction;
+import com.syrafen.csg.ui.actions.chords.DuplicateAction;
+import com.syrafen.csg.ui.actions.chords.CopyAction;
 import com.syrafen.csg.ui.actions.chords.ExportAction;
 import com.syrafen.csg.ui.actions.common.ExtrasToggleAction;
 import com.syrafen.csg.ui.actions.chords.ImportAction;
-import com.syrafen.csg.ui.actions.chords.RefreshAction;
-import com.syrafen.csg.ui.actions.chords.SortAction;
+import com.syrafen.csg.ui.actions.chords.RemoveAction;
+import com.syrafen.csg.ui.actions.chords.CutAction;
 import com.syrafen.csg.ui.actions2.ScaleFilterAction;
 import com.syrafen.csg.ui.editors.inputs.ChordEditorInput;
 import com.syrafen.csg.ui.dialog.Messages;
@@ -38,12 +38,12 @@ public class ChordsView extends AbstractCategoryView {
 	public static final String EXPORT_TITLE = decode("");
 	
 	// menu/toolbar items
-	private CleanUpAction cleanUpAction;
-	private CleanUpMenuAction cleanUpMenuAction;
-	private SortAction sortAction;
-	private ExpandAction expandAction;
-	private CollapseAction collapseAction;
-	private RefreshAction refreshAction;
+	private NewChordAction cleanUpAction;
+	private AddCategoryAction cleanUpMenuAction;
+	private CutAction sortAction;
+	private CopyAction expandAction;
+	private DuplicateAction collapseAction;
+	private RemoveAction refreshAction;
 	private ScaleFilterAction filterAction;
 	private ExportAction exportAction;
 	private ImportAction importAction;
@@ -53,12 +53,12 @@ public class ChordsView extends AbstractCategoryView {
 		super.createPartControl(parent);
 
 		//make actions
-		cleanUpAction = new CleanUpAction(this, true);
-		cleanUpMenuAction = new CleanUpMenuAction(this, true);
-		sortAction = new SortAction(this);
-		expandAction = new ExpandAction(this);
-		collapseAction = new CollapseAction(this);
-		refreshAction = new RefreshAction(this);
+		cleanUpAction = new NewChordAction(this, true);
+		cleanUpMenuAction = new AddCategoryAction(this, true);
+		sortAction = new CutAction(this);
+		expandAction = new CopyAction(this);
+		collapseAction = new DuplicateAction(this);
+		refreshAction = new RemoveAction(this);
 		filterAction = new ScaleFilterAction(this);
 		exportAction = new ExportAction(this);
 		importAction = new ImportAction(this);
@@ -144,8 +144,8 @@ public class ChordsView extends AbstractCategoryView {
 		super.addToolBarAndMenuItems();
 		
 		// Add toolbar buttons & associated menu items
-		CleanUpMenuAction cleanUpMenuMenuItem = new CleanUpMenuAction(this, false);
-		CleanUpAction cleanUpMenuItem = new CleanUpAction(this, false);
+		AddCategoryAction cleanUpMenuMenuItem = new AddCategoryAction(this, false);
+		NewChordAction cleanUpMenuItem = new NewChordAction(this, false);
 		ExtrasToggleAction extrasToggleMenuItem = new ExtrasToggleAction(getSite().getWorkbenchWindow());
 
 		extrasToggleMenuItem.setText(ActionMessages.CleanUpAction_short_text);

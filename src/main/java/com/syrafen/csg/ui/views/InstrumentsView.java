@@ -7,14 +7,14 @@ import com.syrafen.csg.core.model.sets.CategoryList;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions2.ScaleFilterAction;
-import com.syrafen.csg.ui.actions.instruments.AddAction;
-import com.syrafen.csg.ui.actions.instruments.AddMenuAction;
-import com.syrafen.csg.ui.actions.instruments.CollapseAction;
-import com.syrafen.csg.ui.actions.instruments.DeleteAction;
-import com.syrafen.csg.ui.actions.instruments.ExpandAction;
-import com.syrafen.csg.ui.actions.instruments.MoveDownAction;
-import com.syrafen.csg.ui.actions.instruments.MoveUpAction;
-import com.syrafen.csg.ui.actions.instruments.RenameAction;
+import com.syrafen.csg.ui.actions.instruments.NewInstrumentAction;
+import com.syrafen.csg.ui.actions.instruments.AddCategoryAction;
+import com.syrafen.csg.ui.actions.instruments.ImportAction;
+import com.syrafen.csg.ui.actions.instruments.CopyAction;
+import com.syrafen.csg.ui.actions.instruments.ExportAction;
+import com.syrafen.csg.ui.actions.instruments.RemoveAction;
+import com.syrafen.csg.ui.actions.instruments.DuplicateAction;
+import com.syrafen.csg.ui.actions.instruments.CutAction;
 import com.syrafen.csg.ui.instrument.actions.SetCurrentInstrumentAction;
 import com.syrafen.csg.ui.editors.inputs.InstrumentEditorInput;
 import com.syrafen.csg.ui.dialog.Messages;
@@ -35,15 +35,15 @@ public class InstrumentsView extends AbstractCategoryView {
 	public static final String INSTRUMENTS_PREF_KEY = decode("");
 
 	//menu/toolbar items
-	private AddAction addAction;
-	private AddMenuAction addMenuAction;
-	private RenameAction renameAction;
-	private DeleteAction deleteAction;
-	private MoveUpAction moveUpAction;
-	private MoveDownAction moveDownAction;
+	private NewInstrumentAction addAction;
+	private AddCategoryAction addMenuAction;
+	private CutAction renameAction;
+	private CopyAction deleteAction;
+	private DuplicateAction moveUpAction;
+	private RemoveAction moveDownAction;
 	private ScaleFilterAction propertiesAction;
-	private ExpandAction expandAction;
-	private CollapseAction collapseAction;
+	private ExportAction expandAction;
+	private ImportAction collapseAction;
 	private SetCurrentInstrumentAction resetAction;
 
 	public void createPartControl(Composite parent) {
@@ -52,15 +52,15 @@ public class InstrumentsView extends AbstractCategoryView {
 		Activator.getDefault().setHelp(parent, INSTRUMENTS_PREF_KEY);
 		
 		//make actions
-		this.addAction = new AddAction(this, true);
-		this.addMenuAction = new AddMenuAction(this, true);
-		this.renameAction = new RenameAction(this);
-		this.deleteAction = new DeleteAction();
-		this.moveUpAction = new MoveUpAction(this);
-		this.moveDownAction = new MoveDownAction(this);
+		this.addAction = new NewInstrumentAction(this, true);
+		this.addMenuAction = new AddCategoryAction(this, true);
+		this.renameAction = new CutAction(this);
+		this.deleteAction = new CopyAction();
+		this.moveUpAction = new DuplicateAction(this);
+		this.moveDownAction = new RemoveAction(this);
 		this.propertiesAction = new ScaleFilterAction(this);
-		this.expandAction = new ExpandAction(this);
-		this.collapseAction = new CollapseAction(this);
+		this.expandAction = new ExportAction(this);
+		this.collapseAction = new ImportAction(this);
 		this.resetAction = new SetCurrentInstrumentAction(this);
 		
 		//add action listeners
@@ -133,8 +133,8 @@ public class InstrumentsView extends AbstractCategoryView {
 		super.addToolBarAndMenuItems();
 		
 		// Add toolbar buttons & associated menu items
-		AddMenuAction addMenuMenuItem = new AddMenuAction(this, false);
-		AddAction addMenuItem = new AddAction(this, false);
+		AddCategoryAction addMenuMenuItem = new AddCategoryAction(this, false);
+		NewInstrumentAction addMenuItem = new NewInstrumentAction(this, false);
 		
 		Activator activator = Activator.getDefault();
 		activator.registerAction(getSite(), addMenuMenuItem);

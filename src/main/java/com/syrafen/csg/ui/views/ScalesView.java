@@ -10,14 +10,14 @@ import com.syrafen.csg.ui.actions.ActionMessages;
 import com.syrafen.csg.ui.actions2.CopyScaleBlocksToClipboardAction;
 import com.syrafen.csg.ui.actions2.ScaleFilterAction;
 import com.syrafen.csg.ui.actions.project.CleanUpAction;
-import com.syrafen.csg.ui.actions.views.ExpandCollapseAction;
-import com.syrafen.csg.ui.actions.views.ScaleToolbarAction;
-import com.syrafen.csg.ui.actions.views.SelectAllAction;
-import com.syrafen.csg.ui.actions.views.ShowNotesAction;
-import com.syrafen.csg.ui.actions.views.ShowRootAction;
-import com.syrafen.csg.ui.actions.views.ShowTableAction;
-import com.syrafen.csg.ui.actions.views.ShowTreeAction;
-import com.syrafen.csg.ui.actions.views.SortByNameAction;
+import com.syrafen.csg.ui.actions.views.NewScaleAction;
+import com.syrafen.csg.ui.actions.views.AddCategoryAction;
+import com.syrafen.csg.ui.actions.views.ImportAction;
+import com.syrafen.csg.ui.actions.views.DuplicateAction;
+import com.syrafen.csg.ui.actions.views.RemoveAction;
+import com.syrafen.csg.ui.actions.views.CopyAction;
+import com.syrafen.csg.ui.actions.views.CutAction;
+import com.syrafen.csg.ui.actions.views.ExportAction;
 import com.syrafen.csg.ui.dialog.Messages;
 import com.syrafen.csg.ui.editors.inputs.ScaleEditorInput;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
@@ -51,23 +51,23 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
 	public static final String viewId;
 	
   /** the expand collapse action */
-  private ExpandCollapseAction expandCollapseAction;
+  private NewScaleAction expandCollapseAction;
   /** the scale toolbar action */
-  private ScaleToolbarAction scaleToolbarAction;
+  private AddCategoryAction scaleToolbarAction;
   /** the show as tree action */
-  private ShowTreeAction showTreeAction;
+  private CutAction showTreeAction;
   /** the show as table action */
-  private ShowTableAction showTableAction;
+  private CopyAction showTableAction;
   /** the show notes action */
-  private ShowNotesAction showNotesAction;
+  private DuplicateAction showNotesAction;
   /** the show root action */
-  private ShowRootAction showRootAction;
+  private RemoveAction showRootAction;
   /** the scale filter action */
   private ScaleFilterAction scaleFilterAction;	
   /** the sort by name action */
-  private SortByNameAction sortByNameAction;
+  private ExportAction sortByNameAction;
   /** the select all action */
-  private SelectAllAction selectAllAction;
+  private ImportAction selectAllAction;
   /** the copy scale blocks to clipboard action */
   private CopyScaleBlocksToClipboardAction scaleSearchAction;
   /** the fundamental tone viewer */
@@ -136,15 +136,15 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     IActionBars actionBars = getViewSite().getActionBars();
     ScalesView$FundamentalToneContributionItem item = new ScalesView$FundamentalToneContributionItem(this, null);
     actionBars.getToolBarManager().appendToGroup(messageKeys[1], item);
-    expandCollapseAction = new ExpandCollapseAction(this, true);
-    scaleToolbarAction = new ScaleToolbarAction(this, true);
-    showTreeAction = new ShowTreeAction(this);
-    showTableAction = new ShowTableAction(this);
-    showNotesAction = new ShowNotesAction(this);
-    showRootAction = new ShowRootAction(this);
+    expandCollapseAction = new NewScaleAction(this, true);
+    scaleToolbarAction = new AddCategoryAction(this, true);
+    showTreeAction = new CutAction(this);
+    showTableAction = new CopyAction(this);
+    showNotesAction = new DuplicateAction(this);
+    showRootAction = new RemoveAction(this);
     scaleFilterAction = new ScaleFilterAction(this);
-    sortByNameAction = new SortByNameAction(this);
-    selectAllAction = new SelectAllAction(this);
+    sortByNameAction = new ExportAction(this);
+    selectAllAction = new ImportAction(this);
     scaleSearchAction = new CopyScaleBlocksToClipboardAction(this);
 	  
     // add the actions to the superclass
@@ -306,8 +306,8 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   protected void addToolBarAndMenuItems() {
     super.addToolBarAndMenuItems();
     // create the actions
-    ScaleToolbarAction scaleToolbarSmallAction = new ScaleToolbarAction(this, false);
-    ExpandCollapseAction expandCollapseSmallAction = new ExpandCollapseAction(this, false);
+    AddCategoryAction scaleToolbarSmallAction = new AddCategoryAction(this, false);
+    NewScaleAction expandCollapseSmallAction = new NewScaleAction(this, false);
     CleanUpAction cleanUpAction = new CleanUpAction(getSite().getWorkbenchWindow());
     cleanUpAction.setText(ActionMessages.CleanUpAction_short_text);
     Activator.getDefault().registerAction(getSite(), scaleToolbarSmallAction);

@@ -9,9 +9,9 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Copy: puts the selected scales on the internal clipboard.
  */
-public class ShowTableAction extends AbstractCopyAction {
+public class CopyAction extends AbstractCopyAction {
 
-	public ShowTableAction(IViewPart viewPart) {
+	public CopyAction(IViewPart viewPart) {
 		super();
 	}
 

@@ -9,9 +9,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Duplicates the selected instruments.
  */
-public class MoveUpAction extends AbstractDuplicateAction {
+public class DuplicateAction extends AbstractDuplicateAction {
 
-	public MoveUpAction(IViewPart viewPart) {
+	public DuplicateAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 

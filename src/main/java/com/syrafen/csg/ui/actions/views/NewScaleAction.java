@@ -14,9 +14,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Opens the editor for a new scale in the selected folder.
  */
-public class ExpandCollapseAction extends AbstractOpenEditorAction {
+public class NewScaleAction extends AbstractOpenEditorAction {
 
-	public ExpandCollapseAction(IViewPart viewPart, boolean inSubmenu) {
+	public NewScaleAction(IViewPart viewPart, boolean inSubmenu) {
 		super(viewPart);
 		setText(inSubmenu ? ActionMessages.NewScaleAction_short_text : ActionMessages.NewScaleAction_text);
 		setToolTipText(ActionMessages.NewScaleAction_text);

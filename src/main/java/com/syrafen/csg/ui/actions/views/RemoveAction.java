@@ -2,29 +2,25 @@ package com.syrafen.csg.ui.actions.views;
 
 import com.syrafen.csg.core.model.sets.CategoryList;
 import com.syrafen.csg.core.model.sets.ScaleList;
-import com.syrafen.csg.ui.actions.base.AbstractUnassignAction;
+import com.syrafen.csg.ui.actions.base.AbstractRemoveAction;
 
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Cut: puts the selected scales on the internal clipboard and removes them from the catalog.
+ * Removes the selected scales and folders after confirmation.
  */
-public class ShowTreeAction extends AbstractUnassignAction {
+public class RemoveAction extends AbstractRemoveAction {
 
-	public ShowTreeAction(IViewPart viewPart) {
+	public RemoveAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 
 	protected String getActionId() {
-		return ActionFactory.CUT.getId();
+		return ActionFactory.DELETE.getId();
 	}
 
 	public CategoryList getCategoryList() {
-		return ScaleList.getInstance();
-	}
-
-	protected Object getTarget() {
 		return ScaleList.getInstance();
 	}
 }

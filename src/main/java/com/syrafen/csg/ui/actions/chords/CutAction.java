@@ -10,9 +10,9 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Cut: puts the selected chords on the internal clipboard and removes them from the catalog.
  */
-public class SortAction extends AbstractUnassignAction {
+public class CutAction extends AbstractUnassignAction {
 
-	public SortAction(IViewPart viewPart) {
+	public CutAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 

@@ -8,9 +8,9 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Copy: puts the selected instruments on the internal clipboard.
  */
-public class DeleteAction extends AbstractCopyAction {
+public class CopyAction extends AbstractCopyAction {
 
-	public DeleteAction() {
+	public CopyAction() {
 		super();
 	}
 

@@ -9,9 +9,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Adds a new folder (or subfolder) to the scales catalog.
  */
-public class ScaleToolbarAction extends AbstractAddCategoryAction {
+public class AddCategoryAction extends AbstractAddCategoryAction {
 
-	public ScaleToolbarAction(IViewPart viewPart, boolean subCategory) {
+	public AddCategoryAction(IViewPart viewPart, boolean subCategory) {
 		super(viewPart, subCategory);
 	}
 

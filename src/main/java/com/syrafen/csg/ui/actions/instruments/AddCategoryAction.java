@@ -9,9 +9,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Adds a new folder (or subfolder) to the instruments catalog.
  */
-public class AddMenuAction extends AbstractAddCategoryAction {
+public class AddCategoryAction extends AbstractAddCategoryAction {
 
-	public AddMenuAction(IViewPart viewPart, boolean subCategory) {
+	public AddCategoryAction(IViewPart viewPart, boolean subCategory) {
 		super(viewPart, subCategory);
 	}
 

@@ -12,12 +12,12 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Imports instruments from XML files into the selected folder.
  */
-public class CollapseAction extends AbstractImportAction {
+public class ImportAction extends AbstractImportAction {
 
 	// folder of the catalog files below the data bundle's folder (hidden)
 	private static final String subPath = "";
 
-	public CollapseAction(IViewPart viewPart) {
+	public ImportAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 

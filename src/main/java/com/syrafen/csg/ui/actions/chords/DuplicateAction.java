@@ -2,22 +2,21 @@ package com.syrafen.csg.ui.actions.chords;
 
 import com.syrafen.csg.core.model.sets.CategoryList;
 import com.syrafen.csg.core.model.sets.ChordList;
-import com.syrafen.csg.ui.actions.base.AbstractRemoveAction;
+import com.syrafen.csg.ui.actions.base.AbstractDuplicateAction;
 
 import org.eclipse.ui.IViewPart;
-import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Removes the selected chords and folders after confirmation.
+ * Duplicates the selected chords.
  */
-public class RefreshAction extends AbstractRemoveAction {
+public class DuplicateAction extends AbstractDuplicateAction {
 
-	public RefreshAction(IViewPart viewPart) {
+	public DuplicateAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 
 	protected String getActionId() {
-		return ActionFactory.DELETE.getId();
+		return getClass().getName();
 	}
 
 	public CategoryList getCategoryList() {

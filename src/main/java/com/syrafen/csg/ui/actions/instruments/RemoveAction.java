@@ -1,18 +1,18 @@
-package com.syrafen.csg.ui.actions.views;
+package com.syrafen.csg.ui.actions.instruments;
 
 import com.syrafen.csg.core.model.sets.CategoryList;
-import com.syrafen.csg.core.model.sets.ScaleList;
+import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.actions.base.AbstractRemoveAction;
 
 import org.eclipse.ui.IViewPart;
 import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Removes the selected scales and folders after confirmation.
+ * Removes the selected instruments and folders after confirmation.
  */
-public class ShowRootAction extends AbstractRemoveAction {
+public class RemoveAction extends AbstractRemoveAction {
 
-	public ShowRootAction(IViewPart viewPart) {
+	public RemoveAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 
@@ -21,6 +21,6 @@ public class ShowRootAction extends AbstractRemoveAction {
 	}
 
 	public CategoryList getCategoryList() {
-		return ScaleList.getInstance();
+		return InstrumentList.getInstance();
 	}
 }

@@ -15,9 +15,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Opens the editor for a new instrument in the selected folder.
  */
-public class AddAction extends AbstractOpenEditorAction {
+public class NewInstrumentAction extends AbstractOpenEditorAction {
 
-	public AddAction(IViewPart viewPart, boolean inSubmenu) {
+	public NewInstrumentAction(IViewPart viewPart, boolean inSubmenu) {
 		super(viewPart);
 		setText(inSubmenu ? ActionMessages.NewInstrumentAction_short_text : ActionMessages.NewInstrumentAction_text);
 		setToolTipText(ActionMessages.NewInstrumentAction_text);

@@ -10,9 +10,9 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Cut: puts the selected instruments on the internal clipboard and removes them from the catalog.
  */
-public class RenameAction extends AbstractUnassignAction {
+public class CutAction extends AbstractUnassignAction {
 
-	public RenameAction(IViewPart viewPart) {
+	public CutAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 

@@ -14,9 +14,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Opens the editor for a new chord in the selected folder.
  */
-public class CleanUpAction extends AbstractOpenEditorAction {
+public class NewChordAction extends AbstractOpenEditorAction {
 
-	public CleanUpAction(IViewPart viewPart, boolean inSubmenu) {
+	public NewChordAction(IViewPart viewPart, boolean inSubmenu) {
 		super(viewPart);
 		setText(inSubmenu ? ActionMessages.NewChordAction_short_text : ActionMessages.NewChordAction_text);
 		setToolTipText(ActionMessages.NewChordAction_text);

@@ -9,9 +9,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Adds a new folder (or subfolder) to the chords catalog.
  */
-public class CleanUpMenuAction extends AbstractAddCategoryAction {
+public class AddCategoryAction extends AbstractAddCategoryAction {
 
-	public CleanUpMenuAction(IViewPart viewPart, boolean subCategory) {
+	public AddCategoryAction(IViewPart viewPart, boolean subCategory) {
 		super(viewPart, subCategory);
 	}
 

@@ -2,21 +2,22 @@ package com.syrafen.csg.ui.actions.chords;
 
 import com.syrafen.csg.core.model.sets.CategoryList;
 import com.syrafen.csg.core.model.sets.ChordList;
-import com.syrafen.csg.ui.actions.base.AbstractDuplicateAction;
+import com.syrafen.csg.ui.actions.base.AbstractRemoveAction;
 
 import org.eclipse.ui.IViewPart;
+import org.eclipse.ui.actions.ActionFactory;
 
 /**
- * Duplicates the selected chords.
+ * Removes the selected chords and folders after confirmation.
  */
-public class CollapseAction extends AbstractDuplicateAction {
+public class RemoveAction extends AbstractRemoveAction {
 
-	public CollapseAction(IViewPart viewPart) {
+	public RemoveAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 
 	protected String getActionId() {
-		return getClass().getName();
+		return ActionFactory.DELETE.getId();
 	}
 
 	public CategoryList getCategoryList() {

@@ -9,9 +9,9 @@ import org.eclipse.ui.IViewPart;
 /**
  * Duplicates the selected scales.
  */
-public class ShowNotesAction extends AbstractDuplicateAction {
+public class DuplicateAction extends AbstractDuplicateAction {
 
-	public ShowNotesAction(IViewPart viewPart) {
+	public DuplicateAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 

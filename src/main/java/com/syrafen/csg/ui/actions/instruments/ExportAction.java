@@ -12,9 +12,9 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Exports the selected instruments and folders to an XML file.
  */
-public class ExpandAction extends AbstractExportAction {
+public class ExportAction extends AbstractExportAction {
 
-	public ExpandAction(IViewPart viewPart) {
+	public ExportAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 

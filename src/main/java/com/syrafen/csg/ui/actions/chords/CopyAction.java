@@ -9,9 +9,9 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Copy: puts the selected chords on the internal clipboard.
  */
-public class ExpandAction extends AbstractCopyAction {
+public class CopyAction extends AbstractCopyAction {
 
-	public ExpandAction(IViewPart viewPart) {
+	public CopyAction(IViewPart viewPart) {
 		super();
 	}
 

@@ -12,9 +12,9 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Exports the selected scales and folders to an XML file.
  */
-public class SortByNameAction extends AbstractExportAction {
+public class ExportAction extends AbstractExportAction {
 
-	public SortByNameAction(IViewPart viewPart) {
+	public ExportAction(IViewPart viewPart) {
 		super(viewPart);
 	}
 
