@@ -17,7 +17,7 @@ public class CopyResultsToClipboardAction extends GraphicalEditorAction {
     @Override
     protected List getItems() {
         IViewPart part = getView();
-        if (!ScaleFilterAction.alternateMode) {
+        if (!RenameAction.alternateMode) {
             if (!(part instanceof ChordResultsView)) {
                 return null;
             }

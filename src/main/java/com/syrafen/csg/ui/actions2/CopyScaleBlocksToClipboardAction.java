@@ -29,7 +29,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
 
     @Override
     protected List getItems() {
-        boolean z = ScaleFilterAction.alternateMode;
+        boolean z = RenameAction.alternateMode;
         if (this.scale == null) {
             return null;
         }
@@ -94,7 +94,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
     @Override
     public void selectionChanged(ISelection selection) {
         boolean enabled = false;
-        boolean z = ScaleFilterAction.alternateMode;
+        boolean z = RenameAction.alternateMode;
         super.selectionChanged(selection);
         if (!z) {
             if (selection != null) {

@@ -59,7 +59,7 @@ public class EnableEditorAreaAction extends Action {
     public void run() {
         IWorkbenchPage activePage = this.window.getActivePage();
         boolean z = this.window.getActivePage().isEditorAreaVisible();
-        if (!ScaleFilterAction.alternateMode) {
+        if (!RenameAction.alternateMode) {
             z = !z;
         }
         activePage.setEditorAreaVisible(z);
@@ -67,7 +67,7 @@ public class EnableEditorAreaAction extends Action {
     }
 
     private void updateState() {
-        boolean z = ScaleFilterAction.alternateMode;
+        boolean z = RenameAction.alternateMode;
         if (!z && this.window == null) {
             return;
         }

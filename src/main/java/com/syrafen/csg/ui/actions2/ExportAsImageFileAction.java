@@ -73,7 +73,7 @@ public class ExportAsImageFileAction extends PaneImageAction {
     public ExportAsImageFileAction(IViewPart view) {
         super(view);
         String prefix;
-        boolean z = ScaleFilterAction.alternateMode;
+        boolean z = RenameAction.alternateMode;
         setActionDefinitionId(actionDefinitionId);
         setText(ActionMessages.ExportAsImageFileAction_text);
         setToolTipText(ActionMessages.ExportAsImageFileAction_tooltip);
@@ -94,13 +94,13 @@ public class ExportAsImageFileAction extends PaneImageAction {
         }
         this.exportPrefix = prefix;
         if (Activator.modeCounter != 0) {
-            ScaleFilterAction.alternateMode = !z;
+            RenameAction.alternateMode = !z;
         }
     }
 
     @Override
     public String getFilePath() {
-        boolean z = ScaleFilterAction.alternateMode;
+        boolean z = RenameAction.alternateMode;
         IPreferenceStore store = Activator.getDefault().getPreferenceStore();
         String format = store.getString(resources[7]);
         FileDialog dialog = new FileDialog(getSite().getShell(), 8192);

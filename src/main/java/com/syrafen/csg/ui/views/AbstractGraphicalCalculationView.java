@@ -9,7 +9,7 @@ import com.syrafen.csg.core.model.sets.ChordList;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.Activator;
-import com.syrafen.csg.ui.actions.ActionItem;
+import com.syrafen.csg.ui.actions.PreferencePageAction;
 import com.syrafen.csg.ui.actions.base.SelectionHandler;
 import com.syrafen.csg.ui.actions2.CopyToClipboardAction;
 import com.syrafen.csg.ui.actions2.ExportAsImageFileAction;
@@ -83,7 +83,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 
 	private ClearInputAction clearAction;
 
-	private ActionItem menuAction;
+	private PreferencePageAction menuAction;
 
 	private EditDomain editDomain;
 
@@ -205,7 +205,7 @@ public abstract class AbstractGraphicalCalculationView extends ViewPart implemen
 		clearAction = new ClearInputAction(this);
 		clearAction.setEnabled(selectedElement != null);
 
-		menuAction = new ActionItem(getActionId());
+		menuAction = new PreferencePageAction(getActionId());
 
 		Activator app = Activator.getDefault();
 		app.registerAction(getSite(), editingToggle);

@@ -11,7 +11,7 @@ import com.syrafen.csg.core.model.workingCopies.WorkingCopyManager;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.CollapseAllAction;
 import com.syrafen.csg.ui.actions.ExpandAllAction;
-import com.syrafen.csg.ui.actions.FilterAction;
+import com.syrafen.csg.ui.actions.LinkWithEditorAction;
 import com.syrafen.csg.ui.actions.base.SelectionHandler;
 import com.syrafen.csg.ui.support.CategoryTreeContentProvider;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
@@ -55,7 +55,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 	
 	private TreeViewer treeViewer;
 	private boolean editing = false;
-	private FilterAction sortAction;
+	private LinkWithEditorAction sortAction;
 	private WorkingCopy editedCopy;
 	
 	protected ViewForm viewForm;
@@ -138,7 +138,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 	}
 	
 	private void createSortAction() {
-		sortAction = new FilterAction(getRootCategoryList());
+		sortAction = new LinkWithEditorAction(getRootCategoryList());
 		sortAction.addPropertyChangeListener(new PropertyChangeHandler(this));
 	}
 	
@@ -314,7 +314,7 @@ public abstract class CategoryView extends ViewPart implements IChangeListener, 
 		return editing;
 	}
 
-	public FilterAction getSortAction() {
+	public LinkWithEditorAction getSortAction() {
 		return sortAction;
 	}
 }

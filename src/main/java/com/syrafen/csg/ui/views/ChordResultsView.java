@@ -8,8 +8,8 @@ import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.FingeringLevelNames;
 import com.syrafen.csg.ui.actions2.CopyResultsToClipboardAction;
-import com.syrafen.csg.ui.actions.general.ResetColumnsAction;
-import com.syrafen.csg.ui.actions.general.ResultsTogglePreferenceAction;
+import com.syrafen.csg.ui.actions.general.ChordResultsPreferencesAction;
+import com.syrafen.csg.ui.actions.general.PlayChordResultAction;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 import com.syrafen.csg.ui.views.dnd.ChordListTransfer;
 import com.syrafen.csg.ui.views.dnd.TableDragSource;
@@ -85,9 +85,9 @@ public class ChordResultsView extends AbstractResultsView {
 	
 	private ChordResultLabelProvider labelProvider;
 	
-	private ResultsTogglePreferenceAction toggleAction;
+	private PlayChordResultAction toggleAction;
 	private CopyResultsToClipboardAction showDetailsAction;
-	private ResetColumnsAction resetAction;
+	private ChordResultsPreferencesAction resetAction;
 	
 	public static final String[] lookupStrings;
 	
@@ -645,9 +645,9 @@ public class ChordResultsView extends AbstractResultsView {
 	protected void createActions() {
 		
 		// context menu actions
-		toggleAction = new ResultsTogglePreferenceAction(this);
+		toggleAction = new PlayChordResultAction(this);
 		showDetailsAction = new CopyResultsToClipboardAction(this);
-		resetAction = new ResetColumnsAction();
+		resetAction = new ChordResultsPreferencesAction();
 				
 		addAction(toggleAction);
 		addAction(showDetailsAction);

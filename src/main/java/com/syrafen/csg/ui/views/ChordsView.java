@@ -16,7 +16,7 @@ import com.syrafen.csg.ui.actions.common.ExtrasToggleAction;
 import com.syrafen.csg.ui.actions.chords.ImportAction;
 import com.syrafen.csg.ui.actions.chords.RemoveAction;
 import com.syrafen.csg.ui.actions.chords.CutAction;
-import com.syrafen.csg.ui.actions2.ScaleFilterAction;
+import com.syrafen.csg.ui.actions2.RenameAction;
 import com.syrafen.csg.ui.editors.inputs.ChordEditorInput;
 import com.syrafen.csg.ui.dialog.Messages;
 import com.syrafen.csg.ui.views.dnd.CategoryDropAdapter;
@@ -44,7 +44,7 @@ public class ChordsView extends AbstractCategoryView {
 	private CopyAction expandAction;
 	private DuplicateAction collapseAction;
 	private RemoveAction refreshAction;
-	private ScaleFilterAction filterAction;
+	private RenameAction filterAction;
 	private ExportAction exportAction;
 	private ImportAction importAction;
 
@@ -59,7 +59,7 @@ public class ChordsView extends AbstractCategoryView {
 		expandAction = new CopyAction(this);
 		collapseAction = new DuplicateAction(this);
 		refreshAction = new RemoveAction(this);
-		filterAction = new ScaleFilterAction(this);
+		filterAction = new RenameAction(this);
 		exportAction = new ExportAction(this);
 		importAction = new ImportAction(this);
 		

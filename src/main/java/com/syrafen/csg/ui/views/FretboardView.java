@@ -10,7 +10,7 @@ import com.syrafen.csg.core.model.listeners.IChangeListener;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.Activator;
-import com.syrafen.csg.ui.actions.ActionItem;
+import com.syrafen.csg.ui.actions.PreferencePageAction;
 import com.syrafen.csg.ui.actions.FirstModeAction;
 import com.syrafen.csg.ui.actions.FretsOnlyAction;
 import com.syrafen.csg.ui.actions.SecondModeAction;
@@ -87,7 +87,7 @@ public class FretboardView extends AbstractScaleView implements
 	private SecondModeAction chordLayoutAction;
 
 	private ToggleAction validOnlyAction;
-	private ActionItem navigationAction;
+	private PreferencePageAction navigationAction;
 
 	private IScaleBlock currentScaleBlock;
 
@@ -405,7 +405,7 @@ public class FretboardView extends AbstractScaleView implements
 		this.chordLayoutAction = new SecondModeAction(this, LAYOUT_CHORD);
 		this.chordLayoutAction.setChecked(this.selectedLayout == LAYOUT_CHORD);
 		this.validOnlyAction = new ToggleAction(STRINGS[12]);
-		this.navigationAction = new ActionItem(STRINGS[10]);
+		this.navigationAction = new PreferencePageAction(STRINGS[10]);
 
 		Activator activator = Activator.getDefault();
 

@@ -6,7 +6,7 @@ import com.syrafen.csg.core.model.sets.Category;
 import com.syrafen.csg.core.model.sets.CategoryList;
 import com.syrafen.csg.core.model.sets.InstrumentList;
 import com.syrafen.csg.ui.Activator;
-import com.syrafen.csg.ui.actions2.ScaleFilterAction;
+import com.syrafen.csg.ui.actions2.RenameAction;
 import com.syrafen.csg.ui.actions.instruments.NewInstrumentAction;
 import com.syrafen.csg.ui.actions.instruments.AddCategoryAction;
 import com.syrafen.csg.ui.actions.instruments.ImportAction;
@@ -41,7 +41,7 @@ public class InstrumentsView extends AbstractCategoryView {
 	private CopyAction deleteAction;
 	private DuplicateAction moveUpAction;
 	private RemoveAction moveDownAction;
-	private ScaleFilterAction propertiesAction;
+	private RenameAction propertiesAction;
 	private ExportAction expandAction;
 	private ImportAction collapseAction;
 	private SetCurrentInstrumentAction resetAction;
@@ -58,7 +58,7 @@ public class InstrumentsView extends AbstractCategoryView {
 		this.deleteAction = new CopyAction();
 		this.moveUpAction = new DuplicateAction(this);
 		this.moveDownAction = new RemoveAction(this);
-		this.propertiesAction = new ScaleFilterAction(this);
+		this.propertiesAction = new RenameAction(this);
 		this.expandAction = new ExportAction(this);
 		this.collapseAction = new ImportAction(this);
 		this.resetAction = new SetCurrentInstrumentAction(this);

@@ -14,7 +14,7 @@ import com.syrafen.csg.core.util.NotesIterator;
 import com.syrafen.csg.core.util.ToneRange;
 import com.syrafen.csg.core.util.ToneRangeMode;
 import com.syrafen.csg.ui.Activator;
-import com.syrafen.csg.ui.actions.ActionItem;
+import com.syrafen.csg.ui.actions.PreferencePageAction;
 import com.syrafen.csg.ui.actions.FirstModeAction;
 import com.syrafen.csg.ui.actions.SecondModeAction;
 import com.syrafen.csg.ui.actions.ToggleAction;
@@ -75,7 +75,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 	
 	private SecondModeAction secondModeAction;
 	
-	private ActionItem extraAction;
+	private PreferencePageAction extraAction;
 	
 	private IScaleBlock scaleBlock;
 	
@@ -145,7 +145,7 @@ public class KeyboardView extends AbstractScaleView implements IChangeListener, 
 		secondModeAction = new SecondModeAction(this, MODE_SECOND);
 		secondModeAction.setChecked(selectedMode == MODE_SECOND);
 		toggleAction2 = new ToggleAction(lookupKeys[18]);
-		extraAction = new ActionItem(lookupKeys[20]);
+		extraAction = new PreferencePageAction(lookupKeys[20]);
 		
 		Activator activator = Activator.getDefault();
 		activator.registerAction(getSite(), firstModeAction);

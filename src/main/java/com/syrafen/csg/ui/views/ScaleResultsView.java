@@ -3,8 +3,8 @@ package com.syrafen.csg.ui.views;
 import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions2.CopyScaleBlocksToClipboardAction;
-import com.syrafen.csg.ui.actions.general.GlobalAction;
-import com.syrafen.csg.ui.actions.general.ViewAction;
+import com.syrafen.csg.ui.actions.general.ScaleResultsPreferencesAction;
+import com.syrafen.csg.ui.actions.general.PlayScaleResultAction;
 import com.syrafen.csg.ui.fretboard2.FretboardView2;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
@@ -38,9 +38,9 @@ public class ScaleResultsView extends AbstractResultsView {
 
     private ScaleResultLabelProvider labelProvider;
 
-    private ViewAction                       firstAction;
+    private PlayScaleResultAction                       firstAction;
     private CopyScaleBlocksToClipboardAction secondAction;
-    private GlobalAction                     thirdAction;
+    private ScaleResultsPreferencesAction                     thirdAction;
 
     private static final String[] prefKeys;
 
@@ -120,9 +120,9 @@ public class ScaleResultsView extends AbstractResultsView {
     @Override
     protected void createActions() {
 
-    	firstAction = new ViewAction(this);
+    	firstAction = new PlayScaleResultAction(this);
     	secondAction = new CopyScaleBlocksToClipboardAction(this);
-    	thirdAction = new GlobalAction();
+    	thirdAction = new ScaleResultsPreferencesAction();
 
         addAction(firstAction);
         addAction(secondAction);

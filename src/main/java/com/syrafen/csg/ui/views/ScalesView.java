@@ -8,7 +8,7 @@ import com.syrafen.csg.core.model.sets.ScaleList;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions.ActionMessages;
 import com.syrafen.csg.ui.actions2.CopyScaleBlocksToClipboardAction;
-import com.syrafen.csg.ui.actions2.ScaleFilterAction;
+import com.syrafen.csg.ui.actions2.RenameAction;
 import com.syrafen.csg.ui.actions.project.CleanUpAction;
 import com.syrafen.csg.ui.actions.views.NewScaleAction;
 import com.syrafen.csg.ui.actions.views.AddCategoryAction;
@@ -63,7 +63,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   /** the show root action */
   private RemoveAction showRootAction;
   /** the scale filter action */
-  private ScaleFilterAction scaleFilterAction;	
+  private RenameAction scaleFilterAction;	
   /** the sort by name action */
   private ExportAction sortByNameAction;
   /** the select all action */
@@ -142,7 +142,7 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     showTableAction = new CopyAction(this);
     showNotesAction = new DuplicateAction(this);
     showRootAction = new RemoveAction(this);
-    scaleFilterAction = new ScaleFilterAction(this);
+    scaleFilterAction = new RenameAction(this);
     sortByNameAction = new ExportAction(this);
     selectAllAction = new ImportAction(this);
     scaleSearchAction = new CopyScaleBlocksToClipboardAction(this);

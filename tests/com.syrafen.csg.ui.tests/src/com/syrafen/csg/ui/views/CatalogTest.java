@@ -18,7 +18,7 @@ import com.syrafen.csg.ui.actions.base.AbstractDuplicateAction;
 import com.syrafen.csg.ui.actions.base.AbstractOpenEditorAction;
 import com.syrafen.csg.ui.actions.base.AbstractRemoveAction;
 import com.syrafen.csg.ui.actions.base.AbstractUnassignAction;
-import com.syrafen.csg.ui.actions2.ScaleFilterAction;
+import com.syrafen.csg.ui.actions2.RenameAction;
 import com.syrafen.csg.ui.dialog.CodeEntryDialog;
 import com.syrafen.csg.ui.editors.InstrumentEditor;
 import com.syrafen.csg.ui.editors.IntervalContainerEditor;
@@ -115,14 +115,14 @@ public class CatalogTest {
 		Chord first = testChord("test chord 1");
 		testChord("test chord 2");
 		view.getTreeViewer().setSelection(new StructuredSelection(first));
-		action(view, ScaleFilterAction.class).run();
+		action(view, RenameAction.class).run();
 		typeName(view, "test chord 3");
 		assertEquals("test chord 3", first.getName());
 
 		Object[] error = new Object[1];
 		closeNextDialog(error, null);
 		view.getTreeViewer().setSelection(new StructuredSelection(first));
-		action(view, ScaleFilterAction.class).run();
+		action(view, RenameAction.class).run();
 		typeName(view, "test chord 2");
 		assertNotNull(error[0]);
 		assertEquals("test chord 3", first.getName());

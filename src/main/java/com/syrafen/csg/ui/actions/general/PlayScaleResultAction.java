@@ -12,11 +12,11 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 /**
  * Plays the scale result selected in the scale results view.
  */
-public class ViewAction extends Action {
+public class PlayScaleResultAction extends Action {
 
 	private final ScaleResultsView view;
 
-	public ViewAction(ScaleResultsView view) {
+	public PlayScaleResultAction(ScaleResultsView view) {
 		this.view = view;
 		setText(ActionMessages.PlaySoundAction_text);
 		setToolTipText(ActionMessages.PlaySoundAction_tooltip);

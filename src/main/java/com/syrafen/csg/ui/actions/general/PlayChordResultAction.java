@@ -11,11 +11,11 @@ import org.eclipse.jface.viewers.IStructuredSelection;
 /**
  * Plays the chord result selected in the chord results view.
  */
-public class ResultsTogglePreferenceAction extends Action {
+public class PlayChordResultAction extends Action {
 
 	private final ChordResultsView view;
 
-	public ResultsTogglePreferenceAction(ChordResultsView view) {
+	public PlayChordResultAction(ChordResultsView view) {
 		this.view = view;
 		setText(ActionMessages.PlaySoundAction_text);
 		setToolTipText(ActionMessages.PlaySoundAction_tooltip);

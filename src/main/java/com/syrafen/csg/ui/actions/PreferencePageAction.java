@@ -8,11 +8,11 @@ import org.eclipse.ui.dialogs.PreferencesUtil;
  * Opens the preference page with the given id (the settings of the view that
  * adds this action to its menu).
  */
-public class ActionItem extends Action {
+public class PreferencePageAction extends Action {
 
 	private final String pageId;
 
-	public ActionItem(String pageId) {
+	public PreferencePageAction(String pageId) {
 		this.pageId = pageId;
 		setText(ActionMessages.ActionItem_text);
 		setToolTipText(ActionMessages.ActionItem_text);

@@ -13,13 +13,13 @@ import org.eclipse.ui.actions.ActionFactory;
 /**
  * Renames the selected folder or element of a catalog view in place.
  */
-public class ScaleFilterAction extends Action implements SelectionHandler {
+public class RenameAction extends Action implements SelectionHandler {
 
 	public static boolean alternateMode = false;
 
 	private final IViewPart view;
 
-	public ScaleFilterAction(IViewPart view) {
+	public RenameAction(IViewPart view) {
 		this.view = view;
 		setId(ActionFactory.RENAME.getId());
 		setText(ActionMessages.ScaleFilterAction_text);
