@@ -52,44 +52,44 @@ class CopyResultsOperation implements IRunnableWithProgress {
         monitor.beginTask(copying, 100000);
         final IPreferenceStore store = Activator.getDefault()
             .getPreferenceStore();
-        final String altFretboard = GraphicalEditorAction
+        final String firstType = GraphicalEditorAction
             .storedDiagramType(store.getString(strings[1]), null);
 
-        final String altFretboard1 = GraphicalEditorAction
+        final String secondType = GraphicalEditorAction
             .storedDiagramType(store.getString(strings[0]), strings[3]);
-        final String altFretboard2 = GraphicalEditorAction
+        final String thirdType = GraphicalEditorAction
             .storedDiagramType(store.getString(strings[2]), strings[3]);
-        final boolean noThird = altFretboard2.equals(strings[3]);
+        final boolean noThird = thirdType.equals(strings[3]);
         // number of diagrams rendered per chord
         final int max =
-            !noThird ? 3 : altFretboard1.equals(strings[3]) ? 1 : 2;
+            !noThird ? 3 : secondType.equals(strings[3]) ? 1 : 2;
 
         final String[] paths = new String[chords.size() * max];
         final int fraction = 100000 / paths.length;
         int i = 0;
         for (Iterator iterator = chords.iterator(); iterator.hasNext();) {
-            final Object fret = iterator.next();
-            for (int haze = 0; haze < max; haze++) {
+            final Object chord = iterator.next();
+            for (int diagram = 0; diagram < max; diagram++) {
                 if (monitor.isCanceled()) {
                     throw new InterruptedException();
                 }
                 monitor.subTask(NLS.bind(
                     ActionMessages.CopyResultsToClipboardAction_copy_image,
                     Integer.valueOf(i + 1), Integer.valueOf(paths.length)));
-                final String frct;
-                if (haze == 0) {
-                    frct = altFretboard;
-                } else if (haze == 1) {
-                    frct = altFretboard1;
+                final String type;
+                if (diagram == 0) {
+                    type = firstType;
+                } else if (diagram == 1) {
+                    type = secondType;
                 } else {
-                    frct = altFretboard2;
+                    type = thirdType;
                 }
-                final String ull =
+                final String path =
                     diagramBuilder.getOutputPath("" + i);
                 shell.getDisplay().syncExec(
-                    new DisplayChordRunnable(this, frct, fret, viewer, ull));
+                    new DisplayChordRunnable(this, type, chord, viewer, path));
                 // paths are stored in reverse order
-                paths[paths.length - i - 1] = ull;
+                paths[paths.length - i - 1] = path;
                 i = i + 1;
                 monitor.worked(fraction);
             }

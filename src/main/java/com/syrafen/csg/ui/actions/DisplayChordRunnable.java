@@ -10,32 +10,32 @@ import org.eclipse.gef.GraphicalViewer;
  * Runnable class for rendering chord diagrams.
  */
 class DisplayChordRunnable implements Runnable {
-    private final String text;
-    private final Object part;
+    private final String diagramType;
+    private final Object chord;
 
     private final GraphicalViewer viewer;
 
     final CopyResultsOperation owner;
-    private final String title;
+    private final String path;
 
     /**
      * Creates a new <code>DisplayChordRunnable</code>.
      * @param owner this runnable's owner
-     * @param text the name of the model part to be rendered
-     * @param part the object describing the selected chord
+     * @param diagramType the name of the model part to be rendered
+     * @param chord the object describing the selected chord
      * @param viewer the <code>GraphicalViewer</code> to render the
      *               selected chord in
-     * @param title the path of the rendered image file
+     * @param path the path of the rendered image file
      */
     DisplayChordRunnable(final CopyResultsOperation owner,
-                         final String text, final Object part,
-                         final GraphicalViewer viewer, final String title) {
+                         final String diagramType, final Object chord,
+                         final GraphicalViewer viewer, final String path) {
         super();
         this.owner = owner;
-        this.text = text;
-        this.part = part;
+        this.diagramType = diagramType;
+        this.chord = chord;
         this.viewer = viewer;
-        this.title = title;
+        this.path = path;
     }
 
     /**
@@ -44,9 +44,9 @@ class DisplayChordRunnable implements Runnable {
      */
     public void run() {
         final ObservableModel model =
-            GraphicalEditorAction.modelEditorFor(owner.diagramBuilder, text, part);
+            GraphicalEditorAction.modelEditorFor(owner.diagramBuilder, diagramType, chord);
         viewer.setEditPartFactory
-            (GraphicalEditorAction.editPartFactoryFor(owner.diagramBuilder, text));
+            (GraphicalEditorAction.editPartFactoryFor(owner.diagramBuilder, diagramType));
         viewer.setContents(model);
         final ScalableFingerboardEditPart fp =
             (ScalableFingerboardEditPart) viewer.getContents();
@@ -55,6 +55,6 @@ class DisplayChordRunnable implements Runnable {
             .getChildren().get(0);
         owner.diagramBuilder.exportImage(figure, fp.getFigureWidth(),
             fp.getFigureHeight(),
-            GraphicalEditorAction.preferredIndexFor(owner.diagramBuilder, text), title);
+            GraphicalEditorAction.imageHeightFor(owner.diagramBuilder, diagramType), path);
     }
 }

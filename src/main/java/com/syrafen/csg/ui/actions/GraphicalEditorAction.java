@@ -151,24 +151,24 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 			new FingeringModel((IScaleBlock)model, interval, rev, true, range);
 	}
 
-	private int getPreferredIndex(String type) {
+	private int getImageHeight(String type) {
 		if (type == null)
 			throw new IllegalArgumentException();
 
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		int index = -1;
+		int height = -1;
 
 		if (type.equals(strings[2]))
-			index = store.getInt(strings[4]);
+			height = store.getInt(strings[4]);
 		else if (type.equals(strings[0]))
-			index = store.getInt(strings[3]);
+			height = store.getInt(strings[3]);
 		else if (type.equals(strings[5]))
-			index = store.getInt(strings[1]);
+			height = store.getInt(strings[1]);
 
-		if (index == -1)
+		if (height == -1)
 			throw new IllegalArgumentException();
 
-		return index;
+		return height;
 	}
 
 	@Override
@@ -184,8 +184,8 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 		return action.createEditPartFactory(type);
 	}
 
-	static int preferredIndexFor(GraphicalEditorAction action, String type) {
-		return action.getPreferredIndex(type);
+	static int imageHeightFor(GraphicalEditorAction action, String type) {
+		return action.getImageHeight(type);
 	}
 	/** A stored image entry as the Export page reads it: one that names no diagram type is <code>none</code>, or, where that is <code>null</code> (the first image), the type tried first. */
 	static String storedDiagramType(String stored, String none) {
