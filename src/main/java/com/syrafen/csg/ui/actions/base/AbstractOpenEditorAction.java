@@ -11,7 +11,7 @@ import org.eclipse.ui.WorkbenchException;
 
 public abstract class AbstractOpenEditorAction extends AbstractCategoryAction {
 
-  private static final String editorId = decode("");
+  private static final String perspectiveKey = decode("");
 
   // Decodes a string constant XOR-encoded with this class's key
   private static String decode(String encoded) {
@@ -50,7 +50,7 @@ public abstract class AbstractOpenEditorAction extends AbstractCategoryAction {
         category = getCategoryList().getRootCategory();
       }
       PerspectiveUtil.restorePerspective(
-        viewPart.getSite().getWorkbenchWindow().getWorkbench(), editorId);
+        viewPart.getSite().getWorkbenchWindow().getWorkbench(), perspectiveKey);
       viewPart.getViewSite().getPage()
         .openEditor(createEditorInput(category), getEditorId());
     } catch (PartInitException e) {
