@@ -51,7 +51,7 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 			return;
 		}
 
-		Shell sh = getShell2();
+		Shell sh = getShell();
 		// open the hidden shell right-to-left when the parent shell is mirrored
 		Shell sh2 = new Shell((sh.getStyle() & 0x8000000) != 0 ? SWT.RIGHT_TO_LEFT : SWT.NONE);
 		GraphicalViewer viewer = new ScrollingGraphicalViewer();

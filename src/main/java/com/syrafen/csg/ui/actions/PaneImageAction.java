@@ -41,9 +41,7 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 	}
 
 	public void run() {
-		IViewPart v = view;
-
-		if (!(v instanceof LayeredPaneHolder))
+		if (!(view instanceof LayeredPaneHolder))
 			return;
 
 		LayeredPaneHolder holder = (LayeredPaneHolder)view;
@@ -67,7 +65,7 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 		if (scale != -1 && scale < 100)
 			scale = 100; // a height the Export page cannot store: its minimum
 		Rectangle bounds = pane.getBounds();
-		double scale2 = pane.getScale();
+		double currentScale = pane.getScale();
 		int width;
 		int height;
 		double paintScale;
@@ -84,12 +82,12 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 			if (boundsRatio < ratio)
 				height = width * h / w;
 
-			paintScale = scale2;
+			paintScale = currentScale;
 		}
 		else {
 			width = scale * w / h;
 			height = scale;
-			paintScale = scale2 * scale / bounds.height;
+			paintScale = currentScale * scale / bounds.height;
 		}
 
 		Image image = new Image(null, width, height);
@@ -106,7 +104,7 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 
 		pane.setScale(paintScale);
 		pane.paint(g);
-		pane.setScale(scale2);
+		pane.setScale(currentScale);
 
 		ImageData[] data = new ImageData[1];
 		data[0] = image.getImageData();
@@ -145,7 +143,7 @@ public abstract class PaneImageAction extends Action implements SelectionHandler
 		return view.getSite();
 	}
 
-	protected Shell getShell2() {
+	protected Shell getShell() {
 		return shell;
 	}
 

@@ -28,6 +28,6 @@ public class CopyResultsToClipboardAction extends GraphicalEditorAction {
 
     @Override
     protected void handleEmptyList() {
-        MessageDialog.openInformation(getShell2(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, String.valueOf(ActionMessages.CopyResultsToClipboardAction_no_griptable) + ActionMessages.CopyResultsToClipboardAction_please_check);
+        MessageDialog.openInformation(getShell(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, String.valueOf(ActionMessages.CopyResultsToClipboardAction_no_griptable) + ActionMessages.CopyResultsToClipboardAction_please_check);
     }
 }

@@ -88,7 +88,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
 
     @Override
     protected void handleEmptyList() {
-        MessageDialog.openInformation(getShell2(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, ActionMessages.CopyScaleBlocksToClipboardAction_no_scale_blocks_available);
+        MessageDialog.openInformation(getShell(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, ActionMessages.CopyScaleBlocksToClipboardAction_no_scale_blocks_available);
     }
 
     @Override
