@@ -33,7 +33,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
         if (this.scale == null) {
             return null;
         }
-        List returnMe = new ArrayList();
+        List blocks = new ArrayList();
         FretboardView2 view = FretboardView2.getInstance();
         view.saveState();
         view.prepare();
@@ -49,7 +49,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
                 while (notSameString) {
                     boolean isRightWidth = acrossBlock.isComplete();
                     if (isRightWidth) {
-                        returnMe.add(acrossBlock);
+                        blocks.add(acrossBlock);
                     }
                     OctaveScaleBlock nextBlock = new OctaveScaleBlock(acrossBlock);
                     view.moveBlock(nextBlock, FretboardView2.HORIZONTAL);
@@ -63,16 +63,16 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
                 notBackToStart = !nextEndBlock.getStartFretboardPosition().equals(endBlock.getStartFretboardPosition());
                 endBlock = new OctaveScaleBlock(nextEndBlock);
             }
-            boolean backToStart = returnMe.isEmpty();
+            boolean backToStart = blocks.isEmpty();
             if (backToStart) {
-                returnMe.add(startBlock);
+                blocks.add(startBlock);
             }
             view.restoreState();
-            return returnMe;
+            return blocks;
         }
         FretScaleBlock prevBlock = (FretScaleBlock) fbStartBlock;
         while (true) {
-            returnMe.add(prevBlock);
+            blocks.add(prevBlock);
             FretScaleBlock nextBlock2 = new FretScaleBlock(prevBlock);
             view.moveBlock(nextBlock2, FretboardView2.HORIZONTAL);
             int nextFret = nextBlock2.getStartFret();
@@ -83,7 +83,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
             }
         }
         view.restoreState();
-        return returnMe;
+        return blocks;
     }
 
     @Override

@@ -66,10 +66,10 @@ public class ShowVideoTutorialsAction extends Action {
     IWorkbenchBrowserSupport browserSupport = 
         workbenchWindow.getWorkbench().getBrowserSupport();
     try {
-        URL videoTorial = new URL(
+        URL videoTutorial = new URL(
           ActionMessages.ShowVideoTutorialsActions_href);
         IWebBrowser webBrowser = browserSupport.getExternalBrowser();
-        webBrowser.openURL(videoTorial);
+        webBrowser.openURL(videoTutorial);
     } catch (MalformedURLException e) {
       Activator.getDefault().getLog().error(e.getMessage(), e);
     } catch (PartInitException e) {

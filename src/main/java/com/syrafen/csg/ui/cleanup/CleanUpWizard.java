@@ -128,10 +128,10 @@ public class CleanUpWizard
 		for (int i = 0; firstLoop || i < this.pages.length; i++) {
 			firstLoop = false;
 			CleanUpWizardPage page = this.pages[i];
-			Set sSet = page.getContainers();
+			Set containers = page.getContainers();
 			String name = page.getSelectedName();
 			IntervalContainer container = null;
-			Iterator iterator = sSet.iterator();
+			Iterator iterator = containers.iterator();
 			while (firstLoop || iterator.hasNext()) {
 				firstLoop = false;
 				IntervalContainer currentContainer = (IntervalContainer) iterator.next();
@@ -142,7 +142,7 @@ public class CleanUpWizard
 				if (container == null && currentContainer.getAlsoKnownAsNamesList().contains(name)) container = currentContainer;
 			}
 			firstLoop = CleanUpWizardPage.flowState != 0;
-			iterator = sSet.iterator();
+			iterator = containers.iterator();
 			while (firstLoop || iterator.hasNext()) {
 				firstLoop = false;
 				IntervalContainer currentContainer = (IntervalContainer) iterator.next();
@@ -152,11 +152,11 @@ public class CleanUpWizard
 				}
 			}
 			Category category = categoryList.getRootCategory().getCategory(container);
-			IntervalContainerWorkingCopy chordWC = (IntervalContainerWorkingCopy) WorkingCopyManager.getInstance()
+			IntervalContainerWorkingCopy workingCopy = (IntervalContainerWorkingCopy) WorkingCopyManager.getInstance()
 					.getWorkingCopy(container, category, false);
-			chordWC.setAlsoKnownAsString(page.getAlsoKnownAsString(), false);
-			chordWC.setName(name);
-			chordWC.saveName();
+			workingCopy.setAlsoKnownAsString(page.getAlsoKnownAsString(), false);
+			workingCopy.setName(name);
+			workingCopy.saveName();
 			WorkingCopyManager.getInstance().disposeWorkingCopy(container);
 		}
 		categoryList.removeChangeListenerFilter(changeListenerFilter);
