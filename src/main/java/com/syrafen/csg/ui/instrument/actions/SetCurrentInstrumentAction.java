@@ -133,11 +133,11 @@ public class SetCurrentInstrumentAction extends Action implements SelectionHandl
 			// ask for confirmation, if the ChordResultsView is open and not empty
 			ChordResultsView chordResultsView = (ChordResultsView) PerspectiveUtil.findViewInPerspectives(workbenchWindow, PerspectiveUtil.getPartId(ChordResultsView.class));
 			IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-			boolean showDialog = store.getBoolean(STRINGS[0]);
-			if (chordResultsView == null || chordResultsView.isInputEmpty() || showDialog) {
+			boolean skipDialog = store.getBoolean(STRINGS[0]);
+			if (chordResultsView == null || chordResultsView.isInputEmpty() || skipDialog) {
 				// no confirmation dialog necessary
 			} else {
-				dialog = MessageDialogWithToggle.openOkCancelConfirm(workbenchWindow.getShell(), ActionMessages.SetCurrentInstrumentAction_confirm_dialog_title, ActionMessages.SetCurrentInstrumentAction_confirm_dialog_msg, ActionMessages.SetCurrentInstrumentAction_confirm_dialog_prompt, showDialog, null, null);
+				dialog = MessageDialogWithToggle.openOkCancelConfirm(workbenchWindow.getShell(), ActionMessages.SetCurrentInstrumentAction_confirm_dialog_title, ActionMessages.SetCurrentInstrumentAction_confirm_dialog_msg, ActionMessages.SetCurrentInstrumentAction_confirm_dialog_prompt, skipDialog, null, null);
 				changeInstrument = dialog.getReturnCode() == Window.OK;
 			}
 
