@@ -53,7 +53,7 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 
 		Shell sh = getShell();
 		// open the hidden shell right-to-left when the parent shell is mirrored
-		Shell sh2 = new Shell((sh.getStyle() & 0x8000000) != 0 ? SWT.RIGHT_TO_LEFT : SWT.NONE);
+		Shell sh2 = new Shell((sh.getStyle() & SWT.MIRRORED) != 0 ? SWT.RIGHT_TO_LEFT : SWT.NONE);
 		GraphicalViewer viewer = new ScrollingGraphicalViewer();
 
 		viewer.createControl(sh2);

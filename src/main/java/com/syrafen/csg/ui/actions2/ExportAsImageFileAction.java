@@ -14,6 +14,7 @@ import com.syrafen.csg.ui.views.NotesView;
 import com.syrafen.csg.ui.views.TabView;
 
 import org.eclipse.jface.preference.IPreferenceStore;
+import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.FileDialog;
 import org.eclipse.ui.IViewPart;
 
@@ -103,7 +104,7 @@ public class ExportAsImageFileAction extends PaneImageAction {
         boolean z = RenameAction.alternateMode;
         IPreferenceStore store = Activator.getDefault().getPreferenceStore();
         String format = store.getString(resources[7]);
-        FileDialog dialog = new FileDialog(getSite().getShell(), 8192);
+        FileDialog dialog = new FileDialog(getSite().getShell(), SWT.SAVE);
         dialog.setText(ActionMessages.ExportAsImageFileAction_choose_an_image_file);
         if (resources[6].length() > 0) // SWT's save dialog fails on a filter without an extension (hidden)
             dialog.setFilterExtensions(new String[]{resources[6], resources[1], resources[8]});
