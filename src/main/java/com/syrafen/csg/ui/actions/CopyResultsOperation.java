@@ -17,7 +17,7 @@ import org.eclipse.swt.widgets.Shell;
  */
 class CopyResultsOperation implements IRunnableWithProgress {
 
-    final GraphicalEditorAction diagramBuilder;
+    final CopyDiagramsToClipboardAction diagramBuilder;
     private final List chords;
 
     private final Shell shell;
@@ -32,7 +32,7 @@ class CopyResultsOperation implements IRunnableWithProgress {
      * @param viewer the <code>GraphicalViewer</code> for rendering the
      *               diagram
      */
-    CopyResultsOperation(final GraphicalEditorAction diagramBuilder,
+    CopyResultsOperation(final CopyDiagramsToClipboardAction diagramBuilder,
                          final List chords, final Shell shell,
                          final GraphicalViewer viewer) {
         this.diagramBuilder = diagramBuilder;
@@ -52,12 +52,12 @@ class CopyResultsOperation implements IRunnableWithProgress {
         monitor.beginTask(copying, 100000);
         final IPreferenceStore store = Activator.getDefault()
             .getPreferenceStore();
-        final String firstType = GraphicalEditorAction
+        final String firstType = CopyDiagramsToClipboardAction
             .storedDiagramType(store.getString(strings[1]), null);
 
-        final String secondType = GraphicalEditorAction
+        final String secondType = CopyDiagramsToClipboardAction
             .storedDiagramType(store.getString(strings[0]), strings[3]);
-        final String thirdType = GraphicalEditorAction
+        final String thirdType = CopyDiagramsToClipboardAction
             .storedDiagramType(store.getString(strings[2]), strings[3]);
         final boolean noThird = thirdType.equals(strings[3]);
         // number of diagrams rendered per chord

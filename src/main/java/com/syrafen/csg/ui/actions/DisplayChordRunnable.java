@@ -44,9 +44,9 @@ class DisplayChordRunnable implements Runnable {
      */
     public void run() {
         final ObservableModel model =
-            GraphicalEditorAction.modelEditorFor(owner.diagramBuilder, diagramType, chord);
+            CopyDiagramsToClipboardAction.modelEditorFor(owner.diagramBuilder, diagramType, chord);
         viewer.setEditPartFactory
-            (GraphicalEditorAction.editPartFactoryFor(owner.diagramBuilder, diagramType));
+            (CopyDiagramsToClipboardAction.editPartFactoryFor(owner.diagramBuilder, diagramType));
         viewer.setContents(model);
         final ScalableFingerboardEditPart fp =
             (ScalableFingerboardEditPart) viewer.getContents();
@@ -55,6 +55,6 @@ class DisplayChordRunnable implements Runnable {
             .getChildren().get(0);
         owner.diagramBuilder.exportImage(figure, fp.getFigureWidth(),
             fp.getFigureHeight(),
-            GraphicalEditorAction.imageHeightFor(owner.diagramBuilder, diagramType), path);
+            CopyDiagramsToClipboardAction.imageHeightFor(owner.diagramBuilder, diagramType), path);
     }
 }

@@ -1,7 +1,7 @@
 package com.syrafen.csg.ui.actions2;
 
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.actions.GraphicalEditorAction;
+import com.syrafen.csg.ui.actions.CopyDiagramsToClipboardAction;
 import com.syrafen.csg.ui.views.ChordResultsView;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IViewPart;
 
-public class CopyResultsToClipboardAction extends GraphicalEditorAction {
+public class CopyResultsToClipboardAction extends CopyDiagramsToClipboardAction {
     public CopyResultsToClipboardAction(IViewPart view) {
         super(view);
     }

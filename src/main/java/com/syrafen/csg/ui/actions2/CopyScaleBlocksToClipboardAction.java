@@ -6,7 +6,7 @@ import com.syrafen.csg.core.model.OctaveScaleBlock;
 import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.actions.GraphicalEditorAction;
+import com.syrafen.csg.ui.actions.CopyDiagramsToClipboardAction;
 import com.syrafen.csg.ui.fretboard2.FretboardView2;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IViewPart;
 
-public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
+public class CopyScaleBlocksToClipboardAction extends CopyDiagramsToClipboardAction {
     private Scale scale;
 
     public CopyScaleBlocksToClipboardAction(IViewPart view) {

@@ -28,10 +28,10 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewPart;
 
-public abstract class GraphicalEditorAction extends PaneImageAction {
+public abstract class CopyDiagramsToClipboardAction extends PaneImageAction {
 	private static final String actionDefinitionId;
 
-	public GraphicalEditorAction(IViewPart view) {
+	public CopyDiagramsToClipboardAction(IViewPart view) {
 		super(view);
 
 		setActionDefinitionId(actionDefinitionId);
@@ -176,15 +176,15 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 		return null;
 	}
 
-	static ObservableModel modelEditorFor(GraphicalEditorAction action, String type, Object model) {
+	static ObservableModel modelEditorFor(CopyDiagramsToClipboardAction action, String type, Object model) {
 		return action.createModelEditor(type, model);
 	}
 
-	static EditPartFactory editPartFactoryFor(GraphicalEditorAction action, String type) {
+	static EditPartFactory editPartFactoryFor(CopyDiagramsToClipboardAction action, String type) {
 		return action.createEditPartFactory(type);
 	}
 
-	static int imageHeightFor(GraphicalEditorAction action, String type) {
+	static int imageHeightFor(CopyDiagramsToClipboardAction action, String type) {
 		return action.getImageHeight(type);
 	}
 	/** A stored image entry as the Export page reads it: one that names no diagram type is <code>none</code>, or, where that is <code>null</code> (the first image), the type tried first. */
