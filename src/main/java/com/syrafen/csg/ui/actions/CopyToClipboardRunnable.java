@@ -13,20 +13,20 @@ class CopyToClipboardRunnable implements Runnable {
 
     private final Shell shell;
 
-    private final String[] lines;
+    private final String[] paths;
 
     /**
      * Creates a new <code>CopyToClipboardRunnable</code>.
      * @param owner this runnable's owner
      * @param shell the <code>Shell</code> this runnable runs in
-     * @param lines the list of image file names to be copied
+     * @param paths the list of image file names to be copied
      */
     CopyToClipboardRunnable(final CopyResultsOperation owner,
-                            final Shell shell, final String[] lines) {
+                            final Shell shell, final String[] paths) {
         super();
         this.owner = owner;
         this.shell = shell;
-        this.lines = lines;
+        this.paths = paths;
     }
 
     /**
@@ -35,13 +35,13 @@ class CopyToClipboardRunnable implements Runnable {
      */
     public void run() {
         // copy to clipboard
-        FileTransfer ft = FileTransfer.getInstance();
-        Clipboard cl = new Clipboard(shell.getDisplay());
+        FileTransfer fileTransfer = FileTransfer.getInstance();
+        Clipboard clipboard = new Clipboard(shell.getDisplay());
         try {
-            cl.setContents(new Object[] {lines},
-                           new Transfer[] {ft});
+            clipboard.setContents(new Object[] {paths},
+                           new Transfer[] {fileTransfer});
         } finally {
-            cl.dispose();
+            clipboard.dispose();
         }
     }
 }
