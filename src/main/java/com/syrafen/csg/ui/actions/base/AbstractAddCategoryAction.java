@@ -51,11 +51,10 @@ public abstract class AbstractAddCategoryAction extends AbstractCategoryAction {
   }
 
   public void run() {
-    Category newCategory = category;
-    if (null == newCategory) {
+    if (null == category) {
       category = getCategoryList().getRootCategory();
     }
-    newCategory = new Category(ActionMessages.AbstractAddCategoryAction_new_category);
+    Category newCategory = new Category(ActionMessages.AbstractAddCategoryAction_new_category);
     getCategoryList().addCategory(newCategory, category);
     if (viewPart instanceof ElementEditor) {
       ElementEditor editor = (ElementEditor) viewPart;
