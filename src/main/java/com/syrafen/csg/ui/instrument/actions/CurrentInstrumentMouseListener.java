@@ -64,13 +64,13 @@ class CurrentInstrumentMouseListener extends MouseAdapter {
 			// case 1: create a new instrument
 			if (CurrentInstrumentContribution.getInstrument(item) == null && !CurrentInstrumentContribution.forceDisabled) {
 				Category rootCategory = InstrumentList.getInstance().getRootCategory();
-				Instrument currentInstrument = new Instrument();
+				Instrument newInstrument = new Instrument();
 
 				IPreferenceStore store = Activator.getDefault().getPreferenceStore();
 				int midiInstrumentNumber = store.getInt(STRINGS[1]);
-				currentInstrument.setMidiInstrumentNumber(midiInstrumentNumber);
+				newInstrument.setMidiInstrumentNumber(midiInstrumentNumber);
 
-				input = new InstrumentEditorInput(currentInstrument, rootCategory, true);
+				input = new InstrumentEditorInput(newInstrument, rootCategory, true);
 			} else {
 				// case 2: open the current instrument
 				Category categoryOfCurrentInstrument = InstrumentList.getInstance().getRootCategory().getCategory(CurrentInstrumentContribution.getInstrument(item));
