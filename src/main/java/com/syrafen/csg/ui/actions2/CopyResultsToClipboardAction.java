@@ -1,7 +1,7 @@
 package com.syrafen.csg.ui.actions2;
 
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.actions.GraphicalEditorAction;
+import com.syrafen.csg.ui.actions.CopyDiagramsToClipboardAction;
 import com.syrafen.csg.ui.views.ChordResultsView;
 
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
 import org.eclipse.jface.dialogs.MessageDialog;
 import org.eclipse.ui.IViewPart;
 
-public class CopyResultsToClipboardAction extends GraphicalEditorAction {
+public class CopyResultsToClipboardAction extends CopyDiagramsToClipboardAction {
     public CopyResultsToClipboardAction(IViewPart view) {
         super(view);
     }
@@ -17,7 +17,7 @@ public class CopyResultsToClipboardAction extends GraphicalEditorAction {
     @Override
     protected List getItems() {
         IViewPart part = getView();
-        if (!ScaleFilterAction.alternateMode) {
+        if (!RenameAction.alternateMode) {
             if (!(part instanceof ChordResultsView)) {
                 return null;
             }
@@ -28,6 +28,6 @@ public class CopyResultsToClipboardAction extends GraphicalEditorAction {
 
     @Override
     protected void handleEmptyList() {
-        MessageDialog.openInformation(getShell2(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, String.valueOf(ActionMessages.CopyResultsToClipboardAction_no_griptable) + ActionMessages.CopyResultsToClipboardAction_please_check);
+        MessageDialog.openInformation(getShell(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, String.valueOf(ActionMessages.CopyResultsToClipboardAction_no_griptable) + ActionMessages.CopyResultsToClipboardAction_please_check);
     }
 }

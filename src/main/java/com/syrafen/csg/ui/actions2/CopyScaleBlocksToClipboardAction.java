@@ -6,7 +6,7 @@ import com.syrafen.csg.core.model.OctaveScaleBlock;
 import com.syrafen.csg.core.model.Scale;
 import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.actions.GraphicalEditorAction;
+import com.syrafen.csg.ui.actions.CopyDiagramsToClipboardAction;
 import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 
 import java.util.ArrayList;
@@ -17,7 +17,7 @@ import org.eclipse.jface.viewers.ISelection;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.ui.IViewPart;
 
-public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
+public class CopyScaleBlocksToClipboardAction extends CopyDiagramsToClipboardAction {
     private Scale scale;
 
     public CopyScaleBlocksToClipboardAction(IViewPart view) {
@@ -29,11 +29,11 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
 
     @Override
     protected List getItems() {
-        boolean z = ScaleFilterAction.alternateMode;
+        boolean z = RenameAction.alternateMode;
         if (this.scale == null) {
             return null;
         }
-        List returnMe = new ArrayList();
+        List blocks = new ArrayList();
         ScaleBlocks view = ScaleBlocks.getInstance();
         view.saveState();
         view.prepare();
@@ -49,7 +49,7 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
                 while (notSameString) {
                     boolean isRightWidth = acrossBlock.isComplete();
                     if (isRightWidth) {
-                        returnMe.add(acrossBlock);
+                        blocks.add(acrossBlock);
                     }
                     OctaveScaleBlock nextBlock = new OctaveScaleBlock(acrossBlock);
                     view.moveBlock(nextBlock, ScaleBlocks.HORIZONTAL);
@@ -63,16 +63,16 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
                 notBackToStart = !nextEndBlock.getStartFretboardPosition().equals(endBlock.getStartFretboardPosition());
                 endBlock = new OctaveScaleBlock(nextEndBlock);
             }
-            boolean backToStart = returnMe.isEmpty();
+            boolean backToStart = blocks.isEmpty();
             if (backToStart) {
-                returnMe.add(startBlock);
+                blocks.add(startBlock);
             }
             view.restoreState();
-            return returnMe;
+            return blocks;
         }
         FretScaleBlock prevBlock = (FretScaleBlock) fbStartBlock;
         while (true) {
-            returnMe.add(prevBlock);
+            blocks.add(prevBlock);
             FretScaleBlock nextBlock2 = new FretScaleBlock(prevBlock);
             view.moveBlock(nextBlock2, ScaleBlocks.HORIZONTAL);
             int nextFret = nextBlock2.getStartFret();
@@ -83,18 +83,18 @@ public class CopyScaleBlocksToClipboardAction extends GraphicalEditorAction {
             }
         }
         view.restoreState();
-        return returnMe;
+        return blocks;
     }
 
     @Override
     protected void handleEmptyList() {
-        MessageDialog.openInformation(getShell2(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, ActionMessages.CopyScaleBlocksToClipboardAction_no_scale_blocks_available);
+        MessageDialog.openInformation(getShell(), ActionMessages.CopyResultsToClipboardAction_copy_to_clipboard, ActionMessages.CopyScaleBlocksToClipboardAction_no_scale_blocks_available);
     }
 
     @Override
     public void selectionChanged(ISelection selection) {
         boolean enabled = false;
-        boolean z = ScaleFilterAction.alternateMode;
+        boolean z = RenameAction.alternateMode;
         super.selectionChanged(selection);
         if (!z) {
             if (selection != null) {

@@ -3,8 +3,8 @@ package com.syrafen.csg.ui.views;
 import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.Activator;
 import com.syrafen.csg.ui.actions2.CopyScaleBlocksToClipboardAction;
-import com.syrafen.csg.ui.actions.general.GlobalAction;
-import com.syrafen.csg.ui.actions.general.ViewAction;
+import com.syrafen.csg.ui.actions.general.ScaleResultsPreferencesAction;
+import com.syrafen.csg.ui.actions.general.PlayScaleResultAction;
 import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
 
@@ -38,9 +38,9 @@ public class ScaleResultsView extends AbstractResultsView {
 
     private ScaleResultLabelProvider labelProvider;
 
-    private ViewAction                       playScaleAction;
+    private PlayScaleResultAction            playScaleAction;
     private CopyScaleBlocksToClipboardAction copyScaleBlocksAction;
-    private GlobalAction                     preferencesAction;
+    private ScaleResultsPreferencesAction    preferencesAction;
 
     private static final String[] prefKeys;
 
@@ -120,9 +120,9 @@ public class ScaleResultsView extends AbstractResultsView {
     @Override
     protected void createActions() {
 
-    	playScaleAction = new ViewAction(this);
+    	playScaleAction = new PlayScaleResultAction(this);
     	copyScaleBlocksAction = new CopyScaleBlocksToClipboardAction(this);
-    	preferencesAction = new GlobalAction();
+    	preferencesAction = new ScaleResultsPreferencesAction();
 
         addAction(playScaleAction);
         addAction(copyScaleBlocksAction);

@@ -1,22 +1,21 @@
 package com.syrafen.csg.ui.actions.general;
 
-import com.syrafen.csg.core.model.ScaleResult;
+import com.syrafen.csg.core.model.Griptable;
 import com.syrafen.csg.ui.actions.ActionMessages;
-import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
-import com.syrafen.csg.ui.views.ScaleResultsView;
+import com.syrafen.csg.ui.views.ChordResultsView;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 
 /**
- * Plays the scale result selected in the scale results view.
+ * Plays the chord result selected in the chord results view.
  */
-public class ViewAction extends Action {
+public class PlayChordResultAction extends Action {
 
-	private final ScaleResultsView view;
+	private final ChordResultsView view;
 
-	public ViewAction(ScaleResultsView view) {
+	public PlayChordResultAction(ChordResultsView view) {
 		this.view = view;
 		setText(ActionMessages.PlaySoundAction_text);
 		setToolTipText(ActionMessages.PlaySoundAction_tooltip);
@@ -25,7 +24,7 @@ public class ViewAction extends Action {
 	public void run() {
 		Object element = ((IStructuredSelection) view.getSite().getSelectionProvider().getSelection())
 				.getFirstElement();
-		if (element instanceof ScaleResult)
-			FretboardPlayer.getInstance().playScale(ScaleBlocks.getInstance().getBlocks((ScaleResult) element));
+		if (element instanceof Griptable)
+			FretboardPlayer.getInstance().playGrip((Griptable) element);
 	}
 }

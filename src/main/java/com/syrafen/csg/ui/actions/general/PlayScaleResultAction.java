@@ -1,21 +1,22 @@
 package com.syrafen.csg.ui.actions.general;
 
-import com.syrafen.csg.core.model.Griptable;
+import com.syrafen.csg.core.model.ScaleResult;
 import com.syrafen.csg.ui.actions.ActionMessages;
+import com.syrafen.csg.ui.fretboard2.ScaleBlocks;
 import com.syrafen.csg.ui.midi.FretboardPlayer;
-import com.syrafen.csg.ui.views.ChordResultsView;
+import com.syrafen.csg.ui.views.ScaleResultsView;
 
 import org.eclipse.jface.action.Action;
 import org.eclipse.jface.viewers.IStructuredSelection;
 
 /**
- * Plays the chord result selected in the chord results view.
+ * Plays the scale result selected in the scale results view.
  */
-public class ResultsTogglePreferenceAction extends Action {
+public class PlayScaleResultAction extends Action {
 
-	private final ChordResultsView view;
+	private final ScaleResultsView view;
 
-	public ResultsTogglePreferenceAction(ChordResultsView view) {
+	public PlayScaleResultAction(ScaleResultsView view) {
 		this.view = view;
 		setText(ActionMessages.PlaySoundAction_text);
 		setToolTipText(ActionMessages.PlaySoundAction_tooltip);
@@ -24,7 +25,7 @@ public class ResultsTogglePreferenceAction extends Action {
 	public void run() {
 		Object element = ((IStructuredSelection) view.getSite().getSelectionProvider().getSelection())
 				.getFirstElement();
-		if (element instanceof Griptable)
-			FretboardPlayer.getInstance().playGrip((Griptable) element);
+		if (element instanceof ScaleResult)
+			FretboardPlayer.getInstance().playScale(ScaleBlocks.getInstance().getBlocks((ScaleResult) element));
 	}
 }

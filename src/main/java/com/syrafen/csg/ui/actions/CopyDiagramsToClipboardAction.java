@@ -28,10 +28,10 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.widgets.Shell;
 import org.eclipse.ui.IViewPart;
 
-public abstract class GraphicalEditorAction extends PaneImageAction {
+public abstract class CopyDiagramsToClipboardAction extends PaneImageAction {
 	private static final String actionDefinitionId;
 
-	public GraphicalEditorAction(IViewPart view) {
+	public CopyDiagramsToClipboardAction(IViewPart view) {
 		super(view);
 
 		setActionDefinitionId(actionDefinitionId);
@@ -51,9 +51,9 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 			return;
 		}
 
-		Shell sh = getShell2();
+		Shell sh = getShell();
 		// open the hidden shell right-to-left when the parent shell is mirrored
-		Shell sh2 = new Shell((sh.getStyle() & 0x8000000) != 0 ? SWT.RIGHT_TO_LEFT : SWT.NONE);
+		Shell sh2 = new Shell((sh.getStyle() & SWT.MIRRORED) != 0 ? SWT.RIGHT_TO_LEFT : SWT.NONE);
 		GraphicalViewer viewer = new ScrollingGraphicalViewer();
 
 		viewer.createControl(sh2);
@@ -151,24 +151,24 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 			new FingeringModel((IScaleBlock)model, interval, rev, true, range);
 	}
 
-	private int getPreferredIndex(String type) {
+	private int getImageHeight(String type) {
 		if (type == null)
 			throw new IllegalArgumentException();
 
 		IPreferenceStore store = Activator.getDefault().getPreferenceStore();
-		int index = -1;
+		int height = -1;
 
 		if (type.equals(strings[2]))
-			index = store.getInt(strings[4]);
+			height = store.getInt(strings[4]);
 		else if (type.equals(strings[0]))
-			index = store.getInt(strings[3]);
+			height = store.getInt(strings[3]);
 		else if (type.equals(strings[5]))
-			index = store.getInt(strings[1]);
+			height = store.getInt(strings[1]);
 
-		if (index == -1)
+		if (height == -1)
 			throw new IllegalArgumentException();
 
-		return index;
+		return height;
 	}
 
 	@Override
@@ -176,16 +176,16 @@ public abstract class GraphicalEditorAction extends PaneImageAction {
 		return null;
 	}
 
-	static ObservableModel modelEditorFor(GraphicalEditorAction action, String type, Object model) {
+	static ObservableModel modelEditorFor(CopyDiagramsToClipboardAction action, String type, Object model) {
 		return action.createModelEditor(type, model);
 	}
 
-	static EditPartFactory editPartFactoryFor(GraphicalEditorAction action, String type) {
+	static EditPartFactory editPartFactoryFor(CopyDiagramsToClipboardAction action, String type) {
 		return action.createEditPartFactory(type);
 	}
 
-	static int preferredIndexFor(GraphicalEditorAction action, String type) {
-		return action.getPreferredIndex(type);
+	static int imageHeightFor(CopyDiagramsToClipboardAction action, String type) {
+		return action.getImageHeight(type);
 	}
 	/** A stored image entry as the Export page reads it: one that names no diagram type is <code>none</code>, or, where that is <code>null</code> (the first image), the type tried first. */
 	static String storedDiagramType(String stored, String none) {
