@@ -85,9 +85,9 @@ public class ChordResultsView extends AbstractResultsView {
 	
 	private ChordResultLabelProvider labelProvider;
 	
-	private PlayChordResultAction toggleAction;
+	private PlayChordResultAction playChordAction;
 	private CopyResultsToClipboardAction copyResultsAction;
-	private ChordResultsPreferencesAction resetAction;
+	private ChordResultsPreferencesAction preferencesAction;
 	
 	public static final String[] lookupStrings;
 	
@@ -641,27 +641,27 @@ public class ChordResultsView extends AbstractResultsView {
 	protected void createActions() {
 		
 		// context menu actions
-		toggleAction = new PlayChordResultAction(this);
+		playChordAction = new PlayChordResultAction(this);
 		copyResultsAction = new CopyResultsToClipboardAction(this);
-		resetAction = new ChordResultsPreferencesAction();
+		preferencesAction = new ChordResultsPreferencesAction();
 				
-		addAction(toggleAction);
+		addAction(playChordAction);
 		addAction(copyResultsAction);
-		addAction(resetAction);
+		addAction(preferencesAction);
 		
 		// global actions
 		final Activator activator = Activator.getDefault();
-		activator.registerAction(getSite(), toggleAction);
+		activator.registerAction(getSite(), playChordAction);
 		activator.registerAction(getSite(), copyResultsAction);
-		activator.registerAction(getSite(), resetAction);
+		activator.registerAction(getSite(), preferencesAction);
 	}
 	
 	
 	/** {@inheritDoc} */
 	protected void fillContextMenu(IMenuManager manager) {
-		manager.appendToGroup(lookupStrings[31], toggleAction);
+		manager.appendToGroup(lookupStrings[31], playChordAction);
 		manager.appendToGroup(lookupStrings[32], copyResultsAction);
-		manager.appendToGroup(lookupStrings[30], resetAction);
+		manager.appendToGroup(lookupStrings[30], preferencesAction);
 	}
 
 	/** {@inheritDoc} */

@@ -38,13 +38,13 @@ public class ChordsView extends AbstractCategoryView {
 	public static final String EXPORT_TITLE = decode("");
 	
 	// menu/toolbar items
-	private NewChordAction cleanUpAction;
-	private AddCategoryAction cleanUpMenuAction;
-	private CutAction sortAction;
-	private CopyAction expandAction;
-	private DuplicateAction collapseAction;
-	private RemoveAction refreshAction;
-	private RenameAction filterAction;
+	private NewChordAction newChordAction;
+	private AddCategoryAction addCategoryAction;
+	private CutAction cutAction;
+	private CopyAction copyAction;
+	private DuplicateAction duplicateAction;
+	private RemoveAction removeAction;
+	private RenameAction renameAction;
 	private ExportAction exportAction;
 	private ImportAction importAction;
 
@@ -53,36 +53,36 @@ public class ChordsView extends AbstractCategoryView {
 		super.createPartControl(parent);
 
 		//make actions
-		cleanUpAction = new NewChordAction(this, true);
-		cleanUpMenuAction = new AddCategoryAction(this, true);
-		sortAction = new CutAction(this);
-		expandAction = new CopyAction(this);
-		collapseAction = new DuplicateAction(this);
-		refreshAction = new RemoveAction(this);
-		filterAction = new RenameAction(this);
+		newChordAction = new NewChordAction(this, true);
+		addCategoryAction = new AddCategoryAction(this, true);
+		cutAction = new CutAction(this);
+		copyAction = new CopyAction(this);
+		duplicateAction = new DuplicateAction(this);
+		removeAction = new RemoveAction(this);
+		renameAction = new RenameAction(this);
 		exportAction = new ExportAction(this);
 		importAction = new ImportAction(this);
 		
 		//add action listeners
-		addSelectionListener(cleanUpAction);
-		addSelectionListener(cleanUpMenuAction);
-		addSelectionListener(sortAction);
-		addSelectionListener(expandAction);
-		addSelectionListener(collapseAction);
-		addSelectionListener(refreshAction);
-		addSelectionListener(filterAction);
+		addSelectionListener(newChordAction);
+		addSelectionListener(addCategoryAction);
+		addSelectionListener(cutAction);
+		addSelectionListener(copyAction);
+		addSelectionListener(duplicateAction);
+		addSelectionListener(removeAction);
+		addSelectionListener(renameAction);
 		addSelectionListener(exportAction);
 		addSelectionListener(importAction);
 		
 		//register actions with the site
 		Activator activator = Activator.getDefault();
-		activator.registerAction(getSite(), cleanUpAction);
-		activator.registerAction(getSite(), cleanUpMenuAction);
-		activator.registerAction(getSite(), sortAction);
-		activator.registerAction(getSite(), expandAction);
-		activator.registerAction(getSite(), collapseAction);
-		activator.registerAction(getSite(), refreshAction);
-		activator.registerAction(getSite(), filterAction);
+		activator.registerAction(getSite(), newChordAction);
+		activator.registerAction(getSite(), addCategoryAction);
+		activator.registerAction(getSite(), cutAction);
+		activator.registerAction(getSite(), copyAction);
+		activator.registerAction(getSite(), duplicateAction);
+		activator.registerAction(getSite(), removeAction);
+		activator.registerAction(getSite(), renameAction);
 		activator.registerAction(getSite(), exportAction);
 		activator.registerAction(getSite(), importAction);
 	}
@@ -172,18 +172,18 @@ public class ChordsView extends AbstractCategoryView {
 	protected void fillContextMenu(IMenuManager manager) {
 		// Create the submenu
 		MenuManager cleanUpSubmenu = new MenuManager(Messages.getSubmenuText());
-		cleanUpSubmenu.add(cleanUpAction);
-		cleanUpSubmenu.add(cleanUpMenuAction);
+		cleanUpSubmenu.add(newChordAction);
+		cleanUpSubmenu.add(addCategoryAction);
 
 		// Add it to the group in the context menu
 		manager.appendToGroup(strings[2], cleanUpSubmenu);
 
 		// Other operations
-		manager.appendToGroup(strings[3], sortAction);
-		manager.appendToGroup(strings[3], expandAction);
-		manager.appendToGroup(strings[3], collapseAction);
-		manager.appendToGroup(strings[3], refreshAction);
-		manager.appendToGroup(strings[3], filterAction);
+		manager.appendToGroup(strings[3], cutAction);
+		manager.appendToGroup(strings[3], copyAction);
+		manager.appendToGroup(strings[3], duplicateAction);
+		manager.appendToGroup(strings[3], removeAction);
+		manager.appendToGroup(strings[3], renameAction);
 
 		manager.appendToGroup(strings[4], exportAction);
 		manager.appendToGroup(strings[4], importAction);

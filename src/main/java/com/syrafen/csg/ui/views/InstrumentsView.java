@@ -35,15 +35,15 @@ public class InstrumentsView extends AbstractCategoryView {
 	public static final String INSTRUMENTS_PREF_KEY = decode("");
 
 	//menu/toolbar items
-	private NewInstrumentAction addAction;
-	private AddCategoryAction addMenuAction;
-	private CutAction renameAction;
-	private CopyAction deleteAction;
-	private DuplicateAction moveUpAction;
-	private RemoveAction moveDownAction;
-	private RenameAction propertiesAction;
-	private ExportAction expandAction;
-	private ImportAction collapseAction;
+	private NewInstrumentAction newInstrumentAction;
+	private AddCategoryAction addCategoryAction;
+	private CutAction cutAction;
+	private CopyAction copyAction;
+	private DuplicateAction duplicateAction;
+	private RemoveAction removeAction;
+	private RenameAction renameAction;
+	private ExportAction exportAction;
+	private ImportAction importAction;
 	private SetCurrentInstrumentAction setCurrentInstrumentAction;
 
 	public void createPartControl(Composite parent) {
@@ -52,40 +52,40 @@ public class InstrumentsView extends AbstractCategoryView {
 		Activator.getDefault().setHelp(parent, INSTRUMENTS_PREF_KEY);
 		
 		//make actions
-		this.addAction = new NewInstrumentAction(this, true);
-		this.addMenuAction = new AddCategoryAction(this, true);
-		this.renameAction = new CutAction(this);
-		this.deleteAction = new CopyAction();
-		this.moveUpAction = new DuplicateAction(this);
-		this.moveDownAction = new RemoveAction(this);
-		this.propertiesAction = new RenameAction(this);
-		this.expandAction = new ExportAction(this);
-		this.collapseAction = new ImportAction(this);
+		this.newInstrumentAction = new NewInstrumentAction(this, true);
+		this.addCategoryAction = new AddCategoryAction(this, true);
+		this.cutAction = new CutAction(this);
+		this.copyAction = new CopyAction();
+		this.duplicateAction = new DuplicateAction(this);
+		this.removeAction = new RemoveAction(this);
+		this.renameAction = new RenameAction(this);
+		this.exportAction = new ExportAction(this);
+		this.importAction = new ImportAction(this);
 		this.setCurrentInstrumentAction = new SetCurrentInstrumentAction(this);
 		
 		//add action listeners
-		addSelectionListener(addAction);
-		addSelectionListener(addMenuAction);
+		addSelectionListener(newInstrumentAction);
+		addSelectionListener(addCategoryAction);
+		addSelectionListener(cutAction);
+		addSelectionListener(copyAction);
+		addSelectionListener(duplicateAction);
+		addSelectionListener(removeAction);
 		addSelectionListener(renameAction);
-		addSelectionListener(deleteAction);
-		addSelectionListener(moveUpAction);
-		addSelectionListener(moveDownAction);
-		addSelectionListener(propertiesAction);
-		addSelectionListener(expandAction);
-		addSelectionListener(collapseAction);
+		addSelectionListener(exportAction);
+		addSelectionListener(importAction);
 		addSelectionListener(setCurrentInstrumentAction);
 		
 		//register actions with the site
 		Activator activator = Activator.getDefault();
-		activator.registerAction(getSite(), addAction);
-		activator.registerAction(getSite(), addMenuAction);
-		activator.registerAction(getSite(), this.renameAction);		
-		activator.registerAction(getSite(), this.deleteAction);
-		activator.registerAction(getSite(), this.moveUpAction);
-		activator.registerAction(getSite(), this.moveDownAction);
-		activator.registerAction(getSite(), this.propertiesAction);
-		activator.registerAction(getSite(), this.expandAction);
-		activator.registerAction(getSite(), this.collapseAction);
+		activator.registerAction(getSite(), newInstrumentAction);
+		activator.registerAction(getSite(), addCategoryAction);
+		activator.registerAction(getSite(), this.cutAction);		
+		activator.registerAction(getSite(), this.copyAction);
+		activator.registerAction(getSite(), this.duplicateAction);
+		activator.registerAction(getSite(), this.removeAction);
+		activator.registerAction(getSite(), this.renameAction);
+		activator.registerAction(getSite(), this.exportAction);
+		activator.registerAction(getSite(), this.importAction);
 		activator.registerAction(getSite(), this.setCurrentInstrumentAction);
 	}
 
@@ -153,22 +153,22 @@ public class InstrumentsView extends AbstractCategoryView {
 	protected void fillContextMenu(IMenuManager manager) {
 		// Create the submenu
 		MenuManager addSubmenu = new MenuManager(Messages.getSubmenuText());
-		addSubmenu.add(addAction);
-		addSubmenu.add(addMenuAction);
+		addSubmenu.add(newInstrumentAction);
+		addSubmenu.add(addCategoryAction);
 		
 		// Add it to the group in the context menu
 		manager.appendToGroup(strings[4], addSubmenu);
 		
 		//other operations
+		manager.appendToGroup(strings[3], this.cutAction);
+		manager.appendToGroup(strings[3], this.copyAction);
+		manager.appendToGroup(strings[3], this.duplicateAction);
+		manager.appendToGroup(strings[3], this.removeAction);
 		manager.appendToGroup(strings[3], this.renameAction);
-		manager.appendToGroup(strings[3], this.deleteAction);
-		manager.appendToGroup(strings[3], this.moveUpAction);
-		manager.appendToGroup(strings[3], this.moveDownAction);
-		manager.appendToGroup(strings[3], this.propertiesAction);
 		
 		// Expand/collapse
-		manager.appendToGroup(strings[2], expandAction);
-		manager.appendToGroup(strings[2], collapseAction);
+		manager.appendToGroup(strings[2], exportAction);
+		manager.appendToGroup(strings[2], importAction);
 		
 		// Reset
 		manager.appendToGroup(strings[5], this.setCurrentInstrumentAction);		

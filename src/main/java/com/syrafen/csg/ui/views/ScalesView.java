@@ -57,24 +57,24 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
 	/** the id of the views */
 	public static final String viewId;
 	
-  /** the expand collapse action */
-  private NewScaleAction expandCollapseAction;
-  /** the scale toolbar action */
-  private AddCategoryAction scaleToolbarAction;
-  /** the show as tree action */
-  private CutAction showTreeAction;
-  /** the show as table action */
-  private CopyAction showTableAction;
-  /** the show notes action */
-  private DuplicateAction showNotesAction;
-  /** the show root action */
-  private RemoveAction showRootAction;
-  /** the scale filter action */
-  private RenameAction scaleFilterAction;	
-  /** the sort by name action */
-  private ExportAction sortByNameAction;
-  /** the select all action */
-  private ImportAction selectAllAction;
+  /** the new scale action */
+  private NewScaleAction newScaleAction;
+  /** the add category action */
+  private AddCategoryAction addCategoryAction;
+  /** the cut action */
+  private CutAction cutAction;
+  /** the copy action */
+  private CopyAction copyAction;
+  /** the duplicate action */
+  private DuplicateAction duplicateAction;
+  /** the remove action */
+  private RemoveAction removeAction;
+  /** the rename action */
+  private RenameAction renameAction;	
+  /** the export action */
+  private ExportAction exportAction;
+  /** the import action */
+  private ImportAction importAction;
   /** the copy scale blocks to clipboard action */
   private CopyScaleBlocksToClipboardAction copyScaleBlocksAction;
   /** the fundamental tone viewer */
@@ -143,37 +143,37 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
     IActionBars actionBars = getViewSite().getActionBars();
     FundamentalToneContributionItem item = new FundamentalToneContributionItem(this, null);
     actionBars.getToolBarManager().appendToGroup(messageKeys[1], item);
-    expandCollapseAction = new NewScaleAction(this, true);
-    scaleToolbarAction = new AddCategoryAction(this, true);
-    showTreeAction = new CutAction(this);
-    showTableAction = new CopyAction(this);
-    showNotesAction = new DuplicateAction(this);
-    showRootAction = new RemoveAction(this);
-    scaleFilterAction = new RenameAction(this);
-    sortByNameAction = new ExportAction(this);
-    selectAllAction = new ImportAction(this);
+    newScaleAction = new NewScaleAction(this, true);
+    addCategoryAction = new AddCategoryAction(this, true);
+    cutAction = new CutAction(this);
+    copyAction = new CopyAction(this);
+    duplicateAction = new DuplicateAction(this);
+    removeAction = new RemoveAction(this);
+    renameAction = new RenameAction(this);
+    exportAction = new ExportAction(this);
+    importAction = new ImportAction(this);
     copyScaleBlocksAction = new CopyScaleBlocksToClipboardAction(this);
 	  
     // add the actions to the superclass
-    addAction(expandCollapseAction);   
-    addAction(scaleToolbarAction);   
-    addAction(showTreeAction);   
-    addAction(showTableAction);
-    addAction(showNotesAction);
-    addAction(showRootAction);
-    addAction(scaleFilterAction);
-    addAction(sortByNameAction);
-    addAction(selectAllAction);
+    addAction(newScaleAction);   
+    addAction(addCategoryAction);   
+    addAction(cutAction);   
+    addAction(copyAction);
+    addAction(duplicateAction);
+    addAction(removeAction);
+    addAction(renameAction);
+    addAction(exportAction);
+    addAction(importAction);
     addAction(copyScaleBlocksAction);
-    Activator.getDefault().registerAction(getSite(), expandCollapseAction);
-    Activator.getDefault().registerAction(getSite(), scaleToolbarAction);
-    Activator.getDefault().registerAction(getSite(), showTreeAction);
-    Activator.getDefault().registerAction(getSite(), showTableAction);
-    Activator.getDefault().registerAction(getSite(), showNotesAction);
-    Activator.getDefault().registerAction(getSite(), showRootAction);
-    Activator.getDefault().registerAction(getSite(), scaleFilterAction);
-    Activator.getDefault().registerAction(getSite(), sortByNameAction);
-    Activator.getDefault().registerAction(getSite(), selectAllAction);
+    Activator.getDefault().registerAction(getSite(), newScaleAction);
+    Activator.getDefault().registerAction(getSite(), addCategoryAction);
+    Activator.getDefault().registerAction(getSite(), cutAction);
+    Activator.getDefault().registerAction(getSite(), copyAction);
+    Activator.getDefault().registerAction(getSite(), duplicateAction);
+    Activator.getDefault().registerAction(getSite(), removeAction);
+    Activator.getDefault().registerAction(getSite(), renameAction);
+    Activator.getDefault().registerAction(getSite(), exportAction);
+    Activator.getDefault().registerAction(getSite(), importAction);
     Activator.getDefault().registerAction(getSite(), copyScaleBlocksAction);
   }
   
@@ -339,17 +339,17 @@ public class ScalesView extends AbstractCategoryView implements IPropertyChangeL
   protected void fillContextMenu(IMenuManager manager) {
     // create submenus
     MenuManager containerSubMenu = new MenuManager(Messages.getMenuLabel());
-    containerSubMenu.add(expandCollapseAction);
-    containerSubMenu.add(scaleToolbarAction);
+    containerSubMenu.add(newScaleAction);
+    containerSubMenu.add(addCategoryAction);
     manager.appendToGroup(messageKeys[9], containerSubMenu);
     // add default actions
-    manager.appendToGroup(messageKeys[8], showTreeAction);
-    manager.appendToGroup(messageKeys[8], showTableAction);
-    manager.appendToGroup(messageKeys[8], showNotesAction);
-    manager.appendToGroup(messageKeys[8], showRootAction);
-    manager.appendToGroup(messageKeys[8], scaleFilterAction);
-    manager.appendToGroup(messageKeys[6], sortByNameAction);
-    manager.appendToGroup(messageKeys[6], selectAllAction); 
+    manager.appendToGroup(messageKeys[8], cutAction);
+    manager.appendToGroup(messageKeys[8], copyAction);
+    manager.appendToGroup(messageKeys[8], duplicateAction);
+    manager.appendToGroup(messageKeys[8], removeAction);
+    manager.appendToGroup(messageKeys[8], renameAction);
+    manager.appendToGroup(messageKeys[6], exportAction);
+    manager.appendToGroup(messageKeys[6], importAction); 
     manager.appendToGroup(messageKeys[7], copyScaleBlocksAction);
   }
   
